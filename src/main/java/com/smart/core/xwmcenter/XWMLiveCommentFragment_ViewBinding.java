@@ -1,0 +1,40 @@
+package com.smart.core.xwmcenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.smart.core.widget.CircleProgressView;
+import com.smart.daozheng.R;
+
+public class XWMLiveCommentFragment_ViewBinding implements Unbinder {
+    private XWMLiveCommentFragment target;
+
+    @UiThread
+    public XWMLiveCommentFragment_ViewBinding(XWMLiveCommentFragment target, View source) {
+        this.target = target;
+
+        // A required lookup: it fails with an error if the layout has no view of that id and type.
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'mProgress'", CircleProgressView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        XWMLiveCommentFragment target = this.target;
+        // A second unbind is an error, because the target was cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mProgress = null;
+        target.mRefreshLayout = null;
+    }
+}

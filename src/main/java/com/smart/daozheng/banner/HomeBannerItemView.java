@@ -1,0 +1,110 @@
+package com.smart.daozheng.banner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.smart.GlideApp;
+import com.smart.core.circle.GlideLoadHelper;
+import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
+import com.smart.core.cmsdata.model.v1_1.LifeData;
+import com.smart.core.glide.GlideRoundTransform;
+import com.smart.daozheng.R;
+
+public class HomeBannerItemView extends RelativeLayout {
+    @BindView(R.id.widget_banner_item_img)
+    public ImageView img;
+    @BindView(R.id.widget_banner_item_title)
+    public TextView title;
+    @BindView(R.id.widget_banner_item_content_flag)
+    public TextView contentType;
+    @BindView(R.id.widget_banner_item_media_flag)
+    public ImageView mediaType;
+
+    /**
+     * Inflates the given layout into this view and binds it; the layout must contain every bound
+     * id, or binding fails at construction.
+     */
+    public HomeBannerItemView(Context context, int layoutId) {
+        this(context, null);
+
+        LayoutInflater.from(getContext()).inflate(layoutId, this, true);
+        ButterKnife.bind(this);
+    }
+
+    public HomeBannerItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomeBannerItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Ignores null entities and ids of zero or below, leaving whatever the view showed before.
+     */
+    public void attachEntity(BannerInfoList.BannerInfo entity) {
+        if (entity == null || entity.getId() <= 0)
+            return;
+
+        // Only the first image is shown; a null or empty list falls back to the placeholder
+        // resource.
+        if (entity.getImgs() != null && entity.getImgs().size() > 0) {
+            GlideApp
+                    .with(this)
+                    .load(entity.getImgs().get(0))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.defaut640_360)
+                    .transform(new GlideRoundTransform(getContext(), 10))
+                    .dontAnimate()
+                    .into(img);
+
+        } else {
+            img.setImageResource(R.mipmap.defaut640_360);
+        }
+
+        // An empty or null title hides the title view, so rebinding with a titled entity must set
+        // it visible again.
+        if (entity.getTitle() != null && entity.getTitle().length() > 0) {
+            title.setText(entity.getTitle());
+            title.setVisibility(View.VISIBLE);
+        } else {
+            title.setVisibility(View.GONE);
+        }
+
+        // The media flag is only ever made visible here, never hidden, so a reused view keeps it
+        // after binding an entity whose mtype is not 1.
+        if(entity.getMtype() == 1){
+            mediaType.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * Unlike attachEntity, the title is set as given, even when null or empty, and its visibility
+     * is left unchanged.
+     */
+    public void attachEntity_Life(LifeData.LifeBanner entity) {
+        if (entity == null || entity.getId() <= 0)
+            return;
+
+        if (entity.getImgs() != null && entity.getImgs().size() > 0) {
+            GlideLoadHelper.applyOptions(GlideApp.with(this).load(entity.getImgs().get(0)).centerCrop(), DiskCacheStrategy.ALL,  R.mipmap.defaut640_360).into(img);
+
+        } else {
+            img.setImageResource(R.mipmap.defaut640_360);
+        }
+
+        title.setText(entity.getTitle());
+
+
+    }
+}
