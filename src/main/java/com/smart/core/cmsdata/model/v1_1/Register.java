@@ -1,0 +1,27 @@
+package com.smart.core.cmsdata.model.v1_1;
+
+public class Register {
+    private Integer status;
+    private String message;
+    private RegistInfo data;
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public RegistInfo getData() {
+        return data;
+    }
+
+    public static class RegistInfo {
+        private String sid;
+
+        public String getSid() {
+            return sid;
+        }
+    }
+}

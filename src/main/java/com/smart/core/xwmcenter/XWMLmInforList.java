@@ -1,0 +1,27 @@
+package com.smart.core.xwmcenter;
+
+import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
+import com.smart.core.cmsdata.model.v1_1.BaseInfo;
+import com.smart.core.cmsdata.model.v1_1.LmInforList;
+import java.util.List;
+
+public class XWMLmInforList extends BaseInfo {
+    private XWMLmInfo data;
+
+    public XWMLmInfo getData() {
+        return data;
+    }
+
+    public static class XWMLmInfo {
+        private List<BannerInfoList.BannerInfo> banner;
+        private List<LmInforList.LmData> cols;
+
+        public List<BannerInfoList.BannerInfo> getBanner() {
+            return banner;
+        }
+
+        public List<LmInforList.LmData> getCols() {
+            return cols;
+        }
+    }
+}
