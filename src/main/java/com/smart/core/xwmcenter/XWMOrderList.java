@@ -10,41 +10,6 @@ public class XWMOrderList extends BaseInfo {
         return data;
     }
 
-    public static class XWMOrder {
-        private int id;
-        private String name;
-        private String phone;
-        private String address;
-        private String type;
-        private String remark;
-        private long addtime;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getRemark() {
-            return remark;
-        }
-
-        public long getAddtime() {
-            return addtime;
-        }
+    public static class XWMOrder extends XWMOrderDetail.OrderDetail {
     }
 }
