@@ -10,6 +10,9 @@ public class XWMOrderList extends BaseInfo {
         return data;
     }
 
+    /**
+     * 与 XWMOrderDetail.OrderDetail 是同一条工单记录。
+     */
     public static class XWMOrder extends XWMOrderDetail.OrderDetail {
     }
 }

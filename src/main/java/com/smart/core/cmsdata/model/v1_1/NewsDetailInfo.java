@@ -7,6 +7,9 @@ public class NewsDetailInfo extends BaseInfo {
         return data;
     }
 
+    /**
+     * 只读 mtype 的调用处用这个类型接 getData()；DetailInfo 是完整的详情。
+     */
     public static class NewsDetailIteam {
         private int mtype;
 

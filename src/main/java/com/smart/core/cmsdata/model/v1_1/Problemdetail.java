@@ -7,6 +7,9 @@ public class Problemdetail extends BaseInfo {
         return data;
     }
 
+    /**
+     * 求助详情：列表项的字段加上管理员的回复。
+     */
     public static class Detail extends ProblemList.ProblemInfo {
         private String adminname;
         private String reply;

@@ -1,5 +1,8 @@
 package com.smart.core.cmsdata.model.v1_1;
 
+/**
+ * 登录/注册的返回。不继承 BaseInfo：调用处按 Integer 读 status（getStatus().intValue()）。
+ */
 public class Register {
     private Integer status;
     private String message;
