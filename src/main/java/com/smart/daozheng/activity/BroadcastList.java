@@ -38,7 +38,7 @@ public class BroadcastList extends FragmentActivity {
             Intent data = new Intent();
             data.putExtra("current", position);
             data.putExtra("send_int", day);
-            setResult(RadioPlayActivity.RESULT_CODE, data);
+            BroadcastList.this.setResult(RadioPlayActivity.RESULT_CODE, data);
             finish();
         }
     };

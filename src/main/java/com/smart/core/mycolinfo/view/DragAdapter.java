@@ -13,7 +13,7 @@ import com.smart.daozheng.R;
 import java.util.List;
 
 /**
- * 用户栏目的适配器，可拖动换位置；前两个栏目固定
+ * 用户栏目的适配器，可拖动换位置；前几个(默认两个)栏目固定
  */
 public class DragAdapter extends BaseAdapter {
 
@@ -27,6 +27,8 @@ public class DragAdapter extends BaseAdapter {
     private boolean isVisible = true;
     /** 要删除的位置 */
     public int remove_position = -1;
+    /** 前面固定、不可移动的栏目个数 */
+    private int fixedCount = 2;
 
     public DragAdapter(Context context, List<ChannelItem> channelList) {
         this.context = context;
@@ -56,7 +58,7 @@ public class DragAdapter extends BaseAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.channel_grid_item, parent, false);
         TextView itemText = (TextView) view.findViewById(R.id.text_item);
         itemText.setText(getItem(position).getName());
-        if (position == 0 || position == 1) {
+        if (position < fixedCount) {
             // 固定的栏目不可移动，显示为灰色
             itemText.setEnabled(false);
         }
@@ -122,6 +124,14 @@ public class DragAdapter extends BaseAdapter {
 
     public void setVisible(boolean visible) {
         isVisible = visible;
+    }
+
+    public int getFixedCount() {
+        return fixedCount;
+    }
+
+    public void setFixedCount(int fixedCount) {
+        this.fixedCount = fixedCount;
     }
 
     public boolean isListChanged() {

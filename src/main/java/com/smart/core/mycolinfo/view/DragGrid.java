@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 /**
- * 用户栏目的 GridView：长按一项后拖动可换位置(前两项固定)，高度撑开不滚动
+ * 用户栏目的 GridView：长按一项后拖动可换位置(适配器的前 getFixedCount() 项固定)，高度撑开不滚动
  */
 public class DragGrid extends GridView {
 
@@ -20,7 +20,7 @@ public class DragGrid extends GridView {
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < 2) {
+                if (!(getAdapter() instanceof DragAdapter) || position < ((DragAdapter) getAdapter()).getFixedCount()) {
                     return false;
                 }
                 dragPosition = position;
@@ -39,8 +39,8 @@ public class DragGrid extends GridView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE: {
                 int position = pointToPosition((int) ev.getX(), (int) ev.getY());
-                // 固定的前两项不参与交换
-                if (position != INVALID_POSITION && position > 1 && position != dragPosition) {
+                // 固定的项不参与交换
+                if (position != INVALID_POSITION && position >= adapter.getFixedCount() && position != dragPosition) {
                     adapter.exchange(dragPosition, position);
                     dragPosition = position;
                 }
