@@ -1,0 +1,36 @@
+// Stand-in replacement for AndroidPicker's Province (cn.addapp.pickers.entity): a named area
+// holding its cities, fed to AddressPicker.
+package cn.addapp.pickers.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Province {
+    private String areaId;
+    private String areaName;
+    private List<City> cities = new ArrayList<>();
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public List<City> getCities() {
+        return cities;
+    }
+
+    public void setCities(List<City> cities) {
+        this.cities = cities;
+    }
+}
