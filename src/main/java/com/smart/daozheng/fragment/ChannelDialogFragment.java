@@ -7,7 +7,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 
 import com.smart.core.cmsdata.model.v1_1.Channel;
@@ -91,9 +90,6 @@ public class ChannelDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
         View view = inflater.inflate(R.layout.dialog_channel, container, false);
         view.findViewById(R.id.channel_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,6 +61,7 @@ public class DragAdapter extends BaseAdapter {
         if (position < fixedCount) {
             // 固定的栏目不可移动，显示为灰色
             itemText.setEnabled(false);
+            itemText.setTextColor(0xFFAAAAAA);
         }
         if (!isVisible && position == channelList.size() - 1) {
             itemText.setText("");

@@ -42,6 +42,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     private ZxingConfig config;
     private Camera camera;
+    private Camera.Size previewSize;
     private final ExecutorService decodeExecutor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** 正在解码的帧还没结束时丢掉新帧 */
@@ -75,12 +76,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             }
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(holder);
+            previewSize = camera.getParameters().getPreviewSize();
             camera.setPreviewCallback(this);
             camera.startPreview();
-            camera.autoFocus(null);
         } catch (Exception e) {
             Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
             closeCamera();
+            return;
+        }
+        try {
+            camera.autoFocus(null);
+        } catch (RuntimeException e) {
+            // 没有自动对焦的相机照常预览
         }
     }
 
@@ -95,12 +102,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void onPreviewFrame(final byte[] data, Camera cam) {
-        if (decoding || finished || data == null) {
+        if (decoding || finished || data == null || previewSize == null) {
             return;
         }
-        Camera.Size size = cam.getParameters().getPreviewSize();
-        final int width = size.width;
-        final int height = size.height;
+        final int width = previewSize.width;
+        final int height = previewSize.height;
         decoding = true;
         decodeExecutor.execute(new Runnable() {
             @Override
