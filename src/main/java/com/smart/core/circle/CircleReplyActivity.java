@@ -75,7 +75,7 @@ public class CircleReplyActivity extends RxBaseActivity {
 
         // replace rather than add, so that recreating the activity doesn't stack a second reply
         // fragment in reply_frame.
-        getSupportFragmentManager().openTransaction().replace(R.id.reply_frame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.reply_frame, fragment).commit();
 
     }
 

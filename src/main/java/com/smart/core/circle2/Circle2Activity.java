@@ -42,7 +42,7 @@ public class Circle2Activity extends RxBaseActivity {
         FragmentCircle2 ft = FragmentCircle2.newInstance(id);
         // This replaces whatever fragment is in R.id.seach_fl, so recreating the activity does not
         // stack a second copy.
-        getSupportFragmentManager().openTransaction().replace(R.id.seach_fl, ft).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.seach_fl, ft).commit();
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

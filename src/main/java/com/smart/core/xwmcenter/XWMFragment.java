@@ -291,7 +291,7 @@ public class XWMFragment extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         // The same time string goes into the signature and is also sent as a parameter.
-        String signtecode = b.a(time);
+        StringBuilder signtecode = b.a(time);
         SignUtil.putSignedParams(signtecode, map, "apitoken", "time", time);
         map.put("lmid",mLmID);
         map.put("hasbanner",hasbanner?1:0);

@@ -107,7 +107,7 @@ public class XWMLiveActivity extends RxBaseActivity {
         // The fragment is created and committed before setmLmID runs, so it must read its id after
         // this point, not in its constructor.
         fragment = new XWMLiveCommentFragment();
-        getSupportFragmentManager().openTransaction().replace(R.id.live_commentlayout, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.live_commentlayout, fragment).commit();
         //提交评论
         live_comment_edittext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -202,7 +202,7 @@ public class XWMMyServiceFragment extends RxLazyFragment {
     public void loadData() {
         String str = DateUtil.getTempDate();
         HashMap<String, Object> data = new HashMap<>();
-        String sid = b.a(str);
+        StringBuilder sid = b.a(str);
         // The request map is empty when signed; the signature alone is sent as sid.
         String token= ApiSigner.signRequest(sid,data,"apitoken","time",str);
         data.put("sid", token);
@@ -249,7 +249,7 @@ public class XWMMyServiceFragment extends RxLazyFragment {
             showProgress();
             String str = DateUtil.getTempDate();
             HashMap<String, Object> data = new HashMap<>();
-            String sid = b.a(str);
+            StringBuilder sid = b.a(str);
             String token= ApiSigner.signRequest(sid,data,"apitoken","time",str);
             data.put("sid", token);
             // id of the last loaded item

@@ -45,7 +45,7 @@ public class XWMNewsListActivity extends RxBaseActivity {
                 false, 1,calssid);
         // replace, rather than add, keeps only one list fragment in the container even when
         // initViews runs again.
-        getSupportFragmentManager().openTransaction().replace(R.id.seach_fl, cusFrag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.seach_fl, cusFrag).commit();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

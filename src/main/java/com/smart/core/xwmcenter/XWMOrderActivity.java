@@ -49,7 +49,7 @@ public class XWMOrderActivity
         // foreground.
         this.mXWMOrderFragment = XWMOrderFragment.newInstance(false);
         getSupportFragmentManager()
-                .openTransaction()
+                .beginTransaction()
                 .replace(R.id.seach_fl, this.mXWMOrderFragment)
                 .commit();
         this.back.setOnClickListener(new View.OnClickListener() {

@@ -70,19 +70,19 @@ public class XWMTypeActivity extends RxBaseActivity {
                 XWMMyApplyFragment itemFragment= XWMMyApplyFragment.newInstance(false);
                 // Using replace rather than add means that if initViews runs again, the container
                 // still holds a single fragment.
-                getSupportFragmentManager().openTransaction()
+                getSupportFragmentManager().beginTransaction()
                         .replace(R.id.seach_fl,itemFragment)
                         .commit();
                 break;
             case "XWMCountryFragment":
                 XWMCountryFragment itemFragment0= XWMCountryFragment.newInstance(id,false,hasbanner);
-                getSupportFragmentManager().openTransaction()
+                getSupportFragmentManager().beginTransaction()
                         .replace(R.id.seach_fl,itemFragment0)
                         .commit();
                 break;
             case "XWMMyJoinFragment":
                 XWMMyJoinFragment itemFragment1= XWMMyJoinFragment.newInstance(false);
-                getSupportFragmentManager().openTransaction()
+                getSupportFragmentManager().beginTransaction()
                         .replace(R.id.seach_fl,itemFragment1)
                         .commit();
                 break;
@@ -90,31 +90,31 @@ public class XWMTypeActivity extends RxBaseActivity {
             // hasbanner.
             case "FragmentCircle":
                 FragmentCircle itemFragment11=new FragmentCircle();
-                getSupportFragmentManager().openTransaction()
+                getSupportFragmentManager().beginTransaction()
                         .replace(R.id.seach_fl,itemFragment11)
                         .commit();
                 break;
             case "XWMFragmnetHome":
                 XWMFragmnetHome itemFragment2= XWMFragmnetHome.newInstance(id,false);
-                getSupportFragmentManager().openTransaction()
+                getSupportFragmentManager().beginTransaction()
                         .replace(R.id.seach_fl,itemFragment2)
                         .commit();
                 break;
             case "XWMFragmentColNews":
                 XWMFragmentColNews itemFragment3= XWMFragmentColNews.newInstance(id,false,hasbanner);
-                getSupportFragmentManager().openTransaction()
+                getSupportFragmentManager().beginTransaction()
                         .replace(R.id.seach_fl,itemFragment3)
                         .commit();
                 break;
             case "XWMMyServiceFragment":
                 XWMMyServiceFragment itemFragment4= XWMMyServiceFragment.newInstance(false);
-                getSupportFragmentManager().openTransaction()
+                getSupportFragmentManager().beginTransaction()
                         .replace(R.id.seach_fl,itemFragment4)
                         .commit();
                 break;
             case "XWMFragment":
                 XWMFragment itemFragment5= XWMFragment.newInstance(id,false,hasbanner);
-                getSupportFragmentManager().openTransaction()
+                getSupportFragmentManager().beginTransaction()
                         .replace(R.id.seach_fl,itemFragment5)
                         .commit();
                 break;

@@ -367,7 +367,7 @@ public class LifeActivity extends RxBaseActivity {
     @SuppressLint("RestrictedApi")
     private void replaceFragment(int index) {
         //开始事务
-        FragmentTransaction transaction = getSupportFragmentManager().openTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         //替换FrameLayout
         transaction.replace(R.id.life_fl, mFragments.get(index));
         //提交事务

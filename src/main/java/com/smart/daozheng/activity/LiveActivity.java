@@ -414,7 +414,7 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
         // The comment fragment is created before finishLoadData runs, because startToPlay passes
         // the live id to it.
         fragment = new LiveCommentFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().openTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.live_commentlayout, fragment).commit();
 
         live_comment_edittext.setOnClickListener(new View.OnClickListener() {
@@ -823,7 +823,7 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
      * curIndex being a valid index.
      */
     private void replaceFragment(int id) {
-        FragmentTransaction ft = getSupportFragmentManager().openTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         //一个设置进来一个设置退出
         if (!fragments.get(id).isAdded()) {    // 先判断是否被add过

@@ -51,7 +51,7 @@ public class LiveFragmentActivity extends RxBaseActivity {
 		mLivingFragment = LivingFragment.newInstance(true, curid);
 		// The fragment is put into R.id.seach_fl, which must therefore exist in
 		// activity_live_fragment.
-		getSupportFragmentManager().openTransaction().replace(R.id.seach_fl, mLivingFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.seach_fl, mLivingFragment).commit();
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

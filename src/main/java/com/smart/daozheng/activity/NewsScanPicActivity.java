@@ -215,7 +215,7 @@ public class NewsScanPicActivity extends AppCompatActivity implements View.OnCli
     private void loadData(){
         String tempDate= DateUtil.getTempDate();
         HashMap<String, Object> maps = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempDate), maps, new String[]{"apitoken", "time", tempDate});
+        SignUtil.putSignedParams(b.a(tempDate), maps, "apitoken", "time", tempDate);
         maps.put("id", id);
         RetrofitHelper.getImgAPI().getphotodetail(maps)
                         .subscribeOn(Schedulers.io())

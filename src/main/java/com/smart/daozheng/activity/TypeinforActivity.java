@@ -124,63 +124,63 @@ public class TypeinforActivity extends RxBaseActivity {
         }
         if (index == 0) {
             AboutFragment hf = new AboutFragment();
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 1) {
             XWMCountryFragment hf = XWMCountryFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 2) {
             SubjectListFragment hf = SubjectListFragment.newInstance(false, 0);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 3) {
             XiangZhengFragment hf = XiangZhengFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 4) {
             BianMingFragment hf = BianMingFragment.newInstance();
-            fragmentManager.openTransaction()
+            fragmentManager.beginTransaction()
                     .replace(R.id.seach_fl, hf).commit();
         } else if (index == 5) {
             HuoDongFragment hf = HuoDongFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 6) {
             FragmentColNews hf = FragmentColNews.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 7) {
             HomeFragment hf = HomeFragment.newInstance(id, false);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 8) {
             SubjectFragment hf = SubjectFragment.newInstance(id, false);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 9) {
             TianFuFragment hf = TianFuFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 10) {
             ListvodFragment hf = ListvodFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 11) {
             ZhengWuFragment hf = ZhengWuFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 12) {
             BigShopFragment hf = BigShopFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 13) {
             NewslistFragment hf = NewslistFragment.newInstance();
             hf.seach(title);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 14) {
             FragmentCircle lifefragment = new FragmentCircle();
-            fragmentManager.openTransaction().replace(R.id.seach_fl, lifefragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, lifefragment).commit();
         } else if (index == 15) {
             LunYingFragment hf = LunYingFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 16) {
             XWMFragment hf = XWMFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 17) {
             SingleFragment hf = SingleFragment.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 18) {
             FragmentLife hf = FragmentLife.newInstance(id, false, hasbanner);
-            fragmentManager.openTransaction().replace(R.id.seach_fl, hf).commit();
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         }
 
 

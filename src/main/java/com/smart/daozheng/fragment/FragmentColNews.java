@@ -223,7 +223,7 @@ public class FragmentColNews extends RxLazyFragment {
             showProgress();
             String strTime = DateUtil.getTempDate();
             Map<String, Object> p = new HashMap<>();
-            String token = b.a(strTime);
+            StringBuilder token = b.a(strTime);
             SignUtil.putSignedParams(token, p, "apitoken", "time", strTime);
             p.put("lmid", mLmID);
             // Paging is keyed by the id of the last item held, not by a page number, so this only
@@ -346,7 +346,7 @@ public class FragmentColNews extends RxLazyFragment {
     public void loadData() {
         String strTime = DateUtil.getTempDate();
         Map<String, Object> p = new HashMap<>();
-        String token = b.a(strTime);
+        StringBuilder token = b.a(strTime);
         SignUtil.putSignedParams(token, p, "apitoken", "time", strTime);
         p.put("lmid", mLmID);
         // The same flag tells the server whether to send banner items.

@@ -244,7 +244,7 @@ public class LifeSearchFragment extends RxLazyFragment {
         // "time".
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        String token = b.a(tempDate);
+        StringBuilder token = b.a(tempDate);
         SignUtil.putSignedParams(token, params, "apitoken", "time", tempDate);
 
         //搜索参数
@@ -304,7 +304,7 @@ public class LifeSearchFragment extends RxLazyFragment {
             showProgress();
             String tempDate = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<String, Object>();
-            String token = b.a(tempDate);
+            StringBuilder token = b.a(tempDate);
             SignUtil.putSignedParams(token, params, "apitoken", "time", tempDate);
 
             //搜索参数

@@ -131,7 +131,7 @@ public class ListLiveProgramFragMent extends RxLazyFragment {
 
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        String token = b.a(tempDate);
+        StringBuilder token = b.a(tempDate);
         SignUtil.putSignedParams(token, params, "apitoken", "time", tempDate);
         params.put("id", id); //直播ID
         params.put("day", playDate); //日期

@@ -116,7 +116,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     private void StartCommentZan(LiveCommentAdapter.LmTypeItemViewHolder holder, CommentList.Comment comment) {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> headers = new HashMap<>();
-        String sig = b.a(date);
+        StringBuilder sig = b.a(date);
         SignUtil.putSignedParams(sig, headers, "apitoken", "time", date);
         headers.put("id", comment.getId());
         headers.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
@@ -190,9 +190,8 @@ public class LiveCommentFragment extends RxLazyFragment {
     private void startRemove(CommentList.Comment comment) {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        String sig = b.a(date);
-        sig = ApiSigner.signRequest(sig, params, "apitoken", "time", date);
-        params.put("sid",sig);
+        StringBuilder sig = b.a(date);
+        params.put("sid", ApiSigner.signRequest(sig, params, "apitoken", "time", date));
         params.put("id",comment.getId());
         RetrofitHelper.UpdateuserAPI()
                 .deletecomment(params)
@@ -343,7 +342,7 @@ public class LiveCommentFragment extends RxLazyFragment {
             showProgress();
             String date = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
-            String sig = b.a(date);
+            StringBuilder sig = b.a(date);
             SignUtil.putSignedParams(sig, params, "apitoken", "time", date);
             params.put("id",mLmID);
             params.put("plid",((CommentList.Comment) android.support.v4.app.b.a(newsList, -1)).getId());
@@ -445,7 +444,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     public void loadData() {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> headers = new HashMap<>();
-        String sig = b.a(date);
+        StringBuilder sig = b.a(date);
         SignUtil.putSignedParams(sig, headers, "apitoken", "time", date);
         // The live ID is added to headers here. sid is attached only when this call returns a
         // user.

@@ -131,7 +131,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
     private void SendPlayRecord(int id){
         final String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        String s = b.a(tempDate);
+        StringBuilder s = b.a(tempDate);
         SignUtil.putSignedParams(s, map, "apitoken", "time", tempDate);
         if (UserParamHelper.putParamAndGetUser(id, map, "id") != null) {
             SessionUtil.putSid(map, "sid");
@@ -262,7 +262,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
     private void initvod() {
         ListvodFragment listvodFragment = ListvodFragment.newInstance(10, false, 0);
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
-                .openTransaction()
+                .beginTransaction()
                 .replace(R.id.vod_fl, listvodFragment);
         fragmentTransaction.commit();
 
@@ -293,7 +293,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
     }
 
     private void replaceFragment(int checkId) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().openTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         //当前fragment没有被添加，则直接添加一个fragment
         if (!fragments.get(checkId).isAdded()) {
             try {
@@ -458,7 +458,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
         //直播列表
         String day_of_day = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        String s = b.a(day_of_day);
+        StringBuilder s = b.a(day_of_day);
         SignUtil.putSignedParams(s, map,
                 "apitoken",
                 "time", day_of_day);
@@ -499,7 +499,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
 
         //抓取广告
         HashMap<String, Object> map2 = new HashMap<>();
-        String s2 = b.a(day_of_day);
+        StringBuilder s2 = b.a(day_of_day);
         SignUtil.putSignedParams(s2, map2,
                 "apitoken",
                 "time", day_of_day);

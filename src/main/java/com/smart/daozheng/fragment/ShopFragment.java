@@ -181,7 +181,7 @@ public class ShopFragment extends RxLazyFragment {
             HashMap<String, Object> params = new HashMap<>();
             // The timestamp is signed and sent along with it. Both parts must come from the same
             // time value for the signature to match.
-            String signed = b.a(time);
+            StringBuilder signed = b.a(time);
             SignUtil.putSignedParams(signed, params, "apitoken", "time", time);
             params.put("lmid", mLmID);            
             params.put("id", newsList.get(newsList.size() - 1).getId());
@@ -290,7 +290,7 @@ public class ShopFragment extends RxLazyFragment {
     public void loadData() {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        String signed = b.a(time);
+        StringBuilder signed = b.a(time);
         SignUtil.putSignedParams(signed, params, "apitoken", "time", time);
         params.put("lmid", mLmID);
         RetrofitHelper.getLminfolistAPI().getcolinfoList(params)

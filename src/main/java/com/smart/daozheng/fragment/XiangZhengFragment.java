@@ -161,7 +161,7 @@ public class XiangZhengFragment extends RxLazyFragment {
     @Override
     public void loadData() {
         String t = DateUtil.getTempDate();
-        String m = b.a(t);
+        StringBuilder m = b.a(t);
         HashMap<String, Object> params = new HashMap<>();
         SignUtil.putSignedParams(m, params, "apitoken", "time", t);
 

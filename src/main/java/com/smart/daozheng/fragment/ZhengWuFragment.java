@@ -157,7 +157,7 @@ public class ZhengWuFragment extends RxLazyFragment {
     @Override
     public void loadData() {
         String t = DateUtil.getTempDate();
-        String m = b.a(t);
+        StringBuilder m = b.a(t);
         HashMap<String, Object> params = new HashMap<>();
         SignUtil.putSignedParams(m, params, "apitoken", "time", t);
 

@@ -206,7 +206,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                                     String date = DateUtil.getTempDate();
                                     // The request is signed with the current time value, and both
                                     // values are added to the parameters before the type is set.
-                                    String sign = b.a(date);
+                                    StringBuilder sign = b.a(date);
                                     HashMap<String, Object> temp_params = new HashMap<String, Object>();
                                     SignUtil.putSignedParams(sign, temp_params, "apitoken", "time", date);
                                     temp_params.put("type", "video");
@@ -253,7 +253,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                                 } else if (item.getItems().get(i).getContent().equals("4")) {
                                     //获取音频
                                     String date = DateUtil.getTempDate();
-                                    String sign = b.a(date);
+                                    StringBuilder sign = b.a(date);
                                     HashMap<String, Object> temp_params = new HashMap<String, Object>();
                                     SignUtil.putSignedParams(sign, temp_params, "apitoken", "time", date);
                                     temp_params.put("type", "audio");
