@@ -3,7 +3,7 @@ package com.smart.core.creditshop;
 import com.smart.core.tools.StringUtil;
 import com.smart.daozheng.app.MyApplication;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Description:签名工具类
@@ -12,7 +12,7 @@ public final class ApiSigner {
     /**
      * 签名算法：拼接 apitoken 后取 MD5 放入参数，返回当前用户的 sid
      */
-    public static String signRequest(StringBuilder str, HashMap body, String token, String sid, String md5sign) {
+    public static String signRequest(StringBuilder str, Map body, String token, String sid, String md5sign) {
         //参与签名的参数
         str.append(MyApplication.getInstance().getApitoken());
         // The MD5 of the builder, with the API token appended, is stored under the key given as

@@ -200,7 +200,7 @@ public class CreditShopActivity extends RxBaseActivity {
         // The same signed map is sent to both requests below.
         String time = DateUtil.getTempDate();
         HashMap<String, Object> requestMap = new HashMap<>();
-        requestMap.put("sid", SignHelper.putSignedParams(new StringBuilder(time),
+        requestMap.put("sid", ApiSigner.signRequest(new StringBuilder(time),
                 requestMap,
                 "apitoken", "time", time));
 

@@ -22,7 +22,7 @@ import retrofit2.http.QueryMap;
 public interface NewLifeService {
     // 生活頻道分类
     @GET("subsys/newside/getsidesubtypelist")
-    Observable<ListSideData> getsidesubtypelist(@QueryMap HashMap<String, Object> params);
+    Observable<ListSideData> getsidesubtypelist(@QueryMap Map<String, Object> params);
 
     // 生活頻道列表
     @GET("subsys/newside/getsidelist")
@@ -62,7 +62,7 @@ public interface NewLifeService {
     //生活评论
     @FormUrlEncoded
     @POST("subsys/newside/commentside")
-    Observable<BaseInfo> commentside(@FieldMap Map<String,String> params);
+    Observable<BaseInfo> commentside(@FieldMap Map<String, Object> params);
 
     //分享回调
     @GET("subsys/newside/shareside")

@@ -387,9 +387,9 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
         HashMap<String,Object> fields3=new HashMap<String,Object>();
         SignUtil.putSignedParams(b.a(time),
                 fields3, "apitoken","time",time);
-        // The sid is added only when putParam returns a non-null result, so the reply can mark
+        // The sid is added only when putParamAndGetUser returns a non-null result, so the reply can mark
         // which comments the current user has liked.
-        if (UserParamHelper.putParam(newsid, fields3, "id") != null) {// 非空提示用户是否点赞
+        if (UserParamHelper.putParamAndGetUser(newsid, fields3, "id") != null) {// 非空提示用户是否点赞
             SessionUtil.putSid(fields3, "sid");
         }
         RetrofitHelper.getLminfolistAPI().getnewscomment(fields3).compose(bindToLifecycle())

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.smart.core.base.RxLazyFragment;
-import com.smart.core.circle.RequestSigner;
+import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.cmsdata.model.v1_1.CircleDetail;
@@ -580,7 +580,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         ShowProgressBar();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        RequestSigner.sign(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         RetrofitHelper.getLminfolistAPI()
                 .getnewsdetail(map)
@@ -609,7 +609,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         ShowProgressBar();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        RequestSigner.sign(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         RetrofitHelper.getCircleAPI()
@@ -636,7 +636,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void StartCircleZan(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect item) {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        RequestSigner.sign(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // The request asks for the opposite of the current state: type 0 when the entry is already
@@ -731,7 +731,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void StartXWMZan(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect item) {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        RequestSigner.sign(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         map.put("type", item.getIsdigg() == 1 ? 0 : 1);
@@ -806,7 +806,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void StartLifeZan(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect item) {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        RequestSigner.sign(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         map.put("type", item.getIsdigg() == 1 ? 0 : 1);
@@ -881,7 +881,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void StartNewsZan(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect item) {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        RequestSigner.sign(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         map.put("type", item.getIsdigg() == 1 ? 0 : 1);
@@ -957,7 +957,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         showCircleProgress();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        RequestSigner.sign(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
         map.put("type", "video");
         RetrofitHelper.getLiveAPI()
                 .getList(map)
@@ -1009,7 +1009,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         ShowProgressBar();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        RequestSigner.sign(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
         map.put("id", collect.getTargetid());
         RetrofitHelper.getXWMAPI()
                 .getnewsdetail(map)

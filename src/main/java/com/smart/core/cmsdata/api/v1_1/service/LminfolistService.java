@@ -29,30 +29,30 @@ import retrofit2.http.QueryMap;
 public interface LminfolistService {
 
     @GET("news/getlminfolist")
-    Observable<LmInforList> getcolinfoList(@QueryMap HashMap<String, Object> params);
+    Observable<LmInforList> getcolinfoList(@QueryMap Map<String, Object> params);
     @GET("news/getsublmlist")
-    Observable<LmInforList> getsublmlist(@QueryMap HashMap<String, Object> params);
+    Observable<LmInforList> getsublmlist(@QueryMap Map<String, Object> params);
 
     @GET("news/getnewsdetail")
-    Observable<NewsDetailInfo> getnewsdetail(@QueryMap HashMap<String, Object> params);
+    Observable<NewsDetailInfo> getnewsdetail(@QueryMap Map<String, Object> params);
     @GET("news_user/getnewsuserinfo")
-    Observable<Digginfo> getnewsuserinfo(@QueryMap HashMap<String, Object> params);
+    Observable<Digginfo> getnewsuserinfo(@QueryMap Map<String, Object> params);
 
     @GET("news/getrelatelist")
-    Observable<NewsInfoList> getrelatelist(@QueryMap HashMap<String, Object> params);
+    Observable<NewsInfoList> getrelatelist(@QueryMap Map<String, Object> params);
 
     @GET("news/getlminfomore")
-    Observable<NewsInfoList> getNewsMoreList(@QueryMap HashMap<String, Object> params);
+    Observable<NewsInfoList> getNewsMoreList(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("news_user/commentnews")
-    Observable<BaseInfo> commentnews(@FieldMap Map<String, String> signUpModel);
+    Observable<BaseInfo> commentnews(@FieldMap Map<String, Object> signUpModel);
 
     @GET("news_user/favoritenews")
-    Observable<BaseInfo> favoritenews(@QueryMap HashMap<String, Object> params);
+    Observable<BaseInfo> favoritenews(@QueryMap Map<String, Object> params);
 
     @GET("news_user/diggnews")
-    Observable<BaseInfo> diggnews(@QueryMap HashMap<String, Object> params);
+    Observable<BaseInfo> diggnews(@QueryMap Map<String, Object> params);
 
     @GET("news_user/viewnews")
     Observable<BaseInfo> viewnews(@QueryMap HashMap<String, Object> params);
@@ -61,12 +61,12 @@ public interface LminfolistService {
     Observable<BaseInfo> sharenews(@QueryMap HashMap<String, Object> params);
 
     @GET("news_user/getnewscomment")
-    Observable<CommentList> getnewscomment(@QueryMap HashMap<String, Object> params);
+    Observable<CommentList> getnewscomment(@QueryMap Map<String, Object> params);
     @GET("news_user/getnewscommentmore")
-    Observable<CommentList> getnewscommentmore(@QueryMap HashMap<String, Object> params);
+    Observable<CommentList> getnewscommentmore(@QueryMap Map<String, Object> params);
     @FormUrlEncoded
     @POST("reply/replycomment")
-    Observable<BaseInfo> replycomment(@FieldMap Map<String, String> signUpModel);
+    Observable<BaseInfo> replycomment(@FieldMap Map<String, Object> signUpModel);
     @GET("special/getspeciallist")
     Observable<SubjectContent> getspeciallist(@QueryMap HashMap<String, Object> params);
 
@@ -81,27 +81,27 @@ public interface LminfolistService {
     @POST("subsys/side/commentside")
     Observable<BaseInfo> commentside(@FieldMap Map<String, String> signUpModel);
     @GET("subsys/side/viewside")
-    Observable<BaseInfo> viewside(@QueryMap HashMap<String, Object> params);
+    Observable<BaseInfo> viewside(@QueryMap Map<String, Object> params);
     @GET("comment/diggcomment")
-    Observable<BaseInfo> diggcomment(@QueryMap HashMap<String, Object> params);
+    Observable<BaseInfo> diggcomment(@QueryMap Map<String, Object> params);
 
     @GET("subsys/side/getsidecomment")
-    Observable<CommentList> getsidecomment(@QueryMap HashMap<String, Object> params);
+    Observable<CommentList> getsidecomment(@QueryMap Map<String, Object> params);
 
     @GET("subsys/side/getsidecommentmore")
-    Observable<CommentList> getsidecommentmore(@QueryMap HashMap<String, Object> params);
+    Observable<CommentList> getsidecommentmore(@QueryMap Map<String, Object> params);
 
     @GET("subsys/side/diggside")
-    Observable<BaseInfo> diggside(@QueryMap HashMap<String, Object> params);
+    Observable<BaseInfo> diggside(@QueryMap Map<String, Object> params);
 
     @GET("subsys/side/favoriteside")
-    Observable<BaseInfo> favoriteside(@QueryMap HashMap<String, Object> params);
+    Observable<BaseInfo> favoriteside(@QueryMap Map<String, Object> params);
     @GET("subsys/side/getsideuserinfo")
-    Observable<Digginfo> getsideuserinfo(@QueryMap HashMap<String, Object> params);
+    Observable<Digginfo> getsideuserinfo(@QueryMap Map<String, Object> params);
     @GET("reply/diggcommentreply")
     Observable<BaseInfo> diggcommentreply(@QueryMap HashMap<String, Object> params);
     @GET("subsys/side/getdetail")
-    Observable<LifeDetail> getdetail(@QueryMap HashMap<String, Object> params);
+    Observable<LifeDetail> getdetail(@QueryMap Map<String, Object> params);
     @GET("Dz_live/getindexinfo")
     Observable<TVListBean> getTVindexinfo(@QueryMap HashMap<String, Object> params);
     @GET("subsys/side/getsidelist")
@@ -115,7 +115,7 @@ public interface LminfolistService {
     @GET("subsys/side/searchinfomore")
     Observable<LifeItems> lifesearchinfomore(@QueryMap HashMap<String, Object> params);
     @GET("news/gethotsearchlist")
-    Observable<KeywordList> gethotsearchlist(@QueryMap HashMap<String, Object> params);
+    Observable<KeywordList> gethotsearchlist(@QueryMap Map<String, Object> params);
     @GET("news/searchinfolist")
     Observable<NewsInfoList> searchinfolist(@QueryMap HashMap<String, Object> params);
     @GET("news/searchinfomore")

@@ -8,6 +8,7 @@ import com.smart.core.cmsdata.model.v1_1.UploadRecord;
 import io.reactivex.Observable;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 
@@ -27,7 +28,7 @@ public interface UploadService {
     @POST("/Api/Ugc/manuscript_add_ugc")
     Observable<UploadImgs> upLoadbaoliao(@Body MultipartBody file);
     @GET("/FmpApi/Ugc/my_ugc")
-    Observable<MyBaoliao> getbaoliao(@QueryMap HashMap<String, Object> params);
+    Observable<MyBaoliao> getbaoliao(@QueryMap Map<String, Object> params);
     @GET("/FmpApi/Ugc/all_ugc")
     Observable<MyBaoliao> all_ugc(@QueryMap HashMap<String, Object> params);
 }

@@ -20,22 +20,22 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("user/login")
-    Observable<Register> login(@FieldMap Map<String, String> signUpModel);
+    Observable<Register> login(@FieldMap Map<String, Object> signUpModel);
 
     @FormUrlEncoded
     @POST("user/wxlogin")
-    Observable<Register> wxlogin(@FieldMap Map<String, String> signUpModel);
+    Observable<Register> wxlogin(@FieldMap Map<String, Object> signUpModel);
 
     @FormUrlEncoded
     @POST("user/qqlogin")
-    Observable<Register> qqlogin(@FieldMap Map<String, String> signUpModel);
+    Observable<Register> qqlogin(@FieldMap Map<String, Object> signUpModel);
 
     @FormUrlEncoded
     @POST("user/sinalogin")
-    Observable<Register> sinalogin(@FieldMap Map<String, String> signUpModel);
+    Observable<Register> sinalogin(@FieldMap Map<String, Object> signUpModel);
 
     @GET("user/userinfo")
-    public Observable<User> getInfo(@QueryMap HashMap<String, Object> params);
+    public Observable<User> getInfo(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("user/phoneregister")
@@ -44,7 +44,7 @@ public interface UserService {
     @GET("user/getphonechecknum")
     Observable<BaseInfo> getphonechecknum(@QueryMap HashMap<String, Object> params);
     @GET("subsys/agent/useragent")
-    Observable<BaseInfo> useragent(@QueryMap HashMap<String, Object> params);
+    Observable<BaseInfo> useragent(@QueryMap Map<String, Object> params);
 
     @GET("user/getuseragreement")
     Observable<Agreement> getuseragreement(@QueryMap HashMap<String, Object> params);
