@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public final class DisplayUtil {
 
-    public static int dp2px(Context context, int dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(Context context, int dp) {
+    public static int dip2px(Context context, float dp) {
         return dp2px(context, dp);
     }
 

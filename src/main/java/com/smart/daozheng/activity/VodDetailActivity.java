@@ -243,7 +243,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         SignUtil.putSignedParams(b.a(timestamp), map, "apitoken", "time", timestamp);
         map.put("id", newsid);
 
-        Observable<Object> newsDetail = RetrofitHelper.getLminfolistAPI().getnewsdetail(map);
+        Observable<?> newsDetail = RetrofitHelper.getLminfolistAPI().getnewsdetail(map);
         newsDetail.compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -301,7 +301,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
             map1.put("id", newsid);
             map1.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             //digg
-            Observable<Object> digg = RetrofitHelper.getLminfolistAPI().getnewsuserinfo(map1);
+            Observable<?> digg = RetrofitHelper.getLminfolistAPI().getnewsuserinfo(map1);
             digg.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object obj) throws Exception {
@@ -374,7 +374,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         if (UserParamHelper.putParamAndGetUser(newsid, params2, "id") != null) {
             SessionUtil.putSid(params2, "sid");
         }
-        Observable<Object> comments = RetrofitHelper.getLminfolistAPI().getnewscomment(params2);//获取新闻评论
+        Observable<?> comments = RetrofitHelper.getLminfolistAPI().getnewscomment(params2);//获取新闻评论
         comments.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj1) throws Exception {
@@ -406,7 +406,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
             }
         });
         //推荐新闻
-        Observable<Object> relates = RetrofitHelper.getLminfolistAPI().getrelatelist(params2);//获取推荐新闻
+        Observable<?> relates = RetrofitHelper.getLminfolistAPI().getrelatelist(params2);//获取推荐新闻
         relates.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj1) throws Exception {
@@ -446,7 +446,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SessionUtil.putSid(params, "sid");
             }
-            Observable<Object> newsDetail = RetrofitHelper.getLminfolistAPI().getnewscommentmore(params);
+            Observable<?> newsDetail = RetrofitHelper.getLminfolistAPI().getnewscommentmore(params);
             newsDetail.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object obj1) throws Exception {
@@ -705,7 +705,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // type 1 adds a like and 0 removes it, chosen from the comment's current state.
         params.put("type", (comment.getIsdigg() == 1) ? 0 : 1);
-        Observable<Object> result = RetrofitHelper.getLminfolistAPI().diggcomment(params);
+        Observable<?> result = RetrofitHelper.getLminfolistAPI().diggcomment(params);
         result.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
@@ -770,7 +770,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         // Sends 0 to undo an existing like and 1 to add one.
         params.put("type", (mDigg.getDigg() == 1) ? 0 : 1);
 
-        Observable<Object> result = RetrofitHelper.getLminfolistAPI().diggnews(params);
+        Observable<?> result = RetrofitHelper.getLminfolistAPI().diggnews(params);
         result.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
@@ -818,7 +818,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
 
         //取消 type 为0 ，收藏为1
         params.put("type", (mDigg.getFav() == 1) ? 0 : 1);
-        Observable<Object> result = RetrofitHelper.getLminfolistAPI().favoritenews(params);
+        Observable<?> result = RetrofitHelper.getLminfolistAPI().favoritenews(params);
         result.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
@@ -875,7 +875,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
             params.put("from", "2");
             params.put("content", Comment);
 
-            Observable<Object> commentinfo = RetrofitHelper.getLminfolistAPI().commentnews(params);
+            Observable<?> commentinfo = RetrofitHelper.getLminfolistAPI().commentnews(params);
             commentinfo.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object obj1) throws Exception {
@@ -910,7 +910,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         String sign = ApiSigner.signRequest(b.a(timestamp), params, "apitoken", "time", timestamp);
         params.put("sid", sign);
         params.put("id", mItem.getId());
-        Observable<Object> commentinfo = RetrofitHelper.UpdateuserAPI().deletecomment(params);
+        Observable<?> commentinfo = RetrofitHelper.UpdateuserAPI().deletecomment(params);
         commentinfo.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj1) throws Exception {
