@@ -11,9 +11,9 @@ import android.view.View;
 public class GestureTools {
 
     /** 缩放状态：开始、进行中、结束 */
-    public static final int SCALE_BEGIN = 0;
-    public static final int SCALE_ING = 1;
-    public static final int SCALE_END = 2;
+    private static final int SCALE_BEGIN = 0;
+    private static final int SCALE_ING = 1;
+    private static final int SCALE_END = 2;
 
     private static final int NONE = 0;
     private static final int VERTICAL_LEFT = 1;

@@ -25,6 +25,8 @@ public class DragGrid extends GridView {
                 }
                 dragPosition = position;
                 view.setVisibility(View.INVISIBLE);
+                // 拖动时不让外层的 ScrollView 抢走触摸
+                getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             }
         });

@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-    public static final String CODED_CONTENT = "codedContent";
+    private static final String CODED_CONTENT = "codedContent";
 
     private ZxingConfig config;
     private Camera camera;

@@ -101,8 +101,7 @@ public class BoxingActivity extends Activity {
     private List<BaseMedia> queryImages() {
         List<BaseMedia> list = new ArrayList<>();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE};
+        String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         String selection = mConfig.isNeedGif()
                 ? MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or "
                 + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?"
@@ -118,10 +117,7 @@ public class BoxingActivity extends Activity {
         }
         try {
             while (cursor.moveToNext()) {
-                ImageMedia media = new ImageMedia(cursor.getString(0), cursor.getString(1));
-                media.setSize(cursor.getLong(2));
-                media.setMimeType(cursor.getString(3));
-                list.add(media);
+                list.add(new ImageMedia(cursor.getString(0), cursor.getString(1)));
             }
         } finally {
             cursor.close();
@@ -132,7 +128,7 @@ public class BoxingActivity extends Activity {
     private List<BaseMedia> queryVideos() {
         List<BaseMedia> list = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] columns = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE};
+        String[] columns = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, columns, null, null,
                 MediaStore.Video.Media.DATE_MODIFIED + " desc");
         if (cursor == null) {
@@ -140,9 +136,7 @@ public class BoxingActivity extends Activity {
         }
         try {
             while (cursor.moveToNext()) {
-                BaseMedia media = new BaseMedia(cursor.getString(0), cursor.getString(1));
-                media.setSize(cursor.getLong(2));
-                list.add(media);
+                list.add(new BaseMedia(cursor.getString(0), cursor.getString(1)));
             }
         } finally {
             cursor.close();

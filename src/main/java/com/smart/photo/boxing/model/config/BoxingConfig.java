@@ -3,7 +3,8 @@ package com.smart.photo.boxing.model.config;
 import java.io.Serializable;
 
 /**
- * 选择器的设置：选图片(多选)还是视频(单选)，最多几张，是否带拍照入口，是否包括 gif
+ * 选择器的设置：选图片(多选)还是视频(单选)，最多几张，是否包括 gif；
+ * 拍照入口(needCamera)记下了图标，选择界面还没有提供拍照
  */
 public class BoxingConfig implements Serializable {
 
@@ -36,14 +37,6 @@ public class BoxingConfig implements Serializable {
 
     public Mode getMode() {
         return mMode;
-    }
-
-    public boolean isNeedCamera() {
-        return mNeedCamera;
-    }
-
-    public int getCameraRes() {
-        return mCameraRes;
     }
 
     public boolean isNeedGif() {

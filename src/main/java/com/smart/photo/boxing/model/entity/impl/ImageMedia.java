@@ -7,17 +7,7 @@ import com.smart.photo.boxing.model.entity.BaseMedia;
  */
 public class ImageMedia extends BaseMedia {
 
-    private String mMimeType;
-
     public ImageMedia(String id, String path) {
         super(id, path);
-    }
-
-    public String getMimeType() {
-        return mMimeType;
-    }
-
-    public void setMimeType(String mimeType) {
-        mMimeType = mimeType;
     }
 }
