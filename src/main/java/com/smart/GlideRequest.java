@@ -63,7 +63,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     public GlideRequest<TranscodeType> centerCrop() {
         // The cast path mutates the existing GlideOptions in place; the fallback copies the plain
         // options into a new GlideOptions, so later setters hit the instanceof branch.
-        GlideOptions options = this.getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) this.getMutableRequestOptions() : new GlideOptions().apply(this.requestOptions);
+        GlideOptions options = this.getMutableOptions() instanceof GlideOptions ? (GlideOptions) this.getMutableOptions() : new GlideOptions().apply(this.requestOptions);
         // The result is stored back because the option call returns the options object, and the
         // chain must keep using the same one.
         this.requestOptions = options.centerCrop();
@@ -71,13 +71,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     public GlideRequest<TranscodeType> centerInside() {
-        GlideOptions options = this.getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) this.getMutableRequestOptions() : new GlideOptions().apply(this.requestOptions);
+        GlideOptions options = this.getMutableOptions() instanceof GlideOptions ? (GlideOptions) this.getMutableOptions() : new GlideOptions().apply(this.requestOptions);
         this.requestOptions = options.centerInside();
         return this;
     }
 
     public GlideRequest<TranscodeType> circleCrop() {
-        GlideOptions options = this.getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) this.getMutableRequestOptions() : new GlideOptions().apply(this.requestOptions);
+        GlideOptions options = this.getMutableOptions() instanceof GlideOptions ? (GlideOptions) this.getMutableOptions() : new GlideOptions().apply(this.requestOptions);
         this.requestOptions = options.circleCrop();
         return this;
     }
@@ -92,38 +92,38 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     public GlideRequest<TranscodeType> decode(Class<?> clazz) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         requestOptions = options.decode(clazz);
         return this;
     }
 
     public GlideRequest<TranscodeType> disallowHardwareConfig() {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.disallowHardwareConfig();
         return this;
     }
     public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.diskCacheStrategy(diskCacheStrategy);
         return this;
     }
     public GlideRequest<TranscodeType> dontAnimate() {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.dontAnimate();
         return this;
     }
     public GlideRequest<TranscodeType> dontTransform() {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.dontTransform();
         return this;
     }
     public GlideRequest<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.downsample(downsampleStrategy);
         return this;
     }
     public GlideRequest<TranscodeType> encodeFormat(Bitmap.CompressFormat compressFormat) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.encodeFormat(compressFormat);
         return this;
     }
@@ -131,37 +131,37 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * The quality value goes straight to the options object with no range check here.
      */
     public GlideRequest<TranscodeType> encodeQuality(int i) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.encodeQuality(i);
         return this;
     }
     public GlideRequest<TranscodeType> error(int i) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.error(i);
         return this;
     }
     public GlideRequest<TranscodeType> error(Drawable drawable) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.error(drawable);
         return this;
     }
     public GlideRequest<TranscodeType> fallback(int resourceId) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.fallback(resourceId);
         return this;
     }
     public GlideRequest<TranscodeType> fallback(Drawable drawable) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.fallback(drawable);
         return this;
     }
     public GlideRequest<TranscodeType> fitCenter() {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.fitCenter();
         return this;
     }
     public GlideRequest<TranscodeType> format(DecodeFormat decodeFormat) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.format(decodeFormat);
         return this;
     }
@@ -169,7 +169,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * The frame time is in microseconds, so 2 seconds is 2000000.
      */
     public GlideRequest<TranscodeType> frame(long frameTimeMicros) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.frame(frameTimeMicros);
         return this;
     }
@@ -220,37 +220,37 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.onlyRetrieveFromCache(flag);
         return this;
     }
     public GlideRequest<TranscodeType> optionalCenterCrop() {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.optionalCenterCrop();
         return this;
     }
     public GlideRequest<TranscodeType> optionalCenterInside() {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.optionalCenterInside();
         return this;
     }
     public GlideRequest<TranscodeType> optionalCircleCrop() {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.optionalCircleCrop();
         return this;
     }
     public GlideRequest<TranscodeType> optionalFitCenter() {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.optionalFitCenter();
         return this;
     }
     public GlideRequest<TranscodeType> optionalTransform(Transformation<Bitmap> transformation) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.optionalTransform(transformation);
         return this;
     }
     public <T> GlideRequest<TranscodeType> optionalTransform(Class<T> tClass, Transformation<T> transformation) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.optionalTransform(tClass, transformation);
         return this;
     }
@@ -259,37 +259,37 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * 100).
      */
     public GlideRequest<TranscodeType> override(int size) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.override(size);
         return this;
     }
     public GlideRequest<TranscodeType> override(int width, int height) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.override(width,height);
         return this;
     }
     public GlideRequest<TranscodeType> placeholder(int resourceId) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.placeholder(resourceId);
         return this;
     }
     public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.placeholder(drawable);
         return this;
     }
     public GlideRequest<TranscodeType> priority(Priority priority) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.priority(priority);
         return this;
     }
     public <T> GlideRequest<TranscodeType> set(Option<T> option, T value) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.set(option, value);
         return this;
     }
     public GlideRequest<TranscodeType> signature(Key key) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.signature(key);
         return this;
     }
@@ -297,17 +297,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * The multiplier scales the target size, so 0.5 on a 200 by 100 target asks for 100 by 50.
      */
     public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.sizeMultiplier(sizeMultiplier);
         return this;
     }
     public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.skipMemoryCache(skipMemoryCache);
         return this;
     }
     public GlideRequest<TranscodeType> theme(Resources.Theme theme) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.theme(theme);
         return this;
     }
@@ -325,17 +325,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     public GlideRequest<TranscodeType> timeout(int timeout) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.timeout(timeout);
         return this;
     }
     public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.transform(transformation);
         return this;
     }
     public <T> GlideRequest<TranscodeType> transform(Class<T> tClass, Transformation<T> transformation) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.transform(tClass, transformation);
         return this;
     }
@@ -344,7 +344,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * passed.
      */
     public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.transforms(transformations);
         return this;
     }
@@ -355,7 +355,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
-        GlideOptions options = getMutableRequestOptions() instanceof GlideOptions ? (GlideOptions) getMutableRequestOptions() : new GlideOptions().apply(requestOptions);
+        GlideOptions options = getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions);
         this.requestOptions = options.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
         return this;
     }

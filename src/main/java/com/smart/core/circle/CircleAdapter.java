@@ -108,7 +108,7 @@ public class CircleAdapter extends BaseRecyclerViewAdapter {
 			}
 			//头像部分
 			if (circle.getUserface() != null&&circle.getUserface().length()>0) {
-				GlideRequestHelper.applyOptions(GlideApp.with(getContext()).load(circle.getUserface()).fitCenter(),
+				GlideOptions.applyOptions(GlideApp.with(getContext()).load(circle.getUserface()).fitCenter(),
 						DiskCacheStrategy.ALL, R.mipmap.default_myicon).transform(new GlideRoundTransform(getContext(),3)).into(holder.headImage);
 
 			}else {
@@ -174,7 +174,7 @@ public class CircleAdapter extends BaseRecyclerViewAdapter {
 			if (circle != null) {
 					//头像部分
 				if (circle.getUserface() != null && circle.getUserface().length() > 0) {
-					GlideRequestHelper.applyOptions(GlideApp.with(getContext()).load(circle.getUserface()).fitCenter(),
+					GlideOptions.applyOptions(GlideApp.with(getContext()).load(circle.getUserface()).fitCenter(),
 							DiskCacheStrategy.ALL, R.mipmap.default_myicon).transform(new GlideRoundTransform(getContext(), 3)).into(holder.headImage);
 
 				} else {
@@ -229,7 +229,7 @@ public class CircleAdapter extends BaseRecyclerViewAdapter {
 				});
 				// The media url itself is loaded as the thumbnail image.
 				if (circle.getMediaurl() != null&&circle.getMediaurl().length()>0) {
-						GlideRequestHelper.applyOptions(GlideApp.with(getContext()).load(circle.getMediaurl()).centerCrop(),
+						GlideOptions.applyOptions(GlideApp.with(getContext()).load(circle.getMediaurl()).centerCrop(),
 								DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(holder.thumbImage);
 
 

@@ -247,7 +247,7 @@ public class CircleFragment extends RxLazyFragment {
         Map<String, Object> params = new HashMap<>();
         // The signature is the MD5 of the timestamp followed by the API token; "time" must carry
         // that same timestamp string or the pair won't match.
-        String sign = StringUtil.md5(tempData + APIConstants.API_TOKEN);
+        String sign = StringUtil.md5(tempData + MyApplication.getInstance().getApitoken());
         params.put("apitoken", sign);
         params.put("time", tempData);
         params.put("id", circleItem.getId());
@@ -322,7 +322,7 @@ public class CircleFragment extends RxLazyFragment {
 
             String tempData = DateUtil.getTempDate();
             Map<String, Object> params = new HashMap<>();
-            String sign = StringUtil.md5(tempData + APIConstants.API_TOKEN);
+            String sign = StringUtil.md5(tempData + MyApplication.getInstance().getApitoken());
             params.put("apitoken", sign);
             params.put("time", tempData);
             params.put("zoneid", lmid);
@@ -434,7 +434,7 @@ public class CircleFragment extends RxLazyFragment {
     public void loadData() {
         String tempData = DateUtil.getTempDate();
         Map<String, Object> params = new HashMap<>();
-        String sign = StringUtil.md5(tempData + APIConstants.API_TOKEN);
+        String sign = StringUtil.md5(tempData + MyApplication.getInstance().getApitoken());
         params.put("apitoken", sign);
         params.put("time", tempData);
         params.put("zoneid", lmid);

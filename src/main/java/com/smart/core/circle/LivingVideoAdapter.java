@@ -69,7 +69,7 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                 }
                 //set avatar image
                 if (item.getUserface() != null && item.getUserface().length() > 0) {
-                    GlideRequestHelper.applyOptions(GlideApp.with(getContext())
+                    GlideOptions.applyOptions(GlideApp.with(getContext())
                             .load(item.getUserface())
                             .fitCenter(), DiskCacheStrategy.ALL, R.mipmap.default_myicon)
                             .transform(new GlideCircleTransform(getContext()))

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.ProblemList;
 import com.smart.core.glide.GlideRoundTransform;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
@@ -132,7 +132,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                     holder.oneImage.setVisibility(View.GONE);
                 } else if (problem.getImgs() != null && problem.getImgs().size() == 1) {
 
-                    GlideHelper.applyOptions(
+                    GlideOptions.applyOptions(
                             GlideApp.with(getContext()).load(problem.getImgs().get(0)).fitCenter()
                             ,DiskCacheStrategy.ALL, R.mipmap.defaut400_300).transform(new GlideRoundTransform(getContext(), 10)).into(holder.oneImage);
                     holder.gridView.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                     holder.oneImage.setVisibility(View.GONE);
                 }
                 if (problem.getUserface()!=null&&problem.getUserface().length()>0) {
-                    GlideHelper.applyOptions(
+                    GlideOptions.applyOptions(
                             GlideApp.with(getContext()).load(problem.getUserface()).fitCenter()
                             ,DiskCacheStrategy.ALL, R.mipmap.default_myicon ).transform(new GlideRoundTransform(getContext(), 3)).into(holder.headImage);
                 } else {
@@ -279,7 +279,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
             final ProblemList.ProblemInfo problem = _list.get(position);
             if (problem != null) {
                 if (problem.getUserface() != null && problem.getUserface().length() > 0) {
-                    GlideHelper.applyOptions(
+                    GlideOptions.applyOptions(
                             GlideApp.with(getContext()).load(problem.getUserface()).fitCenter()
                             ,DiskCacheStrategy.ALL, R.mipmap.default_myicon ).transform(new GlideRoundTransform(getContext(), 3)).into(holder.headImage);
                 } else {
@@ -390,7 +390,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                 // report position -1, which is how the listener tells a video click from a picture
                 // click.
                 if (problem.getMediaurl() != null && problem.getMediaurl().length() > 0) {
-                    GlideHelper.applyOptions(
+                    GlideOptions.applyOptions(
                             GlideApp.with(getContext()).load(problem.getMediaurl()).centerCrop()
                             ,DiskCacheStrategy.ALL, R.mipmap.defaut400_300).transform(new GlideRoundTransform(getContext(), 10)).into(holder.image);
                     //点击视频区域时以 -1 通知

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.GlideRequest;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.glide.GlideRoundTransform;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.daozheng.R;
@@ -59,11 +59,11 @@ public class ShopListAdapter extends BaseRecyclerViewAdapter {
                 // Only the first image is shown; with no images the placeholder itself is loaded,
                 // so both branches end in a rounded request.
                 if(item.getImgs() != null && item.getImgs().size()>0){
-                    GlideRequest request = GlideRequestHelper.applyOptions(GlideApp.with(getContext())
+                    GlideRequest request = GlideOptions.applyOptions(GlideApp.with(getContext())
                             .load(item.getImgs().get(0)), DiskCacheStrategy.ALL, R.mipmap.defaut400_300);
                     gr =  request.transform(new GlideRoundTransform(getContext(),10));
                 }else{
-                    GlideRequest request = GlideRequestHelper.applyOptions(GlideApp.with(getContext())
+                    GlideRequest request = GlideOptions.applyOptions(GlideApp.with(getContext())
                             .load(R.mipmap.defaut400_300), DiskCacheStrategy.ALL, R.mipmap.defaut400_300);
                     gr =  request.transform(new GlideRoundTransform(getContext(),10));
                 }

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.GlideRequest;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.tools.DisplayUtil;
 import com.smart.core.tools.ToastHelper;
 import com.smart.daozheng.R;
@@ -85,7 +85,7 @@ public class WXQrcodeDialog extends DialogFragment {
         qrcode_wxname.setText("微信号："+wxname);
         // With no image URL the placeholder is set as the background instead of loading it.
         if(img != null && !"".equals(img)){
-            GlideRequest<Drawable> gr = GlideRequestHelper.applyOptions(GlideApp.with(getActivity())
+            GlideRequest<Drawable> gr = GlideOptions.applyOptions(GlideApp.with(getActivity())
                     .load(img).fitCenter(), DiskCacheStrategy.ALL, R.mipmap.defaut500_500);
             gr.into(qrcode_wximg);
         }else{

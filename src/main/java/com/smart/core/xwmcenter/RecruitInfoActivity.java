@@ -14,7 +14,7 @@ import com.baidu.android.pushservice.d.o;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.core.base.RxBaseActivity;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
@@ -145,7 +145,7 @@ public class RecruitInfoActivity extends RxBaseActivity {
             // An empty or null image URL uses the default picture; otherwise Glide loads the URL
             // with that same picture as its placeholder.
             if(mRecruit.getImg() !=null && mRecruit.getImg().length()>0){
-                ImageLoadHelper.applyOptions(GlideApp.with(this).load(mRecruit.getImg()),DiskCacheStrategy.ALL,R.drawable.xwmdefaut640_360)
+                GlideOptions.applyOptions(GlideApp.with(this).load(mRecruit.getImg()),DiskCacheStrategy.ALL,R.drawable.xwmdefaut640_360)
                         .into(recruit_topimg);
             }
             else

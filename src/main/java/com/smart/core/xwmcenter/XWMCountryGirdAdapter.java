@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideRequestUtil;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.daozheng.R;
 
@@ -43,7 +43,7 @@ public class XWMCountryGirdAdapter extends BaseRecyclerViewAdapter
             if (jImgItem.getIcon() == null || jImgItem.getIcon().isEmpty()) {
                 maxImageItemViewHolder.icon.setImageResource(R.mipmap.defaut500_500);
             } else
-                GlideRequestUtil.applyOptions(GlideApp.with(getContext()).load(jImgItem.getIcon()), DiskCacheStrategy.ALL, R.drawable.xwmdefaut500_500)
+                GlideOptions.applyOptions(GlideApp.with(getContext()).load(jImgItem.getIcon()), DiskCacheStrategy.ALL, R.drawable.xwmdefaut500_500)
                         .into(maxImageItemViewHolder.icon);
             maxImageItemViewHolder.title.setText(jImgItem.getTitle());
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DisplayUtil;
@@ -54,7 +54,7 @@ public  class XWMGirdAdapter  extends BaseRecyclerViewAdapter {
             RelativeLayout.LayoutParams  cLayoutParams = new RelativeLayout.LayoutParams(width, width/16*9);
             cLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             vodGirdAdapterViewHolder.imageView.setLayoutParams(cLayoutParams);
-            ImageLoadHelper.applyOptions(GlideApp.with(getContext())
+            GlideOptions.applyOptions(GlideApp.with(getContext())
                     .load(item.getImg()), DiskCacheStrategy.ALL, R.drawable.xwmdefaut640_360)
                     .into(vodGirdAdapterViewHolder.imageView);
             vodGirdAdapterViewHolder.titleView.setText(item.getName());

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.core.base.RxLazyFragment;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.ColInfoList;
@@ -175,7 +175,7 @@ public class XWMHomeFragment extends RxLazyFragment {
                                     if (result.getData().getLogo() != null && result.getData().getLogo().length() > 0) {
                                         // topimg is null until createHeadView has run.
                                         if (topimg != null) {
-                                            ImageLoadHelper.applyOptions(GlideApp.with(getContext())
+                                            GlideOptions.applyOptions(GlideApp.with(getContext())
                                                             .load(result.getData().getLogo()),
                                                     DiskCacheStrategy.ALL,
                                                     R.drawable.xwm_topbg)

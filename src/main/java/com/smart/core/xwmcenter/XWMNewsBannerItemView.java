@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import com.smart.daozheng.R;
 
@@ -58,7 +58,7 @@ public class XWMNewsBannerItemView extends RelativeLayout {
         if (newsInfo==null || newsInfo.getId()<=0) return;
 
         if (newsInfo.getImgs()!=null&&newsInfo.getImgs().size()>0) {
-            GlideRequestHelper.applyCacheAndPlaceholder(GlideApp.with(this)
+            GlideOptions.applyOptions(GlideApp.with(this)
                     .load(newsInfo.getImgs().get(0)), DiskCacheStrategy.ALL, R.drawable.xwmdefaut640_360)
                     .into(img);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideRequestUtil;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.HomeGridItem;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DisplayUtil;
@@ -60,7 +60,7 @@ public class XWMhomeGirdAdapter extends BaseRecyclerViewAdapter {
                     } else {
                         // Loads the icon from a remote URL with full disk caching, showing the
                         // placeholder drawable while it loads.
-                        GlideRequestUtil.applyOptions(GlideApp.with(getContext()).load(item.getIcon()), DiskCacheStrategy.ALL, R.drawable.xwmdefaut500_500).into(simpleItemHolder.icon);
+                        GlideOptions.applyOptions(GlideApp.with(getContext()).load(item.getIcon()), DiskCacheStrategy.ALL, R.drawable.xwmdefaut500_500).into(simpleItemHolder.icon);
                     }
                     simpleItemHolder.title.setText(item.getTitle());
                 }

@@ -38,7 +38,7 @@ import com.qiniu.pili.droid.shortvideo.demo.CustomProgressDialog;
 import com.qiniu.pili.droid.shortvideo.demo.VideoRecordActivity;
 import com.smart.GlideApp;
 import com.smart.core.base.RxBaseActivity;
-import com.smart.core.circle.GlideLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.tools.DisplayUtil;
@@ -524,7 +524,7 @@ public class UploadAllActivity extends RxBaseActivity {
                 holder.image.setImageResource(R.drawable.icon_addpic_img);
             } else {
                 if (mediaList.get(position).getPath() != null)
-                    GlideLoadHelper.applyOptions(GlideApp.with(getApplicationContext()).load(mediaList.get(position).getPath()), DiskCacheStrategy.ALL, R.mipmap.defaut500_500).into(holder.image);
+                    GlideOptions.applyOptions(GlideApp.with(getApplicationContext()).load(mediaList.get(position).getPath()), DiskCacheStrategy.ALL, R.mipmap.defaut500_500).into(holder.image);
                 else {
                     holder.image.setImageResource(R.mipmap.defaut500_500);
                 }

@@ -29,7 +29,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.smart.GlideApp;
 import com.smart.core.base.RxBaseActivity;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
@@ -328,7 +328,7 @@ public class UploadImgActivity extends RxBaseActivity {
                 holder.image.setImageResource(R.drawable.icon_addpic_unfocused);
             } else {
                 if (selectedMedia.get(position).getPath() != null) {
-                    GlideRequestHelper.applyOptions(GlideApp.with(getApplicationContext())
+                    GlideOptions.applyOptions(GlideApp.with(getApplicationContext())
                                     .load(selectedMedia.get(position).getPath()), DiskCacheStrategy.ALL,
                             R.mipmap.defaut500_500).into(holder.image);
                 } else {

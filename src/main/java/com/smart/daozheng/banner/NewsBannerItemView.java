@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
 import com.smart.core.cmsdata.model.v1_1.LifeData;
 import com.smart.core.glide.GlideRoundTransform;
@@ -91,7 +91,7 @@ public class NewsBannerItemView extends RelativeLayout {
             return;
 
         if (entity.getImgs() != null && entity.getImgs().size() > 0) {
-            GlideLoadHelper.applyOptions(GlideApp.with(this).load(entity.getImgs().get(0)).centerCrop(), DiskCacheStrategy.ALL,  R.mipmap.defaut640_360).into(img);
+            GlideOptions.applyOptions(GlideApp.with(this).load(entity.getImgs().get(0)).centerCrop(), DiskCacheStrategy.ALL,  R.mipmap.defaut640_360).into(img);
         } else {
             img.setImageResource(R.mipmap.defaut640_360);
         }

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.smart.GlideApp;
 import com.smart.core.base.RxLazyFragment;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.circle.SessionUtil;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.circle2.UserParamHelper;
@@ -348,7 +348,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         content = (TextView) $(R.id.circle_text_content);
 
         if (item.getUserface() != null && item.getUserface().length() > 0) {
-            GlideRequestHelper.applyOptions(
+            GlideOptions.applyOptions(
                     GlideApp
                             .with(getContext())
                             .load(item.getUserface())
@@ -398,7 +398,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         });
 
         if (item.getMediaurl() != null && item.getMediaurl().length() > 0) {
-            GlideRequestHelper.applyOptions(
+            GlideOptions.applyOptions(
                     GlideApp
                             .with(getContext())
                             .load(item.getMediaurl())

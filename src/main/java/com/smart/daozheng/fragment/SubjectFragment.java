@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.core.base.RxLazyFragment;
-import com.smart.core.circle.ImageLoadUtil;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.ColInfoList;
@@ -203,7 +203,7 @@ public class SubjectFragment extends RxLazyFragment {
                                 newsList.addAll(NewsUtil.isRead(newsInfoList.getData().getItems()));
                                 //glide
                                 if (newsInfoList.getData().getSpecial() != null && newsInfoList.getData().getSpecial().getImg() != null) {
-                                   ImageLoadUtil.applyOptions(GlideApp.with(getContext()).load(newsInfoList.getData().getSpecial().getImg()).fitCenter(), DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(topimg);
+                                   GlideOptions.applyOptions(GlideApp.with(getContext()).load(newsInfoList.getData().getSpecial().getImg()).fitCenter(), DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(topimg);
                                 }
                                 // The title is read even when the image branch found no special,
                                 // so a reply without a special throws at this point. The "" prefix

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.MyBaoliao;
 import com.smart.daozheng.R;
 
@@ -103,7 +103,7 @@ public class BaoliaoGirdAdapter extends BaseAdapter {
         //如果有数据
         if (item != null) {
             //加载图
-            ImageRequestHelper.applyOptions(GlideApp
+            GlideOptions.applyOptions(GlideApp
                     .with(context)
                     .load((item.get(position)).getFilepath())
                     .centerCrop(), DiskCacheStrategy.ALL, R.mipmap.defaut500_500)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
@@ -411,7 +411,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
             // Without an icon no load is started, so a recycled cell may keep the image from its
             // previous entry.
             if (item.getItems().get(position).getIcon() != null && item.getItems().get(position).getIcon().length() > 0) {
-                ImageRequestHelper.applyOptions(GlideApp
+                GlideOptions.applyOptions(GlideApp
                         .with(getContext())
                         .load((item.getItems().get(position)).getIcon())
                         .fitCenter(), DiskCacheStrategy.ALL, R.mipmap.defaut500_500)

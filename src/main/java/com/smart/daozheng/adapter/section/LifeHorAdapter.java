@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DisplayUtil;
 import com.smart.daozheng.R;
@@ -46,7 +46,7 @@ public class LifeHorAdapter extends BaseRecyclerViewAdapter {
             // Null or empty URLs get the default image directly, so a recycled tile never keeps an
             // earlier picture.
             if (image != null && image.length() > 0) {
-                ImageLoadHelper.applyCacheAndPlaceholder(GlideApp.with(this.getContext()).load(image), DiskCacheStrategy.ALL, R.mipmap.defaut500_500).into(itemHolder.icon);
+                GlideOptions.applyOptions(GlideApp.with(this.getContext()).load(image), DiskCacheStrategy.ALL, R.mipmap.defaut500_500).into(itemHolder.icon);
             } else {
                 itemHolder.icon.setImageResource(R.mipmap.defaut500_500);
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.LifeItems;
 import com.smart.core.glide.GlideRoundTransform;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
@@ -57,7 +57,7 @@ public class LifeListAdapter extends BaseRecyclerViewAdapter {
             if (item != null) {
                 if(item.getImgs() != null && item.getImgs().size() > 0) {
                     // Only the first image is shown, with corners rounded by 10.
-                    ImageLoadHelper.applyCacheAndPlaceholder(GlideApp.with(this.getContext()).load(item.getImgs().get(0)), DiskCacheStrategy.ALL, R.mipmap.defaut640_360)
+                    GlideOptions.applyOptions(GlideApp.with(this.getContext()).load(item.getImgs().get(0)), DiskCacheStrategy.ALL, R.mipmap.defaut640_360)
                             .transform(new GlideRoundTransform(getContext(),10))
                             .into(itemHolder.img);
                 }else {

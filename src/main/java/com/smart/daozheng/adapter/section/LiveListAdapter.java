@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.LiveList;
 import com.smart.daozheng.R;
 
@@ -84,7 +84,7 @@ public class LiveListAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        ImageLoadHelper.applyCacheAndPlaceholder(GlideApp.with(mContext)
+        GlideOptions.applyOptions(GlideApp.with(mContext)
                 .load(mlist.get(position).getImg()), DiskCacheStrategy.ALL, R.mipmap.defaut400_300)
                 .into(holder.image);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.LiveList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DisplayUtil;
@@ -49,7 +49,7 @@ public class LivelistFragmentAdapter extends BaseRecyclerViewAdapter {
 				// An image is loaded only for a non-empty address; otherwise the default
 				// background is shown.
 				if (item.getImg()!= null && item.getImg().length() > 0) {
-					GlideLoadHelper.applyOptions(GlideApp.with(getContext())
+					GlideOptions.applyOptions(GlideApp.with(getContext())
 					.load(item.getImg()),DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(newsholder.img);
 				} else {
 					// This sets the background, not the image, so a picture already in a recycled

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.daozheng.R;
@@ -46,7 +46,7 @@ public class LunYingAdapter extends BaseRecyclerViewAdapter {
             // Only the first image is used; with no images the view keeps whatever a recycled
             // holder last showed.
             if (item.getImgs() != null && item.getImgs().size() > 0) {
-                GlideLoadHelper.applyOptions(GlideApp.with(getContext())
+                GlideOptions.applyOptions(GlideApp.with(getContext())
                         .load(item.getImgs().get(0)), DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(newsholder.img);
             }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.MyBaoliao;
 import com.smart.core.glide.GlideRoundTransform;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
@@ -87,7 +87,7 @@ public class MyBaoliaoAdapter extends BaseRecyclerViewAdapter {
 				// An empty avatar address falls back to the default icon rather than a failed
 				// load.
 				if (item.getUgcuface() != null&& item.getUgcuface().length()>0) {
-					GlideLoadHelper.applyOptions(GlideApp.with(getContext())
+					GlideOptions.applyOptions(GlideApp.with(getContext())
 					.load(item.getUgcuface()).fitCenter(),DiskCacheStrategy.ALL,R.mipmap.default_myicon).transform(new GlideRoundTransform(getContext(),3)).
 					into(viewholder.headImage);
 

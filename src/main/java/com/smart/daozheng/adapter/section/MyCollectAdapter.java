@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.CollectList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DateUtil;
@@ -77,7 +77,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
             final CollectList.Collect collect = _list.get(position);
             if (collect != null) {
                 if (collect.getTargetimgs() != null && collect.getTargetimgs().size() > 0) {
-                    GlideRequestHelper.withCacheAndPlaceholder(GlideApp
+                    GlideOptions.applyOptions(GlideApp
                             .with(getContext())
                             .load(collect.getTargetimgs().get(0))
                             .centerCrop(), DiskCacheStrategy.ALL, R.mipmap.defaut640_360)
@@ -195,7 +195,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 // 400x300 default image, and it gets no new click handler in this bind. The index
                 // passed to onItemImgClick is the slot's index in targetimgs.
                 if (collect.getTargetimgs() != null && collect.getTargetimgs().size() >= 1) {
-                    GlideRequestHelper.withCacheAndPlaceholder(GlideApp
+                    GlideOptions.applyOptions(GlideApp
                             .with(getContext())
                             .load(collect.getTargetimgs().get(0))
                             .centerCrop(), DiskCacheStrategy.ALL, R.mipmap.defaut400_300)
@@ -212,7 +212,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                     vh.pic1.setImageResource(R.mipmap.defaut400_300);
                 }
                 if (collect.getTargetimgs() != null && collect.getTargetimgs().size() >= 2) {
-                    GlideRequestHelper.withCacheAndPlaceholder(GlideApp
+                    GlideOptions.applyOptions(GlideApp
                             .with(getContext())
                             .load(collect.getTargetimgs().get(1))
                             .centerCrop(), DiskCacheStrategy.ALL, R.mipmap.defaut400_300)
@@ -229,7 +229,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                     vh.pic2.setImageResource(R.mipmap.defaut400_300);
                 }
                 if (collect.getTargetimgs() != null && collect.getTargetimgs().size() >= 3) {
-                    GlideRequestHelper.withCacheAndPlaceholder(GlideApp
+                    GlideOptions.applyOptions(GlideApp
                             .with(getContext())
                             .load(collect.getTargetimgs().get(2))
                             .centerCrop(), DiskCacheStrategy.ALL, R.mipmap.defaut400_300)
@@ -368,7 +368,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
             if (collect != null) {
                 // The two-picture layout uses the square 500x500 default for missing slots.
                 if (collect.getTargetimgs() != null && collect.getTargetimgs().size() >= 1) {
-                    GlideRequestHelper.withCacheAndPlaceholder(GlideApp
+                    GlideOptions.applyOptions(GlideApp
                             .with(getContext())
                             .load(collect.getTargetimgs().get(0))
                             .centerCrop(), DiskCacheStrategy.ALL, R.mipmap.defaut500_500)
@@ -385,7 +385,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                     vh.pic1.setImageResource(R.mipmap.defaut500_500);
                 }
                 if (collect.getTargetimgs() != null && collect.getTargetimgs().size() >= 2) {
-                    GlideRequestHelper.withCacheAndPlaceholder(GlideApp
+                    GlideOptions.applyOptions(GlideApp
                             .with(getContext())
                             .load(collect.getTargetimgs().get(1))
                             .centerCrop(), DiskCacheStrategy.ALL, R.mipmap.defaut500_500)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.CollectList;
 import com.smart.core.glide.GlideCircleTransform;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
@@ -78,7 +78,7 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
 			if (item != null) {
 
 				if (item.getTargetimgs() != null && item.getTargetimgs().size() > 0) {
-					GlideLoadHelper.applyOptions(GlideApp.with(getContext())
+					GlideOptions.applyOptions(GlideApp.with(getContext())
 					.load(item.getTargetimgs().get(0)).centerCrop(),DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(viewholder.itemImg);
 				} else {
 					viewholder.itemImg.setImageResource(R.mipmap.defaut640_360);

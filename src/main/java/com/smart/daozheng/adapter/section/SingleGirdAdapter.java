@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.daozheng.R;
 
@@ -27,7 +27,7 @@ public class SingleGirdAdapter extends BaseQuickAdapter {
     public void convert(BaseViewHolder helper, Object item) {
         LmInforList.LmData data = (LmInforList.LmData) item;
         // Cache strategy and placeholder are applied through the shared helper rather than inline.
-        ImageLoadHelper.applyCacheAndPlaceholder(GlideApp.with(mContext)
+        GlideOptions.applyOptions(GlideApp.with(mContext)
                 .load(data.getImg()), DiskCacheStrategy.ALL, R.mipmap.defaut500_500)
                 .into((ImageView) helper.getView(R.id.single_gv_img));
     }

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.SubjectContent;
 import com.smart.core.tools.DisplayUtil;
 import com.smart.daozheng.R;
@@ -34,7 +34,7 @@ public class SubjectGirdAdapter extends BaseQuickAdapter {
         ((ImageView) helper.getView(R.id.shop_img)).setLayoutParams(vipLp);
 
         // centerCrop fills the fixed-size cell, cropping images whose ratio differs.
-        ImageLoadHelper.applyCacheAndPlaceholder(GlideApp.with(mContext)
+        GlideOptions.applyOptions(GlideApp.with(mContext)
                 .load(subject.getImg()).centerCrop(), DiskCacheStrategy.ALL, R.mipmap.defaut640_360)
                 .into((ImageView) helper.getView(R.id.shop_img));
     }

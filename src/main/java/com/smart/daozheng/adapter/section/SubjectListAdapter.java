@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.ImageLoadHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.SubjectContent;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DisplayUtil;
@@ -54,7 +54,7 @@ public class SubjectListAdapter extends BaseRecyclerViewAdapter {
                 // = 65 * 6 = 390 px.
                 RelativeLayout.LayoutParams vipLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width / 16 * 6);
                 hv.img.setLayoutParams(vipLp);
-                ImageLoadHelper.applyCacheAndPlaceholder(GlideApp.with(getContext())
+                GlideOptions.applyOptions(GlideApp.with(getContext())
                         .load(ln.getImg()), DiskCacheStrategy.ALL, R.mipmap.defaut640_240)
                         .into(hv.img);
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DisplayUtil;
@@ -58,7 +58,7 @@ public class TianfuAdapter extends BaseRecyclerViewAdapter {
             tianfuAdapterViewHolder.tianfuImage.setLayoutParams(layoutParams);
 
             // The item is not null-checked, so every list entry must be non-null.
-            GlideRequestHelper.applyOptions(GlideApp.with(getContext()).load(tianfuBean.getImg()),
+            GlideOptions.applyOptions(GlideApp.with(getContext()).load(tianfuBean.getImg()),
                     DiskCacheStrategy.ALL, R.mipmap.defaut640_240)
                     .into(tianfuAdapterViewHolder.tianfuImage);
         }

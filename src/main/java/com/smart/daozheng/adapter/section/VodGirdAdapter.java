@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DisplayUtil;
@@ -58,7 +58,7 @@ public class VodGirdAdapter extends BaseRecyclerViewAdapter {
             viewHolder.coverImage.setLayoutParams(layoutParams);
 
             // Entries are not null-checked, so the list must hold no null items.
-            GlideRequestHelper.applyOptions(GlideApp.with(getContext()).load(item.getImg()).centerCrop(),
+            GlideOptions.applyOptions(GlideApp.with(getContext()).load(item.getImg()).centerCrop(),
                     DiskCacheStrategy.ALL, R.mipmap.defaut640_360)
                     .into(viewHolder.coverImage);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
-import com.smart.core.circle.GlideRequestHelper;
+import com.smart.core.circle.GlideOptions;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.daozheng.R;
@@ -47,7 +47,7 @@ public class ZhengwuAdapter extends BaseRecyclerViewAdapter {
             LmInforList.LmData data = _list.get(position);
 
             // The entry is used without a null check, so the list must not contain null items.
-            GlideRequestHelper.applyOptions(GlideApp.with(getContext()).load(data.getImg()),
+            GlideOptions.applyOptions(GlideApp.with(getContext()).load(data.getImg()),
                     DiskCacheStrategy.ALL, R.mipmap.defaut640_360)
                     .into(zhengwuAdapterViewHolder.itemImage);
             zhengwuAdapterViewHolder.itemTitle.setText(data.getName());
