@@ -76,10 +76,6 @@ public class HeaderFooterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyDataSetChanged();
     }
 
-    public List<View> getHeaderViews() {
-        return mHeaderViews;
-    }
-
     public List<View> getFooterViews() {
         return mFooterViews;
     }
