@@ -412,11 +412,11 @@ public class MyFollowHelpActivity extends RxBaseActivity{
                                     else if(viewHolder instanceof MyHelpAdapter.MyHelpVodViewHolder)
                                     {
                                         MyHelpAdapter.MyHelpVodViewHolder vodholder = (MyHelpAdapter.MyHelpVodViewHolder) viewHolder;
-                                        vodholder.myhelp_follows.setText(problem.getFollows() + "人关注");
-                                        vodholder.myhelp_follows.setBackground(null);
-                                        vodholder.myhelp_follow.setBackgroundResource(R.drawable.myhelp_follow);
-                                        vodholder.myhelp_follow.setVisibility(View.VISIBLE);
-                                        vodholder.myhelp_follows.setTextColor(Color.parseColor("#b0b0b0"));
+                                        vodholder.followText.setText(problem.getFollows() + "人关注");
+                                        vodholder.followText.setBackground(null);
+                                        vodholder.followIcon.setBackgroundResource(R.drawable.myhelp_follow);
+                                        vodholder.followIcon.setVisibility(View.VISIBLE);
+                                        vodholder.followText.setTextColor(Color.parseColor("#b0b0b0"));
                                     }
 
 
@@ -435,10 +435,10 @@ public class MyFollowHelpActivity extends RxBaseActivity{
                                     else if(viewHolder instanceof MyHelpAdapter.MyHelpVodViewHolder)
                                     {
                                         MyHelpAdapter.MyHelpVodViewHolder vodholder = (MyHelpAdapter.MyHelpVodViewHolder) viewHolder;
-                                        vodholder.myhelp_follows.setText("已关注");
-                                        vodholder.myhelp_follow.setVisibility(View.GONE);
-                                        vodholder.myhelp_follows.setBackground(getResources().getDrawable(R.drawable.border_care));
-                                        vodholder.myhelp_follows.setTextColor(getResources().getColor(R.color.red));
+                                        vodholder.followText.setText("已关注");
+                                        vodholder.followIcon.setVisibility(View.GONE);
+                                        vodholder.followText.setBackground(getResources().getDrawable(R.drawable.border_care));
+                                        vodholder.followText.setTextColor(getResources().getColor(R.color.red));
                                     }
 
 

@@ -128,11 +128,11 @@ public class MyHelpActivity extends RxBaseActivity {
                                         ((MyHelpAdapter.MyHelpItemViewHolder) holder).myhelp_follow.setVisibility(View.VISIBLE);
                                         ((MyHelpAdapter.MyHelpItemViewHolder) holder).myhelp_follows.setTextColor(Color.parseColor("#b0b0b0"));
                                     } else if (holder instanceof MyHelpAdapter.MyHelpVodViewHolder) {
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).s.setText(item.getFollows() + "人关注");
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).s.setBackground(null);
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).o.setBackgroundResource(R.drawable.myhelp_follow);
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).o.setVisibility(View.VISIBLE);
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).s.setTextColor(Color.parseColor("#b0b0b0"));
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followText.setText(item.getFollows() + "人关注");
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followText.setBackground(null);
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followIcon.setBackgroundResource(R.drawable.myhelp_follow);
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followIcon.setVisibility(View.VISIBLE);
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followText.setTextColor(Color.parseColor("#b0b0b0"));
                                     }
                                 } else {
                                     ToastHelper.showToastShort("关注成功");
@@ -144,10 +144,10 @@ public class MyHelpActivity extends RxBaseActivity {
                                         ((MyHelpAdapter.MyHelpItemViewHolder) holder).myhelp_follows.setBackground(getResources().getDrawable(R.drawable.border_care));
                                         ((MyHelpAdapter.MyHelpItemViewHolder) holder).myhelp_follows.setTextColor(getResources().getColor(R.color.red));
                                     } else if (holder instanceof MyHelpAdapter.MyHelpVodViewHolder) {
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).s.setText("已关注");
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).o.setVisibility(View.GONE);
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).s.setBackground(getResources().getDrawable(R.drawable.border_care));
-                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).s.setTextColor(getResources().getColor(R.color.red));
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followText.setText("已关注");
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followIcon.setVisibility(View.GONE);
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followText.setBackground(getResources().getDrawable(R.drawable.border_care));
+                                        ((MyHelpAdapter.MyHelpVodViewHolder) holder).followText.setTextColor(getResources().getColor(R.color.red));
                                     }
                                 }
                             } else {

@@ -337,7 +337,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
     if (GotoComment) {
       LinearSmoothScroller scroller = new LinearSmoothScroller(this) {
 
-        @Override public int l() {
+        @Override public int getVerticalSnapPreference() {
           return LinearSmoothScroller.SNAP_TO_START;
         }
       };

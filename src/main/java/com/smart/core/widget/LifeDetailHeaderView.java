@@ -113,11 +113,11 @@ public class LifeDetailHeaderView extends FrameLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, DisplayUtil.getScreenWidth(getContext()) * 9 / 16);
             bannerView.setLayoutParams(layoutParams);
-            bannerView.delayTime(5).setItemClick(new BannerView.ItemClick<Object>() {
+            bannerView.delayTime(5).setItemClick(new BannerView.ItemClick() {
                 @Override
                 public void onItemClick(Object data) {
                 }
-            }).setItemViewCreate(new BannerView.ItemViewCreate<Object>() {
+            }).setItemViewCreate(new BannerView.ItemViewCreate() {
                 @Override
                 public View oneItemCreate(Object data) {
                     BannerInfoList.BannerInfo mdata = (BannerInfoList.BannerInfo) data;

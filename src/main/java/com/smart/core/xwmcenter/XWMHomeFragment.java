@@ -63,6 +63,7 @@ public class XWMHomeFragment extends RxLazyFragment {
     public ImageView home_order;
 
     private boolean isInit = false;
+    private boolean isPrepared = false;
 
     private boolean mIsRefreshing = false;
 
@@ -212,12 +213,12 @@ public class XWMHomeFragment extends RxLazyFragment {
     public void onUserVisible() {
         // The first visible time triggers a load and clears isPrepared; after that the branches
         // need isPrepared to be true again.
-        if (isPrepared && isVisible && !isInit) {
+        if (isPrepared && isVisibleToUser && !isInit) {
             showProgress();
             loadData();
             isPrepared = false;
             isInit = true;
-        } else if (isPrepared && isVisible && isInit) {
+        } else if (isPrepared && isVisibleToUser && isInit) {
             finishLoadData();
         }
     }
@@ -301,7 +302,7 @@ public class XWMHomeFragment extends RxLazyFragment {
             @Override
             public View oneItemCreate(Object object) {
                 // Each banner item is one row list built by CheckeList.
-                List<Object> list = (List<Object>) object;
+                List<ColInfoList.ColInfo> list = (List<ColInfoList.ColInfo>) object;
                 XWMGirdBannerItemView itemView = new XWMGirdBannerItemView(centerbannerView.getContext(), R.layout.gird_gallery_item);
                 itemView.attachEntity_xwmhome(list);
                 return itemView;

@@ -399,7 +399,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
     public void finishLoadData() {
         if (GotoComment){
             RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this) {
-                @Override public int l() { return -1
+                @Override public int getVerticalSnapPreference() { return -1
                         ;}
             };
             // Position 2 is the first row after the two header views added in initViews: the

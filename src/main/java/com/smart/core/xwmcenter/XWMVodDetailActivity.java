@@ -131,7 +131,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(
                     this) {
                 @Override
-                public int l() {
+                public int getVerticalSnapPreference() {
                     return -1;
                 }
             };

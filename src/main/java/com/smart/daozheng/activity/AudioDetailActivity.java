@@ -99,7 +99,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
     	// 进入页面时点击进入评论页面,直接跳转到评论区
         if(GotoComment){
             RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this){
-                @Override public int l() {
+                @Override public int getVerticalSnapPreference() {
                     return -1;
                 }
             };

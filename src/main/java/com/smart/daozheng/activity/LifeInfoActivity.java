@@ -729,7 +729,7 @@ private void startRemove(CommentList.Comment comment){
         if(GotoComment){
             LinearSmoothScroller linearSmoothScroller =
                     new LinearSmoothScroller(this) {
-                        @Override public int l() { return SNAP_TO_START;}
+                        @Override public int getVerticalSnapPreference() { return SNAP_TO_START;}
                     };
             linearSmoothScroller.setTargetPosition(1);
             mRvComment.getLayoutManager().startSmoothScroll(linearSmoothScroller);

@@ -642,7 +642,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
             RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(this) {
                 // snap the target item to the start of the list
                 @Override
-                public int l() {
+                public int getVerticalSnapPreference() {
                     return -1;
                 }
             };

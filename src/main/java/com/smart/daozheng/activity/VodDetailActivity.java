@@ -345,7 +345,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         if (GotoComment) {
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this) {
                 @Override
-                public int l() {
+                public int getVerticalSnapPreference() {
                     return -1;
                 }
             };

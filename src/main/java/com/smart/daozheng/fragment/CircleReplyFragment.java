@@ -684,7 +684,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         } else if (GotoComment) {
             RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
                 @Override
-                public int l() {
+                public int getVerticalSnapPreference() {
                     return -1;
                 }
             };
