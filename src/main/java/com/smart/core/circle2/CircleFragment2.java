@@ -238,6 +238,14 @@ public class CircleFragment2 extends RxLazyFragment{
     }
 
     /**
+     * 显示进度条
+     */
+    public void L() {
+        mProgress.setVisibility(View.VISIBLE);
+        mProgress.spin();
+    }
+
+    /**
      * item点击
      */
     public void I() {

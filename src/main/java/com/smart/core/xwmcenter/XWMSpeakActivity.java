@@ -476,14 +476,14 @@ public class XWMSpeakActivity extends  RxBaseActivity implements  View.OnClickLi
                             voiceFile = result.getData().getImg();
                             StartSignUp();
                         } else {
-                            finishWaitDialog();
+                            finishLoadData();
                             ToastHelper.showToastShort("" + result.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        finishWaitDialog();
+                        finishLoadData();
                         ToastHelper.showToastShort("上传失败");
                     }
                 });

@@ -110,13 +110,13 @@ public class LunYingFragment extends RxLazyFragment {
 		if(islazyload){
 			// With lazy loading the first visible call loads once; later calls only rebuild the
 			// banner and refresh the list from data already held.
-			if(isDataLoaded&& mVisibleToUser && !isInit){
+			if(isDataLoaded&& isVisibleToUser && !isInit){
 				showProgress();
 				loadData();
 				isDataLoaded = false;
 				isInit = true;
 			}
-			else if(isDataLoaded && mVisibleToUser && isInit){
+			else if(isDataLoaded && isVisibleToUser && isInit){
 				finishLoadData();
 			}
 		}
