@@ -2,6 +2,7 @@ package com.smart.daozheng;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,8 +16,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,18 +34,24 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = CmsServer.start();
+        // a person who lets the app write its cache folder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Idles the main looper, with short sleeps for the io threads, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, with short sleeps for the io threads and the clock moved on as much, until
+     * the condition holds (10 s at most).
+     */
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) {
                     return true;
                 }
-                Thread.sleep(20);
+                Thread.sleep(50);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -53,7 +62,7 @@ public abstract class AppTestBase {
     /** Starts the activity that the given one started last, and brings it up. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
+        if (next == null || next.getComponent() == null) {
             return null;
         }
         try {
