@@ -27,6 +27,13 @@ final class Routes {
 
     static void register(CmsServer s) {
         Store st = s.store;
+        NewsRoutes.register(s);
+        LiveRoutes.register(s);
+        LifeRoutes.register(s);
+        CommunityRoutes.register(s);
+        AccountRoutes.register(s);
+        CreditRoutes.register(s);
+        XwmRoutes.register(s);
 
         // 启动：apitoken（RC4 加密，十六进制），启动图，灰色/红色模式，版本，协议
         s.route("app/getapitoken", r -> Store.ok(RC4Util.encryRC4(st.apiToken, TOKEN_KEY)));
