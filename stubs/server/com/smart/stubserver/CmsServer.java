@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +19,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the county CMS server (it cannot be had): answers the paths of the app's Retrofit
- * services on 127.0.0.1 at the ports of BaseUrls (CMS 8201, upload 8205, MMP list 9090, MMP upload
+ * services on this machine (the address stubs/hosts gives the app's hosts) at the ports of BaseUrls (CMS 8201, upload 8205, MMP list 9090, MMP upload
  * 9091). Its state lives in memory ({@link Store}), seeded from stubs/server/data; every reply is
  * computed from that state and what earlier requests changed.
  */
@@ -89,6 +90,11 @@ public final class CmsServer {
         return instance;
     }
 
+    /** True once a server runs in this JVM. */
+    public static synchronized boolean running() {
+        return instance != null;
+    }
+
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -97,7 +103,7 @@ public final class CmsServer {
         try {
             for (int i = 0; i < PORTS.length; i++) {
                 final int port = PORTS[i];
-                HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.media-portal.example"), port), 0);
                 s.createContext("/", ex -> serve(ex, port));
                 s.start();
                 servers[i] = s;

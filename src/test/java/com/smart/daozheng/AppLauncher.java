@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.smart.daozheng.activity.SplashActivity;
@@ -53,25 +50,6 @@ public class AppLauncher extends AppTestBase {
             save(shown, new File(screens, step + "-" + shown.getClass().getSimpleName() + ".png"));
             current = follow(shown);
         }
-    }
-
-    /** Clicks the "agree" button of a dialog fragment shown over the activity, if any. */
-    private static boolean acceptDialog(Activity activity) {
-        if (!(activity instanceof FragmentActivity)) {
-            return false;
-        }
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                View view = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-                View agree = view.findViewById(R.id.make_sure);
-                if (agree != null) {
-                    System.out.println("[dialog] " + texts(view));
-                    agree.performClick();
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static void save(Activity activity, File file) throws IOException {

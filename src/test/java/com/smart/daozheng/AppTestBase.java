@@ -6,10 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.smart.daozheng.activity.MainActivity;
+import com.smart.daozheng.activity.SplashActivity;
+import com.smart.daozheng.app.MyApplication;
 import com.smart.stubserver.CmsServer;
 
 import org.junit.Before;
@@ -33,10 +39,40 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        boolean running = CmsServer.running();
         server = CmsServer.start();
         // a person who lets the app write its cache folder
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (running) {
+            // MyApplication asks for the token at its own start too: let that reply land before a
+            // screen asks for it, so the later one (the launcher's) is the one kept
+            waitFor(() -> !MyApplication.getInstance().getApitoken().isEmpty());
+        }
+    }
+
+    /** Starts the app as a person does: the launcher activity, its first-run privacy dialog agreed, up to MainActivity. */
+    public static MainActivity launchMain() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || acceptDialog(splash));
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return (MainActivity) follow(splash);
+    }
+
+    /** Clicks the "agree" button of a dialog fragment shown over the activity, if any. */
+    static boolean acceptDialog(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View view = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                View agree = view.findViewById(R.id.make_sure);
+                if (agree != null) {
+                    System.out.println("[dialog] " + texts(view));
+                    agree.performClick();
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -47,11 +83,11 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 if (condition.call()) {
                     return true;
                 }
-                Thread.sleep(50);
+                Thread.sleep(20);
             }
         } catch (Exception e) {
             throw new AssertionError(e);

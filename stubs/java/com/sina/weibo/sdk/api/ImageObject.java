@@ -1,0 +1,12 @@
+/* Stand-in for the Sina Weibo SDK: the served AAR loads a native library ("sharewind") that cannot load on the JVM under Robolectric. No Weibo app or account here: authorising and sharing report an error to the caller. */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject {
+    public Bitmap imageData;
+
+    public void setImageData(Bitmap bitmap) {
+        imageData = bitmap;
+    }
+}

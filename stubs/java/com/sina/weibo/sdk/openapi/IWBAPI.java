@@ -1,0 +1,22 @@
+/* Stand-in for the Sina Weibo SDK: the served AAR loads a native library ("sharewind") that cannot load on the JVM under Robolectric. No Weibo app or account here: authorising and sharing report an error to the caller. */
+package com.sina.weibo.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+
+public interface IWBAPI {
+    void registerApp(Context context, AuthInfo authInfo);
+
+    void setLoggerEnable(boolean enable);
+
+    void authorize(Activity activity, WbAuthListener listener);
+
+    void authorizeCallback(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly);
+}
