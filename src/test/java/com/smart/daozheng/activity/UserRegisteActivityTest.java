@@ -1,0 +1,76 @@
+package com.smart.daozheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.smart.core.cmsdata.model.v1_1.WapOpinion;
+import com.smart.daozheng.R;
+import com.smart.stubserver.AccountRoutes;
+import com.smart.stubserver.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J4 register with a phone and an SMS code, J5 forgot password. */
+public class UserRegisteActivityTest extends AccountTestBase {
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void registerWithSmsCodeWrongCodeRefused() {
+        MainActivity main = main();
+        main.findViewById(R.id.my_user_head_image).performClick();
+        Activity login = follow(main);
+        login.findViewById(R.id.registe).performClick();
+        Activity reg = follow(login);
+        assertTrue(reg instanceof UserRegisteActivity);
+
+        int n = server.store.newId();
+        String name = "r" + n;
+        String phone = "137" + String.format("%08d", n);
+        type(reg, R.id.registe_username, name);
+        type(reg, R.id.registe_password, "abc123");
+        type(reg, R.id.registe_password_again, "abc123");
+        type(reg, R.id.registe_phone, phone);
+        TextView send = reg.findViewById(R.id.get_verification_code);
+        send.performClick();
+        assertTrue(waitFor(() -> AccountRoutes.smsCode(phone) != null && !send.isEnabled()));
+        assertTrue(send.getText().toString().endsWith("秒后可重新发送"));
+
+        String code = AccountRoutes.smsCode(phone);
+        type(reg, R.id.verification_code, code.equals("000000") ? "111111" : "000000");
+        reg.findViewById(R.id.registe_now).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(toast())));
+        assertFalse(reg.isFinishing());
+
+        type(reg, R.id.verification_code, code);
+        reg.findViewById(R.id.registe_now).performClick();
+        assertTrue(waitFor(reg::isFinishing));
+        assertEquals(Store.md5("abc123"), server.store.list("users").get(server.store.list("users").size() - 1)
+                .getAsJsonObject().get("pwd").getAsString());
+        assertEquals(phone, server.store.list("users").get(server.store.list("users").size() - 1)
+                .getAsJsonObject().get("mobile").getAsString());
+    }
+
+    @Test
+    public void forgotPasswordOpensThePage() {
+        MainActivity main = main();
+        main.findViewById(R.id.my_user_head_image).performClick();
+        Activity login = follow(main);
+        login.findViewById(R.id.find_password).performClick();
+        android.content.Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ShowWapActivity.class.getName(), next.getComponent().getClassName());
+        WapOpinion page = (WapOpinion) next.getSerializableExtra("send_object");
+        assertTrue(page.getWapUrl().endsWith("/wap/sendpwd.php"));
+        assertNotNull(Robolectric.buildActivity(ShowWapActivity.class, next).setup().get());
+    }
+}
