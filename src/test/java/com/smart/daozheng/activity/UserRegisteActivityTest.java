@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +24,7 @@ import com.smart.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4 register with a phone and an SMS code, J5 forgot password. */
+/** J4 register with a phone and an SMS code, J5 forgot password, J8 privacy guide and user agreement. */
 public class UserRegisteActivityTest extends AccountTestBase {
 
     private static void type(Activity a, int id, String text) {
@@ -72,5 +78,29 @@ public class UserRegisteActivityTest extends AccountTestBase {
         WapOpinion page = (WapOpinion) next.getSerializableExtra("send_object");
         assertTrue(page.getWapUrl().endsWith("/wap/sendpwd.php"));
         assertNotNull(Robolectric.buildActivity(ShowWapActivity.class, next).setup().get());
+    }
+
+    @Test
+    public void privacyGuideShowsAgreementAndPolicy() {
+        MainActivity main = main();
+        main.findViewById(R.id.my_secret).performClick();
+        Activity about = follow(main);
+        TextView links = about.findViewById(R.id.serect);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+        String[] expected = {server.store.seedObject("app").get("agreement").getAsString(),
+                server.store.seedObject("app").get("privacy").getAsString()};
+        for (int i = 0; i < 2; i++) {
+            String title = expected[i].split("\n")[0];
+            spans[i].onClick(links);
+            assertTrue(waitFor(() -> {
+                Fragment f = ((FragmentActivity) about).getSupportFragmentManager().findFragmentByTag("ProtocolDialog");
+                WebView web = f == null || ((DialogFragment) f).getDialog() == null ? null
+                        : ((DialogFragment) f).getDialog().findViewById(R.id.text_protocol);
+                return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null
+                        && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(title);
+            }));
+            ((DialogFragment) ((FragmentActivity) about).getSupportFragmentManager().findFragmentByTag("ProtocolDialog")).dismiss();
+            waitFor(() -> true);
+        }
     }
 }
