@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.smart.core.tools.PreferencesHelper;
@@ -51,5 +52,29 @@ public class UserLoginActivityTest extends AccountTestBase {
         main();
         assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
         assertEquals("test", MyApplication.getInstance().getCurrentUser().getName());
+    }
+
+    /** J3: QQ and Weibo stop at their SDK; WeChat's answer (WXEntryActivity's broadcast) logs in its user. */
+    @Test
+    public void thirdPartyLogin() {
+        MainActivity main = main();
+        main.findViewById(R.id.my_user_head_image).performClick();
+        Activity login = follow(main);
+        login.findViewById(R.id.menu_qq).performClick();
+        login.findViewById(R.id.menu_xinlang).performClick();
+        login.findViewById(R.id.menu_weixin).performClick();
+        waitFor(() -> true);
+        assertNull(MyApplication.getInstance().getCurrentUser());
+
+        String openid = "wx" + server.store.newId();
+        Intent answer = new Intent("com.smatrt.daozheng.bc.wiexin_login");
+        answer.setPackage(login.getPackageName());
+        answer.putExtra("truename", "微信用户");
+        answer.putExtra("icon", "");
+        answer.putExtra("send_string", openid);
+        login.sendBroadcast(answer);
+        assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+        assertEquals("微信用户", MyApplication.getInstance().getCurrentUser().getNick());
+        assertEquals(openid, server.store.sessions.get(MyApplication.getInstance().getCurrentUser().getSid()).get("wxopenid").getAsString());
     }
 }
