@@ -32,7 +32,7 @@ public class CreditShopTest extends AppTestBase {
      * The API token as SplashActivity leaves it (after MyApplication's own start-up fetch), and the test user
      * logged in as UserLoginActivity.loginOk leaves it: the server's session on the current user.
      */
-    static void login(CmsServer server) {
+    public static void login(CmsServer server) {
         waitFor(() -> MyApplication.getInstance().getApitoken().length() > 0);
         MyApplication.getInstance().setApitoken(server.store.apiToken);
         JsonObject u = server.store.list("users").get(0).getAsJsonObject();
@@ -41,7 +41,7 @@ public class CreditShopTest extends AppTestBase {
         MyApplication.getInstance().setCurrentUser(info);
     }
 
-    static Activity openFromMe(int id) {
+    public static Activity openFromMe(int id) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.switchFragment(main, 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -49,7 +49,7 @@ public class CreditShopTest extends AppTestBase {
         return follow(main);
     }
 
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? "" : String.join(" ", texts(t.getView()));
     }
