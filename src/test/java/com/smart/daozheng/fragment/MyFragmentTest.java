@@ -1,0 +1,140 @@
+package com.smart.daozheng.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.smart.core.creditshop.CreditShopTest;
+import com.smart.core.tools.UpdateHelper;
+import com.smart.core.zxing.android.CaptureActivity;
+import com.smart.daozheng.AppTestBase;
+import com.smart.daozheng.R;
+import com.smart.daozheng.activity.MainActivity;
+import com.smart.daozheng.app.SmartContent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Me tab utilities: scan, share the app, clear the cache, check for an update. */
+public class MyFragmentTest extends AppTestBase {
+
+    MainActivity me() {
+        CreditShopTest.login(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.switchFragment(main, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void scanOpensTheScannerOverTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = me();
+        main.findViewById(R.id.my_sao).performClick();
+        Activity scan = follow(main);
+        assertTrue(scan instanceof CaptureActivity);
+        assertNotNull(scan.getIntent().getSerializableExtra("zxingConfig"));
+        assertNotNull(scan.findViewById(R.id.capture_preview));
+    }
+
+    @Test
+    public void shareTheAppShowsThePlatforms() {
+        MainActivity main = me();
+        main.findViewById(R.id.my_share).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertNotNull(d.findViewById(R.id.view_share_weixin));
+    }
+
+    @Test
+    public void clearTheCache() throws Exception {
+        File dir = new File(SmartContent.IMAGELOADER_CACHE_PATH);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.jpg"))) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
+        MainActivity main = me();
+        main.findViewById(R.id.my_clean_cache).performClick();
+        assertTrue(waitFor(() -> CreditShopTest.toast().contains("清理完成")));
+        assertFalse(new File(dir, "a.jpg").exists());
+        main.findViewById(R.id.my_clean_cache).performClick();
+        assertTrue(waitFor(() -> CreditShopTest.toast().contains("没有缓存可以清理")));
+    }
+
+    @Test
+    public void updateDownloadsANewerVersionAndHandsItToTheInstaller() {
+        // the app's paths are fixed when SmartContent loads (an earlier test's storage): the same storage for FileProvider
+        ShadowEnvironment.setExternalStorageDirectory(new File(SmartContent.APP_CACHE_PATH).getParentFile().toPath());
+        MainActivity main = me();
+        JsonObject version = server.store.seedObject("app").getAsJsonObject("version");
+        int code = version.get("versioncode").getAsInt();
+        File apk = new File(SmartContent.SRC_PATH, "daozheng" + code + ".apk");
+        apk.delete();
+        // the downloaded file is read as an APK of this app signed like it (the package parser's answer for a real one)
+        String pkg = main.getPackageName();
+        Signature sig = new Signature(new byte[] {1, 2, 3});
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(pkg).signatures = new Signature[] {sig};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = pkg;
+        archive.signatures = new Signature[] {sig};
+        shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        shadowOf(main).clearNextStartedActivities();
+
+        main.findViewById(R.id.my_update).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(pkg + ".file.provider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(server.store.uploads.get("daozheng" + code + ".apk").length, apk.length());
+        assertEquals(code, UpdateHelper.getCurrentVersion());
+    }
+
+    @Test
+    public void updateRefusesAFileNotSignedLikeTheAppAndSaysWhenCurrent() {
+        MainActivity main = me();
+        JsonObject version = server.store.seedObject("app").getAsJsonObject("version");
+        int code = version.get("versioncode").getAsInt();
+        File apk = new File(SmartContent.SRC_PATH, "daozheng" + code + ".apk");
+        apk.delete();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.my_update).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        // the progress helper reports after the download is written and handed on
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> ((android.widget.TextView) progress.findViewById(R.id.size)).getText().length() > 0));
+        assertFalse(apk.exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        // 服务器上的版本与安装的相同
+        version.addProperty("versioncode", 1);
+        try {
+            main.findViewById(R.id.my_update).performClick();
+            assertTrue(waitFor(() -> CreditShopTest.toast().contains("当前是最新版本")));
+        } finally {
+            version.addProperty("versioncode", code);
+        }
+    }
+}
