@@ -20,7 +20,6 @@ import com.smart.daozheng.app.MyApplication;
 import com.smart.stubserver.CmsServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,23 +27,24 @@ import java.util.List;
 /** Me → 积分: points and records, the goods list with more, a good's detail and exchange, exchange records. */
 public class CreditShopTest extends AppTestBase {
 
-    /**
-     * The API token as SplashActivity leaves it (after MyApplication's own start-up fetch), and the test user
-     * logged in as UserLoginActivity.loginOk leaves it: the server's session on the current user.
-     */
+    /** Logs the test user in as UserLoginActivity.loginOk leaves it: the server's session on the current user. */
     public static void login(CmsServer server) {
-        waitFor(() -> MyApplication.getInstance().getApitoken().length() > 0);
-        MyApplication.getInstance().setApitoken(server.store.apiToken);
         JsonObject u = server.store.list("users").get(0).getAsJsonObject();
         User.UserInfo info = new Gson().fromJson(u, User.UserInfo.class);
         info.setSid(server.store.login(u));
         MyApplication.getInstance().setCurrentUser(info);
     }
 
-    public static Activity openFromMe(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The app started as a person does, on the Me tab. */
+    public static MainActivity me() {
+        MainActivity main = launchMain();
         MainActivity.switchFragment(main, 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    public static Activity openFromMe(int id) {
+        MainActivity main = me();
         main.findViewById(id).performClick();
         return follow(main);
     }
@@ -61,9 +61,7 @@ public class CreditShopTest extends AppTestBase {
     @Test
     public void loggedOutGoesToLogin() {
         MyApplication.getInstance().setCurrentUser(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.switchFragment(main, 4);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity main = me();
         main.findViewById(R.id.my_credit).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

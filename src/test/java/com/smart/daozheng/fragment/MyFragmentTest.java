@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.smart.core.creditshop.CreditShopTest;
@@ -25,7 +24,6 @@ import com.smart.daozheng.activity.MainActivity;
 import com.smart.daozheng.app.SmartContent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,10 +36,7 @@ public class MyFragmentTest extends AppTestBase {
 
     MainActivity me() {
         CreditShopTest.login(server);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.switchFragment(main, 4);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return CreditShopTest.me();
     }
 
     @Test
