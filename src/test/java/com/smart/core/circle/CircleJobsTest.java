@@ -1,0 +1,150 @@
+package com.smart.core.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.smart.core.cmsdata.model.v1_1.User;
+import com.smart.daozheng.AppTestBase;
+import com.smart.daozheng.R;
+import com.smart.core.circle2.Circle2Activity;
+import com.smart.core.circle2.CircleFragment2;
+import com.smart.daozheng.activity.UploadImgActivity;
+import com.smart.daozheng.activity.UserLoginActivity;
+import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.fragment.CircleReplyFragment;
+import com.smart.photo.boxing.Boxing;
+import com.smart.photo.boxing.model.entity.BaseMedia;
+import com.smart.photo.boxing.model.entity.impl.ImageMedia;
+import com.smart.stubserver.CmsServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class CircleJobsTest extends AppTestBase {
+
+    /** Logs the seed test user in on the server and hands the app its session, as UserLoginActivity does. */
+    public static User.UserInfo logIn(CmsServer server) {
+        MyApplication.getInstance().setApitoken(server.store.apiToken);
+        JsonObject u = server.store.list("users").get(0).getAsJsonObject();
+        User.UserInfo info = new User.UserInfo();
+        info.setSid(server.store.login(u));
+        info.setNick(u.get("nick").getAsString());
+        MyApplication.getInstance().setCurrentUser(info);
+        return info;
+    }
+
+    static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static List<String> shown(Fragment f) {
+        return texts(f.getView());
+    }
+
+    /** A circle column (zone:1): zone tabs, the first zone's posts and more, a post's detail with like and comment, and a new post with a photo. */
+    @Test
+    public void browseDetailAndPublish() throws Exception {
+        logIn(server);
+        // "zone:1" 的栏目：子分类标签（全部 + 美食、风景），全部的动态
+        Intent start = new Intent(MyApplication.getInstance(), Circle2Activity.class).putExtra("send_int", 1).putExtra("send_title", "随手拍");
+        FragmentActivity home = Robolectric.buildActivity(Circle2Activity.class, start).setup().get();
+        waitFor(() -> find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class) != null);
+        CircleFragment2 list = find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class);
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("全部", "美食", "风景")));
+        RecyclerView recycler = list.mRecyclerView;
+        waitFor(() -> recycler.getAdapter().getItemCount() > 1);
+        assertEquals(8 + 1, recycler.getAdapter().getItemCount()); // 8 posts + load-more footer
+        list.K(); // 更多
+        waitFor(() -> recycler.getAdapter().getItemCount() > 9);
+        assertEquals(11, recycler.getAdapter().getItemCount()); // the short last page drops the footer
+
+        // 详情：浏览数加1，点赞，评论
+        JsonObject post = server.store.find("zones", 11);
+        int hits = post.get("hits").getAsInt();
+        int diggs = post.get("diggs").getAsInt();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 720, 4000);
+        recycler.getChildAt(0).performClick();
+        Activity detail = follow(home);
+        assertEquals(CircleReplyActivity.class, detail.getClass());
+        CircleReplyFragment reply = find(((FragmentActivity) detail).getSupportFragmentManager().getFragments(), CircleReplyFragment.class);
+        waitFor(() -> post.get("hits").getAsInt() > hits);
+        assertEquals(hits + 1, post.get("hits").getAsInt());
+        assertTrue(shown(reply).contains("圈子动态11"));
+        detail.findViewById(R.id.bottom_good_image).performClick();
+        waitFor(() -> post.get("diggs").getAsInt() > diggs);
+        assertEquals(diggs + 1, post.get("diggs").getAsInt());
+        ((EditText) detail.findViewById(R.id.comment_edittext)).setText("说得好啊");
+        detail.findViewById(R.id.comment_send).performClick();
+        waitFor(() -> ((EditText) detail.findViewById(R.id.comment_edittext)).length() == 0);
+        reply.loadData();
+        RecyclerView comments = detail.findViewById(R.id.recycle);
+        waitFor(() -> { comments.measure(0, 0); comments.layout(0, 0, 720, 4000); return texts(comments).contains("说得好啊"); });
+        assertTrue(texts(comments).contains("说得好啊"));
+
+        // 未登录评论：转到登录
+        MyApplication.getInstance().setCurrentUser(null);
+        detail.findViewById(R.id.comment_send).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        logIn(server);
+
+        // 发布：选一张图片（选择器的结果），上传到 :8205，再发布
+        list.circle_upload.performClick();
+        waitFor(() -> list.getChildFragmentManager().findFragmentByTag("upload") != null);
+        Fragment dialog = list.getChildFragmentManager().findFragmentByTag("upload");
+        ((android.support.v4.app.DialogFragment) dialog).getDialog().findViewById(R.id.rl_image).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(UploadImgActivity.class.getName(), next.getComponent().getClassName());
+        UploadImgActivity upload = Robolectric.buildActivity(UploadImgActivity.class, next).setup().get();
+        File photo = new File(upload.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        GridView grid = upload.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        Intent picker = shadowOf(upload).getNextStartedActivity();
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new ImageMedia("1", photo.getPath()));
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, picked));
+        ((EditText) upload.findViewById(R.id.input_circle)).setText("我的新动态");
+        int uploads = server.store.uploads.size();
+        upload.findViewById(R.id.upload).performClick();
+        waitFor(() -> ((EditText) upload.findViewById(R.id.input_circle)).length() == 0);
+        assertEquals(uploads + 1, server.store.uploads.size());
+        JsonObject mine = server.store.list("zones").get(server.store.list("zones").size() - 1).getAsJsonObject();
+        assertEquals("我的新动态", mine.get("content").getAsString());
+        String url = mine.getAsJsonArray("imgs").get(0).getAsString();
+        assertTrue(url, url.startsWith("http://upload.media-portal.example:8205/files/"));
+        assertEquals(7, server.store.uploads.get(url.substring(url.lastIndexOf('/') + 1)).length);
+        list.loadData();
+        waitFor(() -> { recycler.measure(0, 0); recycler.layout(0, 0, 720, 4000); return texts(recycler).contains("我的新动态"); });
+        assertTrue(texts(recycler).contains("我的新动态"));
+    }
+}
