@@ -99,6 +99,8 @@ public final class CmsServer {
         routes.put(path, route);
     }
 
+    public Route routeOf(String path) { return routes.get(path); }
+
     private void listen() {
         try {
             for (int i = 0; i < PORTS.length; i++) {

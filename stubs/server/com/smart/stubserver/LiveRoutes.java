@@ -1,11 +1,173 @@
 package com.smart.stubserver;
 
+import static com.smart.stubserver.Routes.objects;
+import static com.smart.stubserver.Routes.page;
+import static com.smart.stubserver.Routes.signed;
+import static com.smart.stubserver.Routes.withUser;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+
 /** Part of the CMS server stand-in: the routes of audio-visual, TV live, radio and the live list (issue 9). */
 final class LiveRoutes {
+
+    /** PAGE_SIZE of LiveCommentFragment. */
+    static final int COMMENT_PAGE = 8;
 
     private LiveRoutes() {
     }
 
     static void register(CmsServer s) {
+        Store st = s.store;
+
+        // 浏览数加1
+        signed(s, "subsys/live/viewlive", r -> {
+            JsonObject live = st.find("lives", r.getInt("id", 0));
+            if (live == null) {
+                return Store.fail("直播不存在");
+            }
+            live.addProperty("views", live.get("views").getAsInt() + 1);
+            return Store.ok(null);
+        });
+
+        // 节目单：一天的节目（种子里是每天的时刻表），enabled 2 已播（可回看），1 正在播，0 未播
+        signed(s, "subsys/live/getplaybill", r -> {
+            JsonObject live = st.find("lives", r.getInt("id", 0));
+            JsonElement bill = st.seedObject("playbills").get(String.valueOf(r.getInt("id", 0)));
+            LocalDate day;
+            try {
+                day = LocalDate.parse(String.valueOf(r.get("day")));
+            } catch (RuntimeException e) {
+                return Store.fail("日期错误");
+            }
+            if (live == null || bill == null) {
+                return Store.fail("没有节目单");
+            }
+            return Store.ok(playbill(live, objects(bill.getAsJsonArray()), day, LocalDate.now(), LocalTime.now()));
+        });
+
+        // 直播评论：按直播取，新的在前；more 从 plid 之后分页
+        signed(s, "subsys/live/getlivecomment", r -> Store.ok(comments(st, r, 0)));
+        signed(s, "subsys/live/getlivecommentmore", r -> Store.ok(comments(st, r, r.getInt("plid", 0))));
+        withUser(s, "subsys/live/commentlive", (r, u) -> {
+            JsonObject live = st.find("lives", r.getInt("id", 0));
+            String content = r.get("content") == null ? "" : r.get("content").trim();
+            if (live == null) {
+                return Store.fail("直播不存在");
+            }
+            if (live.get("cancomment").getAsInt() != 1) {
+                return Store.fail("该直播不能评论");
+            }
+            if (content.isEmpty()) {
+                return Store.fail("评论内容不能为空");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", st.newId());
+            c.addProperty("liveid", live.get("id").getAsInt());
+            c.addProperty("user", u.get("name").getAsString());
+            c.addProperty("username", u.get("nick").getAsString());
+            c.addProperty("userface", u.get("userface").getAsString());
+            c.addProperty("content", content);
+            c.addProperty("time", System.currentTimeMillis() / 1000);
+            c.addProperty("diggs", 0);
+            c.add("diggers", new JsonArray());
+            st.list("livecomments").add(c);
+            return Store.ok(null);
+        });
+
+        // 点赞（type 1）/ 取消（type 0）、删除自己的评论：直播评论在这里，其余交给先登记的路由
+        CmsServer.Route digg = s.routeOf("comment/diggcomment");
+        withUser(s, "comment/diggcomment", (r, u) -> {
+            JsonObject c = st.find("livecomments", r.getInt("id", 0));
+            if (c == null) {
+                return digg != null ? digg.handle(r) : Store.fail("评论不存在");
+            }
+            JsonArray diggers = c.getAsJsonArray("diggers");
+            JsonPrimitive me = u.get("name").getAsJsonPrimitive();
+            boolean liked = diggers.contains(me);
+            if (r.getInt("type", 1) == 1) {
+                if (liked) {
+                    return Store.fail("已经赞过了");
+                }
+                diggers.add(me);
+                c.addProperty("diggs", c.get("diggs").getAsInt() + 1);
+            } else {
+                if (!liked) {
+                    return Store.fail("还没有赞过");
+                }
+                diggers.remove(me);
+                c.addProperty("diggs", c.get("diggs").getAsInt() - 1);
+            }
+            return Store.ok(null);
+        });
+        CmsServer.Route delete = s.routeOf("user/deletecomment");
+        withUser(s, "user/deletecomment", (r, u) -> {
+            JsonObject c = st.find("livecomments", r.getInt("id", 0));
+            if (c == null) {
+                return delete != null ? delete.handle(r) : Store.fail("评论不存在");
+            }
+            if (!c.get("user").getAsString().equals(u.get("name").getAsString())) {
+                return Store.fail("只能删除自己的评论");
+            }
+            st.list("livecomments").remove(c);
+            return Store.ok(null);
+        });
+    }
+
+    static JsonArray playbill(JsonObject live, List<JsonObject> bill, LocalDate day, LocalDate today, LocalTime now) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < bill.size(); i++) {
+            JsonObject p = bill.get(i);
+            LocalTime start = LocalTime.parse(p.get("time").getAsString());
+            LocalTime end = i + 1 < bill.size() ? LocalTime.parse(bill.get(i + 1).get("time").getAsString()) : LocalTime.MAX;
+            int enabled;
+            if (day.isBefore(today) || (day.equals(today) && !now.isBefore(end))) {
+                enabled = 2;
+            } else if (day.equals(today) && !now.isBefore(start)) {
+                enabled = 1;
+            } else {
+                enabled = 0;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("seq", i + 1);
+            item.addProperty("title", p.get("title").getAsString());
+            item.addProperty("time", p.get("time").getAsString());
+            // 回看地址：已播的节目才有
+            String base = live.get("live").getAsString();
+            item.addProperty("record", enabled == 2 ? base.substring(0, base.lastIndexOf('/') + 1) + "record/" + live.get("id").getAsInt()
+                    + "/" + day + "/" + (i + 1) + ".m3u8" : "");
+            item.addProperty("enabled", enabled);
+            out.add(item);
+        }
+        return out;
+    }
+
+    static JsonArray comments(Store st, CmsServer.Req r, int afterId) {
+        JsonObject u = st.user(r);
+        int liveid = r.getInt("id", 0);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : objects(st.list("livecomments"))) {
+            if (c.get("liveid").getAsInt() == liveid) {
+                all.add(c);
+            }
+        }
+        all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        JsonArray out = new JsonArray();
+        for (JsonObject c : page(all, afterId, COMMENT_PAGE)) {
+            JsonObject item = Routes.pick(c, "id", "username", "userface", "content", "time", "diggs");
+            boolean self = u != null && c.get("user").getAsString().equals(u.get("name").getAsString());
+            item.addProperty("isself", self ? 1 : 0);
+            item.addProperty("isdigg", u != null && c.getAsJsonArray("diggers").contains(u.get("name")) ? 1 : 0);
+            item.addProperty("replys", 0);
+            out.add(item);
+        }
+        return out;
     }
 }
