@@ -179,7 +179,14 @@ public final class AccountRoutes {
         Store st = s.store;
         withUser(s, "user/" + get, (r, u) -> Store.ok(page(mineOf(st, u, kind), 0, MY_PAGE)));
         withUser(s, "user/" + get + "more", (r, u) -> Store.ok(page(mineOf(st, u, kind), r.getInt("id", 0), MY_PAGE)));
-        withUser(s, "user/" + delete, (r, u) -> remove(st, u, kind, r.get("id")) > 0 ? Store.ok(null) : Store.fail("删除失败"));
+        // deletecomment is also the other areas' route (registered before this one): the comment
+        // goes there, the record here
+        CmsServer.Route before = s.routeOf("user/" + delete);
+        withUser(s, "user/" + delete, (r, u) -> {
+            int removed = remove(st, u, kind, r.get("id"));
+            Object other = before == null ? null : before.handle(r);
+            return removed > 0 ? Store.ok(null) : other != null ? other : Store.fail("删除失败");
+        });
         withUser(s, "user/" + clear, (r, u) -> {
             remove(st, u, kind, null);
             return Store.ok(null);
