@@ -105,7 +105,7 @@ public final class AccountRoutes {
     }
 
     /** CollectList.Collect of the user's records of a kind, newest (highest id) first. */
-    static List<JsonObject> mineOf(Store st, JsonObject user, String kind) {
+    static synchronized List<JsonObject> mineOf(Store st, JsonObject user, String kind) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : objects(st.list("records"))) {
             if (mine(r, user, kind)) {
@@ -288,9 +288,11 @@ public final class AccountRoutes {
         withUser(s, "user/cancellation", (r, u) -> {
             st.list("users").remove(u);
             st.sessions.values().removeIf(x -> x == u);
-            for (Iterator<JsonElement> it = st.list("records").iterator(); it.hasNext(); ) {
-                if (it.next().getAsJsonObject().get("uid").getAsInt() == u.get("id").getAsInt()) {
-                    it.remove();
+            synchronized (AccountRoutes.class) {
+                for (Iterator<JsonElement> it = st.list("records").iterator(); it.hasNext(); ) {
+                    if (it.next().getAsJsonObject().get("uid").getAsInt() == u.get("id").getAsInt()) {
+                        it.remove();
+                    }
                 }
             }
             return Store.ok(null);

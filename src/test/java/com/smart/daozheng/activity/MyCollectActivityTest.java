@@ -33,11 +33,13 @@ public class MyCollectActivityTest extends AccountTestBase {
 
     private List<String> records(String kind) {
         List<String> out = new ArrayList<>();
+        synchronized (AccountRoutes.class) {
         for (JsonElement e : server.store.list("records")) {
             JsonObject r = e.getAsJsonObject();
             if (r.get("uid").getAsInt() == 1 && r.get("kind").getAsString().equals(kind)) {
                 out.add(r.get("title").getAsString());
             }
+        }
         }
         return out;
     }
