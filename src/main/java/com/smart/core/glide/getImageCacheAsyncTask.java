@@ -19,8 +19,8 @@ public class getImageCacheAsyncTask extends AsyncTask {
     private Bitmap bmp;
     @Override
     public Object doInBackground(Object[] objects) {
-        // The first argument must be a String[] holding the URL at index 0.
-        String url = ((String[]) objects)[0];
+        // The first argument is the URL.
+        String url = (String) objects[0];
         File imageFile = null;
         try {
             imageFile = GlideApp.with(context)

@@ -1,6 +1,11 @@
 package com.smart.daozheng.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -33,5 +38,8 @@ public class VodLiveFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> main.findViewById(R.id.recyclerview_vod) != null
                 && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 3));
         assertTrue(texts(main.findViewById(R.id.recyclerview_vod)).containsAll(Arrays.asList("电视直播", "广播", "微视频")));
+        // 没有悬浮窗权限时去设置页要（后台播放广播要用）
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
     }
 }

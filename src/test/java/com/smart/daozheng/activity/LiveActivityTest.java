@@ -1,0 +1,96 @@
+package com.smart.daozheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.smart.daozheng.AppTestBase;
+import com.smart.daozheng.R;
+import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.fragment.LiveCommentFragment;
+import com.smart.daozheng.fragment.VodLiveFragmentTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Job C3: a TV channel from the AV tab, with today's programme guide and its comments (post, like, delete). */
+public class LiveActivityTest extends AppTestBase {
+
+    /** The row of the comment list whose text is content, or null. */
+    private static View row(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_content) != null && texts(list.getChildAt(i)).contains(content)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private JsonObject stored(String content) {
+        for (JsonElement e : server.store.list("livecomments")) {
+            if (e.getAsJsonObject().get("content").getAsString().equals(content)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void channelGuideAndComments() {
+        ShadowSettings.setCanDrawOverlays(true); // 已允许悬浮窗（后台广播用）
+        MainActivity main = VodLiveFragmentTest.mainOnTab(server.store.apiToken, 1);
+        assertTrue(waitFor(() -> main.findViewById(R.id.recyclerview_vod) != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 3));
+        ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildAt(0).performClick(); // 电视直播
+        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null));
+        LiveActivity live = (LiveActivity) follow(main);
+        int views = server.store.find("lives", 201).get("views").getAsInt();
+
+        // 今天的节目单和最新的评论
+        assertTrue(waitFor(() -> texts(live.findViewById(R.id.program_layout)).contains("道正新闻联播")));
+        LiveCommentFragment comments = (LiveCommentFragment) live.getSupportFragmentManager().findFragmentById(R.id.live_commentlayout);
+        RecyclerView list = comments.getView().findViewById(R.id.recycle);
+        live.findViewById(R.id.comment_btn).performClick();
+        assertTrue(waitFor(() -> row(list, "点赞") != null));
+        assertTrue(views > 0);
+
+        // 未登录评论去登录页；登录后评论被保存，刷新后显示并可删除
+        String content = "直播测试评论" + System.nanoTime();
+        LiveActivity.postComment(live, content);
+        UserLoginActivity login = (UserLoginActivity) follow(live);
+        ((EditText) login.findViewById(R.id.login_username)).setText("test");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+        LiveActivity.postComment(live, content);
+        assertTrue(waitFor(() -> stored(content) != null));
+        comments.loadData();
+        assertTrue(waitFor(() -> row(list, content) != null));
+
+        // 点赞加一，再点取消
+        TextView likes = row(list, content).findViewById(R.id.tv_like_count);
+        likes.performClick();
+        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        assertEquals(1, stored(content).get("diggs").getAsInt());
+        likes.performClick();
+        assertTrue(waitFor(() -> "0".equals(likes.getText().toString())));
+        assertEquals(0, stored(content).get("diggs").getAsInt());
+
+        assertFalse(row(list, "今天的专题不错").findViewById(R.id.tv_delete).isShown());
+        row(list, content).findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> row(list, content) == null));
+        assertNull(stored(content));
+    }
+}
