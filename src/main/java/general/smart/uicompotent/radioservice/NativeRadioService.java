@@ -206,7 +206,9 @@ public abstract class NativeRadioService extends Service implements
                     } else if (action.equals(RADIO_NOTIFICATION_BC_PLAYER_PAUSE)) {
                         playPause();
                     } else if (action.equals(RADIO_NOTIFICATION_BC_PREV)) {
+                        playPrev();
                     } else if (action.equals(RADIO_NOTIFICATION_BC_NEXT)) {
+                        playNext();
                     }
                 }
             };
