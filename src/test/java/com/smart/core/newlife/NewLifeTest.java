@@ -1,0 +1,121 @@
+package com.smart.core.newlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.smart.core.tools.PreferencesHelper;
+import com.smart.daozheng.AppTestBase;
+import com.smart.daozheng.R;
+import com.smart.daozheng.activity.MainActivity;
+import com.smart.daozheng.activity.SplashActivity;
+import com.smart.daozheng.activity.UserLoginActivity;
+import com.smart.daozheng.app.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Tab 2, the local life directory: categories and merchants (E1), a merchant's detail (E3). */
+public class NewLifeTest extends AppTestBase {
+
+    /** The start screen, then MainActivity on tab 2. */
+    static MainActivity lifeTab() {
+        PreferencesHelper.getInstance().setIsFirstOpen(false);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        return main;
+    }
+
+    static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getUserVisibleHint() && f.getView() != null) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static int shop(int id, String key) {
+        return server().store.find("shops", id).get(key).getAsInt();
+    }
+
+    static com.smart.stubserver.CmsServer server() {
+        return com.smart.stubserver.CmsServer.start();
+    }
+
+    /** The first merchant of the first sub-category of the first category, as tab 2 shows them. */
+    static RecyclerView shops(MainActivity main) {
+        assertTrue(waitFor(() -> texts(main.findViewById(R.id.main_fl)).contains("牛肉粉火锅")));
+        ShopListFragment list = find(main.getSupportFragmentManager().getFragments(), ShopListFragment.class);
+        return list.getView().findViewById(R.id.recycle);
+    }
+
+    @Test
+    public void browseCategoriesAndMerchantsWithMore() {
+        MainActivity main = lifeTab();
+        RecyclerView rv = shops(main);
+        List<String> shown = texts(main.findViewById(R.id.main_fl));
+        assertTrue(shown.containsAll(Arrays.asList("美食", "住宿", "出行", "火锅", "小吃", "山城豆花火锅")));
+        assertTrue(!shown.contains("老街羊肉火锅")); // the sixth, on the next page
+        rv.scrollBy(0, 5000);
+        assertTrue(waitFor(() -> texts(rv).contains("老街羊肉火锅")));
+    }
+
+    @Test
+    public void merchantDetailLikeCollectComment() {
+        MainActivity main = lifeTab();
+        shops(main).getChildAt(0).performClick();
+        Intent open = shadowOf(main).peekNextStartedActivity();
+        NewLifeInfoActivity info = (NewLifeInfoActivity) follow(main);
+        assertTrue(waitFor(() -> texts(info.mRvComment).contains("牛肉粉火锅")));
+        int hits = shop(5006, "hits");
+
+        // 未登录：点赞去登录
+        info.news_digg.performClick();
+        Activity login = follow(info);
+        assertTrue(login instanceof UserLoginActivity);
+        ((EditText) login.findViewById(R.id.login_username)).setText("test");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+
+        NewLifeInfoActivity again = Robolectric.buildActivity(NewLifeInfoActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> NewLifeInfoActivity.getDiggInfo(again) != null && !texts(again.mRvComment).isEmpty()));
+        assertEquals(hits + 1, shop(5006, "hits"));
+        boolean liked = again.news_digg.isSelected();
+        int diggs = shop(5006, "diggs");
+        again.news_digg.performClick();
+        assertTrue(waitFor(() -> again.news_digg.isSelected() != liked));
+        assertEquals(diggs + (liked ? -1 : 1), shop(5006, "diggs"));
+        boolean faved = again.news_fav.isSelected();
+        again.news_fav.performClick();
+        assertTrue(waitFor(() -> again.news_fav.isSelected() != faved));
+
+        String words = "羊肉很香" + System.nanoTime();
+        again.findViewById(R.id.tv_comment).performClick();
+        waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("comment") != null);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) again.getSupportFragmentManager().findFragmentByTag("comment");
+        ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_content)).setText(words);
+        dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
+        NewLifeInfoActivity third = Robolectric.buildActivity(NewLifeInfoActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> texts(third.mRvComment).contains(words)));
+
+    }
+}
