@@ -45,7 +45,7 @@ public class HelpJobsTest extends AppTestBase {
     }
 
     /** Lays the list out tall enough for all its rows and returns their texts. */
-    static String rows(RecyclerView list) {
+    public static String rows(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 720, 8000);
         return String.join("|", texts(list));
