@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.smart.daozheng.R;
 import com.smart.core.circle2.Circle2Activity;
 import com.smart.core.circle2.CircleFragment2;
 import com.smart.daozheng.activity.UploadImgActivity;
+import com.smart.daozheng.activity.UploadVodActivity;
 import com.smart.daozheng.activity.UserLoginActivity;
 import com.smart.daozheng.app.MyApplication;
 import com.smart.daozheng.fragment.CircleReplyFragment;
@@ -31,6 +34,8 @@ import com.smart.stubserver.CmsServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,7 +124,7 @@ public class CircleJobsTest extends AppTestBase {
         list.circle_upload.performClick();
         waitFor(() -> list.getChildFragmentManager().findFragmentByTag("upload") != null);
         Fragment dialog = list.getChildFragmentManager().findFragmentByTag("upload");
-        ((android.support.v4.app.DialogFragment) dialog).getDialog().findViewById(R.id.rl_image).performClick();
+        ((DialogFragment) dialog).getDialog().findViewById(R.id.rl_image).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(UploadImgActivity.class.getName(), next.getComponent().getClassName());
         UploadImgActivity upload = Robolectric.buildActivity(UploadImgActivity.class, next).setup().get();
@@ -146,5 +151,39 @@ public class CircleJobsTest extends AppTestBase {
         list.loadData();
         waitFor(() -> { recycler.measure(0, 0); recycler.layout(0, 0, 720, 4000); return texts(recycler).contains("我的新动态"); });
         assertTrue(texts(recycler).contains("我的新动态"));
+    }
+
+    /** A video post: the picker's video is uploaded to :8205 and published as the post's media; it shows in the list. */
+    @Test
+    public void publishVideo() throws Exception {
+        logIn(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent start = new Intent(MyApplication.getInstance(), Circle2Activity.class).putExtra("send_int", 2).putExtra("send_title", "短视频");
+        FragmentActivity home = Robolectric.buildActivity(Circle2Activity.class, start).setup().get();
+        waitFor(() -> find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class) != null);
+        CircleFragment2 list = find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class);
+        list.circle_upload.performClick();
+        waitFor(() -> list.getChildFragmentManager().findFragmentByTag("upload") != null);
+        ((DialogFragment) list.getChildFragmentManager().findFragmentByTag("upload")).getDialog().findViewById(R.id.rl_video).performClick();
+        UploadVodActivity upload = (UploadVodActivity) follow(home);
+        File video = new File(upload.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ((GridView) upload.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_localvideo).performClick();
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new BaseMedia("5", video.getPath()));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, picked));
+        upload.input_circle.setText("我的短视频");
+        int count = server.store.list("zones").size();
+        upload.findViewById(R.id.upload).performClick();
+        assertTrue(waitFor(() -> server.store.list("zones").size() == count + 1));
+        JsonObject mine = server.store.list("zones").get(count).getAsJsonObject();
+        assertEquals(2, mine.get("classid").getAsInt());
+        String media = mine.get("mediaurl").getAsString();
+        assertEquals(8, server.store.uploads.get(media.substring(media.lastIndexOf('/') + 1)).length);
+        list.loadData();
+        assertTrue(waitFor(() -> { list.mRecyclerView.measure(0, 0); list.mRecyclerView.layout(0, 0, 720, 4000); return texts(list.mRecyclerView).contains("我的短视频"); }));
     }
 }
