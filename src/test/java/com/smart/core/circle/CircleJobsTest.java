@@ -1,6 +1,7 @@
 package com.smart.core.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.core.circle2.Circle2Activity;
 import com.smart.core.circle2.CircleFragment2;
+import com.smart.daozheng.activity.TypeinforActivity;
 import com.smart.daozheng.activity.UploadImgActivity;
 import com.smart.daozheng.activity.UploadVodActivity;
 import com.smart.daozheng.activity.UserLoginActivity;
@@ -185,5 +187,21 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals(8, server.store.uploads.get(media.substring(media.lastIndexOf('/') + 1)).length);
         list.loadData();
         assertTrue(waitFor(() -> { list.mRecyclerView.measure(0, 0); list.mRecyclerView.layout(0, 0, 720, 4000); return texts(list.mRecyclerView).contains("我的短视频"); }));
+    }
+
+    /** The circle column (type 2 "zone"): one tab per zone class; the video class shows its short videos. */
+    @Test
+    public void zoneClassesAndShortVideos() {
+        MyApplication.getInstance().setApitoken(server.store.apiToken); // as SplashActivity leaves it; no login needed
+        Intent start = new Intent(MyApplication.getInstance(), TypeinforActivity.class)
+                .putExtra("send_int", 0).putExtra("send_fragmenttype", "FragmentCircle").putExtra("send_title", "圈子");
+        FragmentActivity home = Robolectric.buildActivity(TypeinforActivity.class, start).setup().get();
+        assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("随手拍", "短视频"))));
+        FragmentCircle circle = find(home.getSupportFragmentManager().getFragments(), FragmentCircle.class);
+        circle.mViewPager.setCurrentItem(1);
+        waitFor(() -> find(home.getSupportFragmentManager().getFragments(), LivingVideoFragment.class) != null);
+        LivingVideoFragment videos = find(home.getSupportFragmentManager().getFragments(), LivingVideoFragment.class);
+        assertTrue(waitFor(() -> { videos.mRecyclerView.measure(0, 0); videos.mRecyclerView.layout(0, 0, 720, 4000); return texts(videos.mRecyclerView).contains("短视频14"); }));
+        assertFalse(texts(videos.mRecyclerView).contains("圈子动态11"));
     }
 }
