@@ -73,7 +73,14 @@ public class CreditShopTest extends AppTestBase {
         CreditActivity credit = (CreditActivity) openFromMe(R.id.my_credit);
         int before = points();
         assertTrue(waitFor(() -> credit.my_credit.getText().toString().equals("" + before) && credit.mRecyclerView.getAdapter().getItemCount() > 1));
-        assertTrue(texts(credit.mRecyclerView).size() > 0);
+        int mine = 0;
+        for (com.google.gson.JsonElement e : server.store.seedObject("credit").getAsJsonArray("records")) {
+            mine += e.getAsJsonObject().get("uid").getAsInt() == 1 ? 1 : 0;
+        }
+        final int recordCount = mine;
+        assertEquals(Math.min(8, recordCount), credit.mRecyclerView.getAdapter().getItemCount() - 1);
+        credit.loadMoreData();
+        assertTrue(waitFor(() -> credit.mRecyclerView.getAdapter().getItemCount() >= recordCount));
 
         // L2 商品列表（再加载更多），详情，兑换
         credit.credit_exchange.performClick();
