@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.smart.core.cmsdata.model.v1_1.User;
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.daozheng.activity.MainActivity;
 import com.smart.daozheng.activity.UserLoginActivity;
 import com.smart.daozheng.app.MyApplication;
-import com.smart.stubserver.CmsServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,24 +25,24 @@ import java.util.List;
 /** Me → 积分: points and records, the goods list with more, a good's detail and exchange, exchange records. */
 public class CreditShopTest extends AppTestBase {
 
-    /** Logs the test user in as UserLoginActivity.loginOk leaves it: the server's session on the current user. */
-    public static void login(CmsServer server) {
-        JsonObject u = server.store.list("users").get(0).getAsJsonObject();
-        User.UserInfo info = new Gson().fromJson(u, User.UserInfo.class);
-        info.setSid(server.store.login(u));
-        MyApplication.getInstance().setCurrentUser(info);
-    }
-
-    /** The app started as a person does, on the Me tab. */
-    public static MainActivity me() {
+    /** The app started as a person does, on the Me tab; logged in as the test user through the avatar and the login screen. */
+    public static MainActivity me(boolean login) {
         MainActivity main = launchMain();
         MainActivity.switchFragment(main, 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (login && MyApplication.getInstance().getCurrentUser() == null) {
+            main.findViewById(R.id.my_user_head_image).performClick();
+            Activity form = follow(main);
+            ((EditText) form.findViewById(R.id.login_username)).setText("test");
+            ((EditText) form.findViewById(R.id.login_password)).setText("123456");
+            form.findViewById(R.id.login).performClick();
+            assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+        }
         return main;
     }
 
     public static Activity openFromMe(int id) {
-        MainActivity main = me();
+        MainActivity main = me(true);
         main.findViewById(id).performClick();
         return follow(main);
     }
@@ -61,14 +59,13 @@ public class CreditShopTest extends AppTestBase {
     @Test
     public void loggedOutGoesToLogin() {
         MyApplication.getInstance().setCurrentUser(null);
-        MainActivity main = me();
+        MainActivity main = me(false);
         main.findViewById(R.id.my_credit).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void pointsRecordsGoodsAndExchange() {
-        login(server);
         // L1 我的积分与记录
         CreditActivity credit = (CreditActivity) openFromMe(R.id.my_credit);
         int before = points();

@@ -16,7 +16,6 @@ public class UserSignTest extends AppTestBase {
 
     @Test
     public void signTodayOnce() {
-        CreditShopTest.login(server);
         int signs = server.store.seedObject("credit").getAsJsonObject("signs").has("1")
                 ? server.store.seedObject("credit").getAsJsonObject("signs").getAsJsonArray("1").size() : 0;
         UserSignActivity sign = (UserSignActivity) CreditShopTest.openFromMe(R.id.my_sign);

@@ -35,8 +35,7 @@ import java.io.FileOutputStream;
 public class MyFragmentTest extends AppTestBase {
 
     MainActivity me() {
-        CreditShopTest.login(server);
-        return CreditShopTest.me();
+        return CreditShopTest.me(true);
     }
 
     @Test
