@@ -663,7 +663,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
             // This request builds its token by hand as md5 of the derived time value plus the app
             // token. All parameters are sent as strings, unlike the other calls, which use
             // SignUtil.
-            HashMap<String, String> parameter = new HashMap<>();
+            HashMap<String, Object> parameter = new HashMap<>();
             parameter.put("apitoken",
                     StringUtil.md5(
                             b.a(tempdate) + MyApplication.getInstance()

@@ -87,7 +87,7 @@ public interface XWMServive {
     // 评论
     @FormUrlEncoded
     @POST("subsys/xwm/commentnews")
-    Observable<BaseInfo> commentnews(@FieldMap Map<String, ?> params);
+    Observable<BaseInfo> commentnews(@FieldMap Map<String, Object> params);
 
     // 点赞或取消
     @GET("subsys/xwm/diggnews")

@@ -1,0 +1,141 @@
+package com.smart.core.xwmcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.smart.daozheng.AppTestBase;
+import com.smart.daozheng.R;
+import com.smart.daozheng.activity.UserLoginActivity;
+import com.smart.daozheng.app.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs N1–N8: the volunteer centre against the server stand-in. */
+public class XWMJobsTest extends AppTestBase {
+
+    @Before
+    public void token() {
+        // the application's own token load first, then the token as SplashActivity stores it
+        waitFor(() -> MyApplication.getInstance().getApitoken() != null && MyApplication.getInstance().getApitoken().length() > 0);
+        MyApplication.getInstance().setApitoken(server.store.apiToken);
+    }
+
+    /** Logs in through UserLoginActivity as the app does. */
+    private void login(String name) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+    }
+
+    /** The text of the last toast (ToastHelper shows its own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
+    }
+
+    private JsonObject news(int id) {
+        for (Object o : server.store.seedObject("xwm").getAsJsonArray("news")) {
+            if (((JsonObject) o).get("id").getAsInt() == id) {
+                return (JsonObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the recycler whose texts contain the title. */
+    private static android.view.View row(RecyclerView rv, String title) {
+        if (rv == null) {
+            return null;
+        }
+        rv.measure(0, 0);
+        rv.layout(0, 0, 720, 20000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(title)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    // N1 + N2: the XWM home (nav tabs, module grid, news) and an article with comment, like and collect
+    @Test
+    public void homeAndArticle() {
+        login("test");
+        Activity home = Robolectric.buildActivity(XWMHomeActivity.class).setup().get();
+        XWMHomeActivity h = (XWMHomeActivity) home;
+        assertTrue(waitFor(() -> h.mViewPager.getAdapter() != null && h.mViewPager.getAdapter().getCount() == 3));
+        assertEquals("志愿活动", h.mSlidingTab.getTitleView(1).getText().toString());
+        RecyclerView rv = home.findViewById(R.id.recycle);
+        assertTrue(waitFor(() -> row(rv, "理论宣讲小分队走进田间地头") != null));
+        assertTrue(texts(rv).contains("我要求助"));
+
+        JsonObject n = news(2001);
+        int hits = n.get("hits").getAsInt();
+        int diggs = n.get("diggs").getAsInt();
+        row(rv, "理论宣讲小分队走进田间地头").performClick();
+        Activity detail = follow(home);
+        assertTrue(detail instanceof XWMNewsDetailActivity);
+        assertEquals(hits + 1, n.get("hits").getAsInt());
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("理论宣讲小分队走进田间地头")));
+
+        detail.findViewById(R.id.news_digg).performClick();
+        assertTrue(waitFor(() -> diggs + 1 == n.get("diggs").getAsInt()));
+
+        String words = "讲得好 " + System.nanoTime();
+        detail.findViewById(R.id.tv_comment).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) ((XWMNewsDetailActivity) detail).getSupportFragmentManager().findFragmentByTag("comment")).getDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_content)).setText(words);
+        dialog.findViewById(R.id.dialog_comment_send).performClick();
+        assertTrue(waitFor(() -> "评论成功，请等待审核".equals(toast())));
+        com.google.gson.JsonArray comments = server.store.seedObject("xwm").getAsJsonArray("comments");
+        assertEquals(words, comments.get(comments.size() - 1).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** The XWM home with its news list loaded. */
+    private XWMHomeActivity home(String title) {
+        XWMHomeActivity home = Robolectric.buildActivity(XWMHomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> row(home.findViewById(R.id.recycle), title) != null));
+        return home;
+    }
+
+    // N3: sign up for an activity from the XWM home (twice is refused), then its navigation screen
+    @Test
+    public void signUpAndNavigate() {
+        String title = "招募：敬老院周末陪伴志愿者";
+        XWMHomeActivity home = home(title);
+        row(home.findViewById(R.id.recycle), title).performClick();
+        RecruitInfoActivity recruit = (RecruitInfoActivity) follow(home);
+        assertTrue(waitFor(() -> recruit.recruit_signups.getText().length() > 0));
+        recruit.findViewById(R.id.recruit_up).performClick();
+        assertEquals("登录后才能报名", toast());
+
+        login("test");
+        int before = server.store.seedObject("xwm").getAsJsonArray("signups").size();
+        recruit.findViewById(R.id.recruit_up).performClick();
+        assertTrue(waitFor(() -> "报名成功".equals(toast())));
+        assertEquals(before + 1, server.store.seedObject("xwm").getAsJsonArray("signups").size());
+        assertTrue(waitFor(() -> recruit.recruit_signups.getText().toString().equals("已报名:1人")));
+        recruit.findViewById(R.id.recruit_up).performClick();
+        assertTrue(waitFor(() -> "您已报名该活动".equals(toast())));
+        assertEquals(before + 1, server.store.seedObject("xwm").getAsJsonArray("signups").size());
+
+        recruit.findViewById(R.id.live_share).performClick();
+        Activity navi = follow(recruit);
+        assertTrue(navi instanceof BDNaviGuideActivity);
+        assertTrue(texts(navi.getWindow().getDecorView()).contains("目的地  纬度：30.67  经度：104.06"));
+    }
+}
