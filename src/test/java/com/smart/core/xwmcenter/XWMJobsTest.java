@@ -138,4 +138,69 @@ public class XWMJobsTest extends AppTestBase {
         assertTrue(navi instanceof BDNaviGuideActivity);
         assertTrue(texts(navi.getWindow().getDecorView()).contains("目的地  纬度：30.67  经度：104.06"));
     }
+
+    /** Clicks the row of a RecyclerView that shows the text, under root. */
+    private static boolean clickRow(android.view.View root, String text) {
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (clickRow(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        android.view.View r = root instanceof RecyclerView ? row((RecyclerView) root, text) : null;
+        if (r != null) {
+            r.performClick();
+        }
+        return r != null;
+    }
+
+    // N5 + N6: register as a volunteer from the XWM home grid; a volunteer's profile and a phone edit
+    @Test
+    public void registerAndProfile() {
+        login("resident");
+        XWMHomeActivity home = home("理论宣讲小分队走进田间地头");
+        assertTrue(clickRow(home.findViewById(R.id.recycle), "志愿者注册"));
+        XWMVolunteerActivity reg = (XWMVolunteerActivity) follow(home);
+        assertTrue(waitFor(() -> texts(reg.findViewById(R.id.volunteer_type).getRootView()).contains("环境保护")));
+        reg.volunteer_name.setText("李四");
+        reg.volunteer_peopleid.setText("510000199202020000");
+        reg.volunteer_phone.setText("13800000009");
+        reg.volunteer_addr.setText("河西乡柳湾村");
+        reg.volunteer_political.setText("群众");
+        reg.volunteer_qualifications.setText("本科");
+        reg.volunteer_job.setText("在职");
+        reg.volunteer_organization.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog orgs = ((DialogFragment) reg.getSupportFragmentManager().findFragmentByTag("XWMDialog1Fragment")).getDialog();
+        orgs.findViewById(R.id.url_ok).performClick();
+        assertEquals("县志愿者协会", reg.volunteer_organization.getText().toString());
+        reg.volunteer_signup.performClick();
+        assertEquals("请选择服务类型", toast());
+        assertTrue(clickRow(reg.getWindow().getDecorView(), "环境保护"));
+        reg.volunteer_signup.performClick();
+        assertTrue(waitFor(() -> "报名成功".equals(toast())));
+        JsonObject user = server.store.find("users", 3);
+        assertEquals(2, user.get("groupid").getAsInt());
+        com.google.gson.JsonArray vs = server.store.seedObject("xwm").getAsJsonArray("volunteers");
+        JsonObject v = vs.get(vs.size() - 1).getAsJsonObject();
+        assertEquals("李四", v.get("name").getAsString());
+        assertEquals("1", v.get("orgid").getAsString());
+        assertEquals("3", v.get("servicetypes").getAsString());
+
+        // the profile of the seed volunteer, and its phone changed
+        MyApplication.getInstance().setCurrentUser(null);
+        login("volunteer");
+        com.smart.daozheng.activity.VolunteerInfoActivity info =
+                Robolectric.buildActivity(com.smart.daozheng.activity.VolunteerInfoActivity.class).setup().get();
+        assertTrue(waitFor(() -> texts(info.getWindow().getDecorView()).contains("县志愿者协会")));
+        assertTrue(texts(info.getWindow().getDecorView()).contains("助老服务,环境保护"));
+        info.findViewById(R.id.volunteer_phone).performClick();
+        Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.inputdialog_edittext)).setText("13811112222");
+        edit.findViewById(R.id.inputdialog_ok).performClick();
+        assertTrue(waitFor(() -> "修改成功".equals(toast())));
+        assertEquals("13811112222", server.store.seedObject("xwm").getAsJsonArray("volunteers").get(0).getAsJsonObject().get("phone").getAsString());
+    }
 }
