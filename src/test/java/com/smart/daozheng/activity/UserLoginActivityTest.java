@@ -1,0 +1,80 @@
+package com.smart.daozheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.smart.core.tools.PreferencesHelper;
+import com.smart.daozheng.AppTestBase;
+import com.smart.daozheng.R;
+import com.smart.daozheng.app.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 log in (wrong password, remember password), J2 auto-login at start. */
+public class UserLoginActivityTest extends AccountTestBase {
+
+    @Test
+    public void wrongPasswordShowsServerMessageThenLoginRemembers() {
+        MainActivity main = main();
+        main.findViewById(R.id.my_user_head_image).performClick();
+        Activity login = follow(main);
+        assertTrue(login instanceof UserLoginActivity);
+        ((EditText) login.findViewById(R.id.login_username)).setText("test");
+        ((EditText) login.findViewById(R.id.login_password)).setText("654321");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitFor(() -> toast().equals("用户名或密码错误")));
+        assertNull(MyApplication.getInstance().getCurrentUser());
+
+        login.findViewById(R.id.remember_password).performClick();
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+        assertTrue(login.isFinishing());
+        mainCtl.pause().resume();
+        String nick = server.store.find("users", 1).get("nick").getAsString();
+        assertEquals(nick, MyApplication.getInstance().getCurrentUser().getNick());
+        assertEquals("123456", PreferencesHelper.getInstance().getUser()[1]);
+        assertTrue(waitFor(() -> texts(main.findViewById(R.id.main_fl)).contains(nick)));
+    }
+
+    @Test
+    public void autoLoginAtStart() {
+        PreferencesHelper.getInstance().saveUser("test", "123456", "", "", "");
+        main();
+        assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+        assertEquals("test", MyApplication.getInstance().getCurrentUser().getName());
+    }
+
+    /** J3: QQ and Weibo stop at their SDK; WeChat's answer (WXEntryActivity's broadcast) logs in its user. */
+    @Test
+    public void thirdPartyLogin() {
+        MainActivity main = main();
+        main.findViewById(R.id.my_user_head_image).performClick();
+        Activity login = follow(main);
+        login.findViewById(R.id.menu_qq).performClick();
+        login.findViewById(R.id.menu_xinlang).performClick();
+        login.findViewById(R.id.menu_weixin).performClick();
+        waitFor(() -> true);
+        assertNull(MyApplication.getInstance().getCurrentUser());
+
+        String openid = "wx" + server.store.newId();
+        Intent answer = new Intent("com.smatrt.daozheng.bc.wiexin_login");
+        answer.setPackage(login.getPackageName());
+        answer.putExtra("truename", "微信用户");
+        answer.putExtra("icon", "");
+        answer.putExtra("send_string", openid);
+        login.sendBroadcast(answer);
+        assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+        assertEquals("微信用户", MyApplication.getInstance().getCurrentUser().getNick());
+        assertEquals(openid, server.store.sessions.get(MyApplication.getInstance().getCurrentUser().getSid()).get("wxopenid").getAsString());
+    }
+}
