@@ -95,7 +95,7 @@ public class CreditShopTest extends AppTestBase {
         GoodsInfoActivity info = (GoodsInfoActivity) follow(shop);
         assertTrue(waitFor(() -> info.goods_points.getText().length() > 0));
         int gid = info.getIntent().getIntExtra("send_int", 0);
-        JsonObject good = CreditRoutes_good(gid);
+        JsonObject good = good(gid);
         int cost = good.get("cost").getAsInt();
         int stock = good.get("num").getAsInt();
         assertEquals("" + cost, info.goods_points.getText().toString());
@@ -131,7 +131,7 @@ public class CreditShopTest extends AppTestBase {
         assertEquals("共1件，合计使用积分：" + cost, detail.goods_amount.getText().toString());
     }
 
-    JsonObject CreditRoutes_good(int id) {
+    JsonObject good(int id) {
         for (com.google.gson.JsonElement e : server.store.seedObject("credit").getAsJsonArray("goods")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
