@@ -52,6 +52,14 @@ public class CreditShopTest extends AppTestBase {
         return t == null ? "" : String.join(" ", texts(t.getView()));
     }
 
+    /** Lets the screen's second first-page load (initViews and onStart both load) land too. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(60);
+        }
+    }
+
     int points() {
         return server.store.seedObject("credit").getAsJsonObject("integral").get("1").getAsInt();
     }
@@ -65,7 +73,7 @@ public class CreditShopTest extends AppTestBase {
     }
 
     @Test
-    public void pointsRecordsGoodsAndExchange() {
+    public void pointsRecordsGoodsAndExchange() throws InterruptedException {
         // L1 我的积分与记录
         CreditActivity credit = (CreditActivity) openFromMe(R.id.my_credit);
         int before = points();
@@ -76,6 +84,7 @@ public class CreditShopTest extends AppTestBase {
         }
         final int recordCount = mine;
         assertEquals(Math.min(8, recordCount), credit.mRecyclerView.getAdapter().getItemCount() - 1);
+        settle();
         credit.loadMoreData();
         assertTrue(waitFor(() -> credit.mRecyclerView.getAdapter().getItemCount() >= recordCount));
 
@@ -84,6 +93,7 @@ public class CreditShopTest extends AppTestBase {
         CreditShopActivity shop = (CreditShopActivity) follow(credit);
         RecyclerView grid = shop.mRecyclerView;
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 8 + 1 && shop.my_credit.getText().toString().contains("" + before)));
+        settle();
         shop.loadMoreData();
         int all = server.store.seedObject("credit").getAsJsonArray("goods").size();
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() >= all));
