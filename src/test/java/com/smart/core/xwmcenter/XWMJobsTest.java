@@ -203,4 +203,56 @@ public class XWMJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> "修改成功".equals(toast())));
         assertEquals("13811112222", server.store.seedObject("xwm").getAsJsonArray("volunteers").get(0).getAsJsonObject().get("phone").getAsString());
     }
+
+    // N7 + N8: a volunteer takes an open service request from the XWM home's order button
+    @Test
+    public void volunteerTakesAnOrder() {
+        login("volunteer");
+        XWMHomeActivity home = home("理论宣讲小分队走进田间地头");
+        home.findViewById(R.id.home_order).performClick();
+        Activity orders = follow(home);
+        assertTrue(orders instanceof XWMOrderActivity);
+        assertTrue(waitFor(() -> clickRow(orders.getWindow().getDecorView(), "地    址：城关镇西街社区")));
+        XWMOrderTakingActivity taking = (XWMOrderTakingActivity) follow(orders);
+        assertTrue(waitFor(() -> texts(taking.getWindow().getDecorView()).contains("家中老人需要陪同就医")));
+        JsonObject order = server.store.seedObject("xwm").getAsJsonArray("services").get(0).getAsJsonObject();
+        taking.volunteerSignup.performClick();
+        assertTrue(waitFor(() -> "接单成功".equals(toast())));
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals("志愿者小张", order.get("volunteer").getAsString());
+        taking.volunteerSignup.performClick();
+        assertTrue(waitFor(() -> "该需求已被接单".equals(toast())));
+
+        // N8: the volunteer finishes it from my services, the requester rates it from my requests
+        XWMRequestDetailActivity done = detailFrom("XWMMyServiceFragment");
+        assertTrue(waitFor(() -> "已接单".equals(done.requestDetailState.getText().toString())));
+        done.volunteerSignup.performClick();
+        assertTrue(waitFor(() -> "完成".equals(toast())));
+        assertEquals(2, order.get("status").getAsInt());
+
+        MyApplication.getInstance().setCurrentUser(null);
+        login("test");
+        XWMRequestDetailActivity rate = detailFrom("XWMMyApplyFragment");
+        assertTrue(waitFor(() -> "已完成".equals(rate.requestDetailState.getText().toString())));
+        rate.volunteerSignup.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog score = ((DialogFragment) rate.getSupportFragmentManager().findFragmentByTag("XWMScoreDialogFragment")).getDialog();
+        ((EditText) score.findViewById(R.id.et_score)).setText("很及时");
+        score.findViewById(R.id.url_ok).performClick();
+        assertTrue(waitFor(() -> "评价成功".equals(toast())));
+        assertEquals(3, order.get("status").getAsInt());
+        assertEquals("很及时", order.get("resultcontent").getAsString());
+    }
+
+    /** XWMTypeActivity with the named list, as the Me page opens it, and the detail of the first request in it. */
+    private XWMRequestDetailActivity detailFrom(String fragment) {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), XWMTypeActivity.class);
+        intent.putExtra("send_title", "");
+        intent.putExtra("send_int", 0);
+        intent.putExtra("send_fragmenttype", fragment);
+        intent.putExtra("send_int_string", 1);
+        Activity list = Robolectric.buildActivity(XWMTypeActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> clickRow(list.getWindow().getDecorView(), "地    址：城关镇西街社区")));
+        return (XWMRequestDetailActivity) follow(list);
+    }
 }
