@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.smart.core.cmsdata.model.v1_1.User;
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.daozheng.activity.MainActivity;
 import com.smart.daozheng.activity.UserLoginActivity;
 import com.smart.daozheng.app.MyApplication;
-import com.smart.stubserver.CmsServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,24 +25,24 @@ import java.util.List;
 /** Me → 积分: points and records, the goods list with more, a good's detail and exchange, exchange records. */
 public class CreditShopTest extends AppTestBase {
 
-    /** Logs the test user in as UserLoginActivity.loginOk leaves it: the server's session on the current user. */
-    public static void login(CmsServer server) {
-        JsonObject u = server.store.list("users").get(0).getAsJsonObject();
-        User.UserInfo info = new Gson().fromJson(u, User.UserInfo.class);
-        info.setSid(server.store.login(u));
-        MyApplication.getInstance().setCurrentUser(info);
-    }
-
-    /** The app started as a person does, on the Me tab. */
-    public static MainActivity me() {
+    /** The app started as a person does, on the Me tab; logged in as the test user through the avatar and the login screen. */
+    public static MainActivity me(boolean login) {
         MainActivity main = launchMain();
         MainActivity.switchFragment(main, 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (login && MyApplication.getInstance().getCurrentUser() == null) {
+            main.findViewById(R.id.my_user_head_image).performClick();
+            Activity form = follow(main);
+            ((EditText) form.findViewById(R.id.login_username)).setText("test");
+            ((EditText) form.findViewById(R.id.login_password)).setText("123456");
+            form.findViewById(R.id.login).performClick();
+            assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+        }
         return main;
     }
 
     public static Activity openFromMe(int id) {
-        MainActivity main = me();
+        MainActivity main = me(true);
         main.findViewById(id).performClick();
         return follow(main);
     }
@@ -54,6 +52,14 @@ public class CreditShopTest extends AppTestBase {
         return t == null ? "" : String.join(" ", texts(t.getView()));
     }
 
+    /** Lets the screen's second first-page load (initViews and onStart both load) land too. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(60);
+        }
+    }
+
     int points() {
         return server.store.seedObject("credit").getAsJsonObject("integral").get("1").getAsInt();
     }
@@ -61,25 +67,33 @@ public class CreditShopTest extends AppTestBase {
     @Test
     public void loggedOutGoesToLogin() {
         MyApplication.getInstance().setCurrentUser(null);
-        MainActivity main = me();
+        MainActivity main = me(false);
         main.findViewById(R.id.my_credit).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void pointsRecordsGoodsAndExchange() {
-        login(server);
+    public void pointsRecordsGoodsAndExchange() throws InterruptedException {
         // L1 我的积分与记录
         CreditActivity credit = (CreditActivity) openFromMe(R.id.my_credit);
         int before = points();
         assertTrue(waitFor(() -> credit.my_credit.getText().toString().equals("" + before) && credit.mRecyclerView.getAdapter().getItemCount() > 1));
-        assertTrue(texts(credit.mRecyclerView).size() > 0);
+        int mine = 0;
+        for (com.google.gson.JsonElement e : server.store.seedObject("credit").getAsJsonArray("records")) {
+            mine += e.getAsJsonObject().get("uid").getAsInt() == 1 ? 1 : 0;
+        }
+        final int recordCount = mine;
+        assertEquals(Math.min(8, recordCount), credit.mRecyclerView.getAdapter().getItemCount() - 1);
+        settle();
+        credit.loadMoreData();
+        assertTrue(waitFor(() -> credit.mRecyclerView.getAdapter().getItemCount() >= recordCount));
 
         // L2 商品列表（再加载更多），详情，兑换
         credit.credit_exchange.performClick();
         CreditShopActivity shop = (CreditShopActivity) follow(credit);
         RecyclerView grid = shop.mRecyclerView;
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 8 + 1 && shop.my_credit.getText().toString().contains("" + before)));
+        settle();
         shop.loadMoreData();
         int all = server.store.seedObject("credit").getAsJsonArray("goods").size();
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() >= all));
@@ -91,7 +105,7 @@ public class CreditShopTest extends AppTestBase {
         GoodsInfoActivity info = (GoodsInfoActivity) follow(shop);
         assertTrue(waitFor(() -> info.goods_points.getText().length() > 0));
         int gid = info.getIntent().getIntExtra("send_int", 0);
-        JsonObject good = CreditRoutes_good(gid);
+        JsonObject good = good(gid);
         int cost = good.get("cost").getAsInt();
         int stock = good.get("num").getAsInt();
         assertEquals("" + cost, info.goods_points.getText().toString());
@@ -127,7 +141,7 @@ public class CreditShopTest extends AppTestBase {
         assertEquals("共1件，合计使用积分：" + cost, detail.goods_amount.getText().toString());
     }
 
-    JsonObject CreditRoutes_good(int id) {
+    JsonObject good(int id) {
         for (com.google.gson.JsonElement e : server.store.seedObject("credit").getAsJsonArray("goods")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
