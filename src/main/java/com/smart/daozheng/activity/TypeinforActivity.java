@@ -16,6 +16,7 @@ import com.smart.core.xwmcenter.XWMCountryFragment;
 import com.smart.core.xwmcenter.XWMFragment;
 import com.smart.daozheng.R;
 import com.smart.daozheng.fragment.AboutFragment;
+import com.smart.daozheng.fragment.UGCBaoLiaoFragment;
 import com.smart.daozheng.fragment.BianMingFragment;
 import com.smart.daozheng.fragment.BigShopFragment;
 import com.smart.daozheng.fragment.FragmentColNews;
@@ -121,6 +122,9 @@ public class TypeinforActivity extends RxBaseActivity {
             case "FragmentLife":
                 index = 18;
                 break;
+            case "UGCBaoLiaoFragment":
+                index = 19;
+                break;
         }
         if (index == 0) {
             AboutFragment hf = new AboutFragment();
@@ -180,6 +184,9 @@ public class TypeinforActivity extends RxBaseActivity {
             fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         } else if (index == 18) {
             FragmentLife hf = FragmentLife.newInstance(id, false, hasbanner);
+            fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
+        } else if (index == 19) {
+            UGCBaoLiaoFragment hf = UGCBaoLiaoFragment.newInstance(false);
             fragmentManager.beginTransaction().replace(R.id.seach_fl, hf).commit();
         }
 
