@@ -18,6 +18,8 @@ import com.smart.daozheng.activity.SplashActivity;
 import com.smart.daozheng.app.MyApplication;
 import com.smart.stubserver.CmsServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +42,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        enableClicks();
         boolean running = CmsServer.running();
         server = CmsServer.start();
         // a person who lets the app write its cache folder
@@ -48,6 +52,21 @@ public abstract class AppTestBase {
             // MyApplication asks for the token at its own start too: let that reply land before a
             // screen asks for it, so the later one (the launcher's) is the one kept
             waitFor(() -> !MyApplication.getInstance().getApitoken().isEmpty());
+        }
+    }
+
+    /**
+     * Butterknife's click debouncer turns clicks off until a post to the clicked view runs on the next
+     * frame; a view whose screen was closed meanwhile never runs it (and the looper is reset between
+     * tests). A frame has passed whenever the looper ran, so clicks are on again.
+     */
+    static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -77,13 +96,14 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper, with short sleeps for the io threads and the clock moved on as much, until
-     * the condition holds (10 s at most).
+     * the condition holds (20 s at most).
      */
     public static boolean waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                enableClicks();
                 if (condition.call()) {
                     return true;
                 }

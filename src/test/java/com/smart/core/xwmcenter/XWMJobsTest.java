@@ -90,6 +90,9 @@ public class XWMJobsTest extends AppTestBase {
         assertTrue(detail instanceof XWMNewsDetailActivity);
         assertEquals(hits + 1, n.get("hits").getAsInt());
         assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("理论宣讲小分队走进田间地头")));
+        // a tap is ignored until the user's like state has arrived too (it comes in its own call)
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled);
 
         detail.findViewById(R.id.news_digg).performClick();
         assertTrue(waitFor(() -> diggs + 1 == n.get("diggs").getAsInt()));

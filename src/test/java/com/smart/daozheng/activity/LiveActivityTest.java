@@ -2,9 +2,11 @@ package com.smart.daozheng.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +21,10 @@ import com.smart.daozheng.fragment.LiveCommentFragment;
 import com.smart.daozheng.fragment.VodLiveFragmentTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job C3: a TV channel from the AV tab, with today's programme guide and its comments (post, like; own comments offer delete). */
+/** Job C3: a TV channel from the AV tab, with today's programme guide and its comments (post, like, delete). */
 public class LiveActivityTest extends AppTestBase {
 
     /** The row of the comment list whose text is content, or null. */
@@ -85,6 +88,9 @@ public class LiveActivityTest extends AppTestBase {
         assertEquals(0, stored(content).get("diggs").getAsInt());
 
         assertFalse(row(list, "今天的专题不错").findViewById(R.id.tv_delete).isShown());
-        assertTrue(row(list, content).findViewById(R.id.tv_delete).isShown());
+        row(list, content).findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> row(list, content) == null));
+        assertNull(stored(content));
     }
 }

@@ -165,6 +165,9 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> shows(detail, "全县秋粮收购工作有序推进")));
         View digg = detail.findViewById(R.id.news_digg);
         View fav = detail.findViewById(R.id.news_fav);
+        // a tap is ignored until the user's like state has arrived too (it comes in its own call)
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         digg.performClick();
         assertTrue(waitFor(digg::isSelected));
         fav.performClick();
