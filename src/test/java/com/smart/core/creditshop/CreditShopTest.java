@@ -103,7 +103,7 @@ public class CreditShopTest extends AppTestBase {
         assertNotNull(first);
         first.itemView.performClick();
         GoodsInfoActivity info = (GoodsInfoActivity) follow(shop);
-        assertTrue(waitFor(() -> info.goods_points.getText().length() > 0));
+        assertTrue(waitFor(() -> info.goods_amount.getText().toString().startsWith("(剩余")));
         int gid = info.getIntent().getIntExtra("send_int", 0);
         JsonObject good = good(gid);
         int cost = good.get("cost").getAsInt();

@@ -27,7 +27,8 @@ public class NewLifeSearchTest extends AppTestBase {
         for (String key : new String[] {"客运", "民宿", "宾馆", "小吃", "火锅"}) {
             box.setText(key);
             main.findViewById(R.id.life_search_bt).performClick();
-            waitFor(() -> true);
+            // each answer lands before the next search, as when a person types
+            assertTrue(waitFor(() -> texts(main.findViewById(R.id.life_fl)).stream().anyMatch(t -> t.contains(key))));
         }
         assertTrue(waitFor(() -> texts(main.findViewById(R.id.life_fl)).containsAll(Arrays.asList("牛肉粉火锅", "腊肉火锅"))));
         assertFalse(texts(main.findViewById(R.id.life_fl)).contains("道正宾馆"));
