@@ -9,23 +9,18 @@ import static com.smart.stubserver.Routes.withUser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 /** Part of the CMS server stand-in: the routes of the volunteer centre (issue 14), seeded from xwm.json. */
 final class XwmRoutes {
 
     static final String P = "subsys/xwm/";
     static final int PAGE = Routes.NEWS_PAGE;
-
-    /** Per user id: the news ids liked / collected. */
-    static final Map<Integer, Set<Integer>> DIGGS = new HashMap<>();
-    static final Map<Integer, Set<Integer>> FAVS = new HashMap<>();
+    /** The typeid of XWM content in the per-user records (AccountRoutes). */
+    static final int TYPEID = 59;
 
     private XwmRoutes() {
     }
@@ -112,31 +107,24 @@ final class XwmRoutes {
         return u == null ? 0 : u.get("id").getAsInt();
     }
 
-    static Set<Integer> set(Map<Integer, Set<Integer>> m, JsonObject u) {
-        synchronized (m) {
-            return m.computeIfAbsent(uid(u), k -> new HashSet<>());
-        }
-    }
-
     static int sgn(boolean on) {
         return on ? 1 : -1;
     }
 
-    /** Likes or collects (type 1) or takes it back (type 0), counting it on the news once per user. */
-    static Object toggle(Store st, CmsServer.Req r, JsonObject u, Map<Integer, Set<Integer>> m, String field) {
+    /** Likes or collects (kind digg / fav, type 1) or takes it back (type 0), counted on the news once per user. */
+    static Object toggle(Store st, CmsServer.Req r, JsonObject u, String kind, String field) {
         JsonObject n = find(st, "news", r.getInt("id", 0));
         if (n == null) {
             return Store.fail("资讯不存在");
         }
         boolean on = r.getInt("type", 1) == 1;
-        Set<Integer> ids = set(m, u);
-        if (on == ids.contains(n.get("id").getAsInt())) {
+        if (on == AccountRoutes.has(st, u, kind, TYPEID, n.get("id").getAsInt())) {
             return Store.fail(on ? "已操作过" : "尚未操作");
         }
         if (on) {
-            ids.add(n.get("id").getAsInt());
+            AccountRoutes.record(st, u, kind, TYPEID, n);
         } else {
-            ids.remove(n.get("id").getAsInt());
+            AccountRoutes.unrecord(st, u, kind, TYPEID, n.get("id").getAsInt());
         }
         n.addProperty(field, n.get(field).getAsInt() + sgn(on));
         return Store.ok(null);
@@ -287,8 +275,8 @@ final class XwmRoutes {
             JsonObject u = st.user(r);
             int id = r.getInt("id", 0);
             JsonObject d = new JsonObject();
-            d.addProperty("digg", u != null && set(DIGGS, u).contains(id) ? 1 : 0);
-            d.addProperty("fav", u != null && set(FAVS, u).contains(id) ? 1 : 0);
+            d.addProperty("digg", u != null && AccountRoutes.has(st, u, "digg", TYPEID, id) ? 1 : 0);
+            d.addProperty("fav", u != null && AccountRoutes.has(st, u, "fav", TYPEID, id) ? 1 : 0);
             return Store.ok(d);
         });
         signed(s, P + "getrelatelist", r -> {
@@ -324,16 +312,34 @@ final class XwmRoutes {
             c.addProperty("time", now());
             c.addProperty("diggs", 0);
             arr(st, "comments").add(c);
+            AccountRoutes.comment(st, u, TYPEID, n, c.get("id").getAsInt(), content);
             return Store.ok(null);
         });
-        withUser(s, P + "diggnews", (r, u) -> toggle(st, r, u, DIGGS, "diggs"));
-        withUser(s, P + "favoritenews", (r, u) -> toggle(st, r, u, FAVS, "fav"));
+        // 删除自己的评论（其它区域的评论交给先注册的同名路由）
+        CmsServer.Route delete = s.routeOf("user/deletecomment");
+        withUser(s, "user/deletecomment", (r, u) -> {
+            JsonObject c = find(st, "comments", r.getInt("id", 0));
+            if (c == null) {
+                return delete != null ? delete.handle(r) : Store.fail("评论不存在");
+            }
+            if (c.get("uid").getAsInt() != uid(u)) {
+                return Store.fail("只能删除自己的评论");
+            }
+            arr(st, "comments").remove(c);
+            AccountRoutes.remove(st, u, "comment", c.get("id").getAsString());
+            return Store.ok(null);
+        });
+        withUser(s, P + "diggnews", (r, u) -> toggle(st, r, u, "digg", "diggs"));
+        withUser(s, P + "favoritenews", (r, u) -> toggle(st, r, u, "fav", "fav"));
         signed(s, P + "viewnews", r -> {
             JsonObject n = find(st, "news", r.getInt("id", 0));
             if (n == null) {
                 return Store.fail("资讯不存在");
             }
             n.addProperty("hits", n.get("hits").getAsInt() + 1);
+            if (st.user(r) != null) {
+                AccountRoutes.record(st, st.user(r), "view", TYPEID, n);
+            }
             return Store.ok(null);
         });
         signed(s, P + "sharenews", r -> {
@@ -457,6 +463,15 @@ final class XwmRoutes {
             return Store.ok(null);
         });
 
+        // 求助录音上传（上传端口）：存文件，返回其地址
+        signed(s, "ApiUps/eracaudio", r -> {
+            CmsServer.Upload f = r.files.get("onefile");
+            if (f == null) {
+                return Store.fail("没有上传文件");
+            }
+            return Store.ok(Routes.obj("img", new JsonPrimitive(CommunityRoutes.store(st, f, "http://upload.media-portal.example:8205/files/"))));
+        });
+
         // 服务：提交需求，待接单列表，详情，接单，完成，评价，我的需求/我接的服务
         withUser(s, P + "needservice", (r, u) -> {
             for (String k : new String[] {"name", "phone", "address", "type"}) {
@@ -464,12 +479,18 @@ final class XwmRoutes {
                     return Store.fail("请填写完整信息");
                 }
             }
+            // type 为服务类型 id，存其名称
+            JsonObject t = find(st, "servicetypes", r.getInt("type", 0));
+            if (t == null) {
+                return Store.fail("服务类型不存在");
+            }
             JsonObject o = new JsonObject();
             o.addProperty("id", st.newId());
             o.addProperty("uid", uid(u));
-            for (String k : new String[] {"name", "phone", "address", "type", "remark", "voicefile"}) {
+            for (String k : new String[] {"name", "phone", "address", "remark", "voicefile"}) {
                 o.addProperty(k, r.get(k) == null ? "" : r.get(k));
             }
+            o.add("type", t.get("name"));
             o.addProperty("status", 0);
             o.addProperty("volunteer", "");
             o.addProperty("linkphone", "");

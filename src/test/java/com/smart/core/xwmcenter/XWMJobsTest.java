@@ -105,7 +105,40 @@ public class XWMJobsTest extends AppTestBase {
         dialog.findViewById(R.id.dialog_comment_send).performClick();
         assertTrue(waitFor(() -> "评论成功，请等待审核".equals(toast())));
         com.google.gson.JsonArray comments = server.store.seedObject("xwm").getAsJsonArray("comments");
-        assertEquals(words, comments.get(comments.size() - 1).getAsJsonObject().get("content").getAsString());
+        JsonObject mine = comments.get(comments.size() - 1).getAsJsonObject();
+        assertEquals(words, mine.get("content").getAsString());
+        // the like and the comment are in the user's records (Me's lists), as XWM content (typeid 59)
+        JsonObject user = server.store.find("users", 1);
+        assertTrue(com.smart.stubserver.AccountRoutes.has(server.store, user, "digg", 59, 2001));
+        assertTrue(com.smart.stubserver.AccountRoutes.has(server.store, user, "comment", 59, 2001));
+
+        // opened again: the own comment on top, the older ones after "more", and the own one deleted
+        row(rv, "理论宣讲小分队走进田间地头").performClick();
+        XWMNewsDetailActivity again = (XWMNewsDetailActivity) follow(home);
+        assertTrue(waitFor(() -> texts(again.getWindow().getDecorView()).contains("理论宣讲小分队走进田间地头")));
+        pageFinished(again.mRvComment);
+        assertTrue(waitFor(() -> row(again.mRvComment, words) != null));
+        assertTrue(row(again.mRvComment, "第一条评论") == null);
+        again.onLoadMoreRequested();
+        assertTrue(waitFor(() -> row(again.mRvComment, "第一条评论") != null));
+        assertEquals(android.view.View.GONE, row(again.mRvComment, "讲得生动").findViewById(R.id.tv_delete).getVisibility());
+        row(again.mRvComment, words).findViewById(R.id.tv_delete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> row(again.mRvComment, words) == null));
+        assertTrue(!comments.contains(mine));
+        assertTrue(!com.smart.stubserver.AccountRoutes.has(server.store, user, "comment", 59, 2001));
+    }
+
+    /** What the web engine does when the body is shown: the page's WebViewClient.onPageFinished (comments load then). */
+    static void pageFinished(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            shadowOf((android.webkit.WebView) view).getWebViewClient().onPageFinished((android.webkit.WebView) view, null);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                pageFinished(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The XWM home with its news list loaded. */
@@ -140,6 +173,109 @@ public class XWMJobsTest extends AppTestBase {
         Activity navi = follow(recruit);
         assertTrue(navi instanceof BDNaviGuideActivity);
         assertTrue(texts(navi.getWindow().getDecorView()).contains("目的地  纬度：30.67  经度：104.06"));
+    }
+
+    // N2: a video (collect), a live (comment listed, then deleted) and a link page, each from the XWM home list
+    @Test
+    public void videoLiveAndLink() {
+        login("test");
+        XWMHomeActivity home = home("志愿服务宣传片");
+        RecyclerView rv = home.findViewById(R.id.recycle);
+        JsonObject video = news(1996);
+        int favs = video.get("fav").getAsInt();
+        row(rv, "志愿服务宣传片").performClick();
+        XWMVodDetailActivity vod = (XWMVodDetailActivity) follow(home);
+        assertTrue(waitFor(() -> texts(vod.getWindow().getDecorView()).contains("志愿服务宣传片")));
+        // a tap is ignored until the user's collect state has arrived too (it comes in its own call)
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        vod.findViewById(R.id.news_fav).performClick();
+        assertTrue(waitFor(() -> favs + 1 == video.get("fav").getAsInt()));
+        assertTrue(com.smart.stubserver.AccountRoutes.has(server.store, server.store.find("users", 1), "fav", 59, 1996));
+
+        row(rv, "志愿服务启动仪式直播").performClick();
+        XWMLiveActivity live = (XWMLiveActivity) follow(home);
+        assertTrue(waitFor(() -> "志愿服务启动仪式直播".equals(live.live_title.getText().toString())));
+        String words = "直播真精彩 " + System.nanoTime();
+        live.live_comment_edittext.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("comment")).getDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_content)).setText(words);
+        dialog.findViewById(R.id.dialog_comment_send).performClick();
+        assertTrue(waitFor(() -> "评论成功，请等待审核".equals(toast())));
+        XWMLiveCommentFragment comments = (XWMLiveCommentFragment) live.getSupportFragmentManager().findFragmentById(R.id.live_commentlayout);
+        comments.loadData();
+        RecyclerView list = comments.getView().findViewById(R.id.recycle);
+        assertTrue(waitFor(() -> row(list, words) != null));
+        row(list, words).findViewById(R.id.tv_delete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> row(list, words) == null));
+        assertTrue(!server.store.seedObject("xwm").getAsJsonArray("comments").toString().contains(words));
+
+        row(rv, "文明实践中心地图").performClick();
+        XWMShowWapActivity wap = (XWMShowWapActivity) follow(home);
+        assertTrue(waitFor(() -> wap.mViewParent.getChildCount() > 0
+                && "http://www.media-portal.example/map".equals(shadowOf((android.webkit.WebView) wap.mViewParent.getChildAt(0)).getLastLoadedUrl())));
+    }
+
+    // N4: a service request from the home grid's "我要求助": a voice note recorded and uploaded, a place picked on the map
+    @Test
+    public void requestAService() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("test");
+        XWMHomeActivity home = home("理论宣讲小分队走进田间地头");
+        assertTrue(clickRow(home.findViewById(R.id.recycle), "我要求助"));
+        XWMSpeakActivity speak = (XWMSpeakActivity) follow(home);
+        speak.volunteer_name.setText("测试用户");
+        speak.volunteer_phone.setText("13800000000");
+        speak.speak_context.setText("水管漏水需要帮忙");
+        // the type picker opens once the service types have arrived; its first item is taken
+        assertTrue(waitFor(() -> {
+            speak.volunteer_service.performClick();
+            speak.getSupportFragmentManager().executePendingTransactions();
+            return speak.getSupportFragmentManager().findFragmentByTag("XWMDialog1Fragment") != null;
+        }));
+        ((DialogFragment) speak.getSupportFragmentManager().findFragmentByTag("XWMDialog1Fragment")).getDialog().findViewById(R.id.url_ok).performClick();
+        assertEquals("助老服务", speak.volunteer_service.getText().toString());
+
+        // held for three seconds: what the recorder wrote to its file is uploaded with the request
+        speak.mEmTvBtn.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        speak.mEmTvBtn.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("3''", speak.ieaTvVoicetime1.getText().toString());
+        byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
+        java.nio.file.Files.write(java.nio.file.Paths.get(speak.recordFiles.get(0)), voice);
+
+        // the map is moved to the place and confirmed; the stand-in geocoder finds no address, so it is typed
+        speak.locate.performClick();
+        android.content.Intent mapIntent = shadowOf(speak).peekNextStartedActivityForResult().intent;
+        BDMapActivity map = (BDMapActivity) follow(speak);
+        map.mMapView.getMap().setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newMapStatus(
+                new com.baidu.mapapi.map.MapStatus.Builder().target(new com.baidu.mapapi.model.LatLng(30.68, 104.05)).zoom(15).build()));
+        map.iv_map_sure.performClick();
+        shadowOf(speak).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        speak.volunteer_addr.setText("城关镇北街社区12号");
+
+        speak.volunteer_signup.performClick();
+        assertTrue(waitFor(() -> "提交成功".equals(toast())));
+        assertTrue(speak.isFinishing());
+        com.google.gson.JsonArray services = server.store.seedObject("xwm").getAsJsonArray("services");
+        JsonObject created = services.get(services.size() - 1).getAsJsonObject();
+        assertEquals("城关镇北街社区12号", created.get("address").getAsString());
+        assertEquals("助老服务", created.get("type").getAsString());
+        assertEquals(30.68, created.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(104.05, created.get("longitude").getAsDouble(), 1e-6);
+        String file = created.get("voicefile").getAsString();
+        assertTrue(java.util.Arrays.equals(voice, server.store.uploads.get(file.substring(file.lastIndexOf('/') + 1))));
+
+        // listed in my requests; its detail plays the uploaded note (3 s long to the player)
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        XWMRequestDetailActivity detail = detailFrom("XWMMyApplyFragment", "地    址：城关镇北街社区12号");
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("水管漏水需要帮忙")));
+        assertEquals("3''", detail.ieaTvVoicetime1.getText().toString());
     }
 
     /** Clicks the row of a RecyclerView that shows the text, under root. */
@@ -249,13 +385,17 @@ public class XWMJobsTest extends AppTestBase {
 
     /** XWMTypeActivity with the named list, as the Me page opens it, and the detail of the first request in it. */
     private XWMRequestDetailActivity detailFrom(String fragment) {
+        return detailFrom(fragment, "地    址：城关镇西街社区");
+    }
+
+    private XWMRequestDetailActivity detailFrom(String fragment, String row) {
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), XWMTypeActivity.class);
         intent.putExtra("send_title", "");
         intent.putExtra("send_int", 0);
         intent.putExtra("send_fragmenttype", fragment);
         intent.putExtra("send_int_string", 1);
         Activity list = Robolectric.buildActivity(XWMTypeActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> clickRow(list.getWindow().getDecorView(), "地    址：城关镇西街社区")));
+        assertTrue(waitFor(() -> clickRow(list.getWindow().getDecorView(), row)));
         return (XWMRequestDetailActivity) follow(list);
     }
 }
