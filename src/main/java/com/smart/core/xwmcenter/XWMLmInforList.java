@@ -1,8 +1,8 @@
 package com.smart.core.xwmcenter;
 
-import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
+import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import java.util.List;
 
 public class XWMLmInforList extends BaseInfo {
@@ -13,10 +13,10 @@ public class XWMLmInforList extends BaseInfo {
     }
 
     public static class XWMLmInfo {
-        private List<BannerInfoList.BannerInfo> banner;
+        private List<NewsInfoList.NewsInfo> banner;
         private List<LmInforList.LmData> cols;
 
-        public List<BannerInfoList.BannerInfo> getBanner() {
+        public List<NewsInfoList.NewsInfo> getBanner() {
             return banner;
         }
 

@@ -1,6 +1,5 @@
 package com.smart.core.xwmcenter;
 
-import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import java.util.List;
@@ -13,11 +12,11 @@ public class XWMNewsInforList extends BaseInfo {
     }
 
     public static class XWMNewsInfor {
-        private List<BannerInfoList.BannerInfo> banner;
+        private List<NewsInfoList.NewsInfo> banner;
         private List<XWMLmData> classs;
         private List<NewsInfoList.NewsInfo> items;
 
-        public List<BannerInfoList.BannerInfo> getBanner() {
+        public List<NewsInfoList.NewsInfo> getBanner() {
             return banner;
         }
 

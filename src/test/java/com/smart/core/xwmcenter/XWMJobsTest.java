@@ -81,6 +81,12 @@ public class XWMJobsTest extends AppTestBase {
         RecyclerView rv = home.findViewById(R.id.recycle);
         assertTrue(waitFor(() -> row(rv, "理论宣讲小分队走进田间地头") != null));
         assertTrue(texts(rv).contains("我要求助"));
+        // "more" pages on after the last item shown
+        XWMHomeFragment index = (XWMHomeFragment) h.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof XWMHomeFragment).findFirst().get();
+        assertTrue(row(rv, "农家书屋开展读书月活动") == null);
+        index.loadMoreNews();
+        assertTrue(waitFor(() -> row(rv, "农家书屋开展读书月活动") != null));
 
         JsonObject n = news(2001);
         int hits = n.get("hits").getAsInt();
@@ -139,6 +145,26 @@ public class XWMJobsTest extends AppTestBase {
                 pageFinished(((android.view.ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    // N1 from the app's start: the style-6 column of the news tab bar is the XWM fragment, a banner and a grid of its sub-columns
+    // (GirdBannerItemView's style-6 item opens XWMHomeActivity only from attachEntity, which no screen calls)
+    @Test
+    public void fromTheNewsTab() {
+        com.smart.daozheng.activity.MainActivity main = launchMain();
+        com.smart.daozheng.fragment.MyColFragment cols = (com.smart.daozheng.fragment.MyColFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.smart.daozheng.fragment.MyColFragment).findFirst().orElse(null);
+        assertTrue(waitFor(() -> cols.fragments.stream().anyMatch(f -> f instanceof XWMFragment)));
+        int tab = cols.fragments.indexOf(cols.fragments.stream().filter(f -> f instanceof XWMFragment).findFirst().get());
+        assertEquals("文明实践", cols.mSlidingTab.getTitleView(tab).getText().toString());
+        ((android.view.View) cols.mSlidingTab.getTitleView(tab).getParent()).performClick();
+        assertEquals(tab, cols.mViewPager.getCurrentItem());
+        // its banner and sub-column grid; a sub-column opens with its news
+        assertTrue(waitFor(() -> cols.fragments.get(tab).getView() != null && texts(cols.fragments.get(tab).getView()).contains("理论宣讲小分队走进田间地头")));
+        assertTrue(clickRow(cols.fragments.get(tab).getView(), "移风易俗"));
+        Activity column = follow(main);
+        assertTrue(waitFor(() -> clickRow(column.getWindow().getDecorView(), "村规民约倡导婚事新办")));
+        assertTrue(follow(column) instanceof XWMNewsDetailActivity);
     }
 
     /** The XWM home with its news list loaded. */
