@@ -95,7 +95,7 @@ final class XwmRoutes {
         for (JsonObject c : page(commentsOf(st, newsId), plid, PAGE)) {
             JsonObject o = pick(c, "id", "username", "userface", "content", "time", "diggs");
             o.addProperty("id", c.get("id").getAsString());
-            o.addProperty("isdigg", 0);
+            o.addProperty("isdigg", c.getAsJsonArray("diggers").contains(new JsonPrimitive(uid)) ? 1 : 0);
             o.addProperty("isself", c.get("uid").getAsInt() == uid ? 1 : 0);
             o.addProperty("replys", 0);
             out.add(o);
@@ -311,6 +311,7 @@ final class XwmRoutes {
             c.addProperty("content", content);
             c.addProperty("time", now());
             c.addProperty("diggs", 0);
+            c.add("diggers", new JsonArray());
             arr(st, "comments").add(c);
             AccountRoutes.comment(st, u, TYPEID, n, c.get("id").getAsInt(), content);
             return Store.ok(null);
@@ -327,6 +328,26 @@ final class XwmRoutes {
             }
             arr(st, "comments").remove(c);
             AccountRoutes.remove(st, u, "comment", c.get("id").getAsString());
+            return Store.ok(null);
+        });
+        // 评论点赞（type 1）/ 取消（type 0），每人一次（其它区域的评论交给先注册的同名路由）
+        CmsServer.Route digg = s.routeOf("comment/diggcomment");
+        withUser(s, "comment/diggcomment", (r, u) -> {
+            JsonObject c = find(st, "comments", r.getInt("id", 0));
+            if (c == null) {
+                return digg != null ? digg.handle(r) : Store.fail("评论不存在");
+            }
+            boolean on = r.getInt("type", 1) == 1;
+            JsonPrimitive me = new JsonPrimitive(uid(u));
+            if (on == c.getAsJsonArray("diggers").contains(me)) {
+                return Store.fail(on ? "已经赞过了" : "还没有赞过");
+            }
+            if (on) {
+                c.getAsJsonArray("diggers").add(me);
+            } else {
+                c.getAsJsonArray("diggers").remove(me);
+            }
+            c.addProperty("diggs", c.get("diggs").getAsInt() + sgn(on));
             return Store.ok(null);
         });
         withUser(s, P + "diggnews", (r, u) -> toggle(st, r, u, "digg", "diggs"));

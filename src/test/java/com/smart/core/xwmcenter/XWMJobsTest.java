@@ -128,6 +128,11 @@ public class XWMJobsTest extends AppTestBase {
         again.onLoadMoreRequested();
         assertTrue(waitFor(() -> row(again.mRvComment, "第一条评论") != null));
         assertEquals(android.view.View.GONE, row(again.mRvComment, "讲得生动").findViewById(R.id.tv_delete).getVisibility());
+        // another's comment liked once
+        android.widget.TextView likes = row(again.mRvComment, "讲得生动").findViewById(R.id.tv_like_count);
+        likes.performClick();
+        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        assertEquals(1, comments.get(2).getAsJsonObject().get("diggs").getAsInt());
         row(again.mRvComment, words).findViewById(R.id.tv_delete).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
