@@ -129,9 +129,8 @@ public class XWMJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> row(again.mRvComment, "第一条评论") != null));
         assertEquals(android.view.View.GONE, row(again.mRvComment, "讲得生动").findViewById(R.id.tv_delete).getVisibility());
         // another's comment liked once
-        android.widget.TextView likes = row(again.mRvComment, "讲得生动").findViewById(R.id.tv_like_count);
-        likes.performClick();
-        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        row(again.mRvComment, "讲得生动").findViewById(R.id.tv_like_count).performClick();
+        assertTrue(toast(), waitFor(() -> "1".equals(((android.widget.TextView) row(again.mRvComment, "讲得生动").findViewById(R.id.tv_like_count)).getText().toString())));
         assertEquals(1, comments.get(2).getAsJsonObject().get("diggs").getAsInt());
         row(again.mRvComment, words).findViewById(R.id.tv_delete).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
