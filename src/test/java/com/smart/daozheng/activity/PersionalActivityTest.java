@@ -1,14 +1,20 @@
 package com.smart.daozheng.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,15 +25,40 @@ import com.smart.daozheng.app.MyApplication;
 import com.smart.stubserver.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 edit the profile, J7 log out / close the account. */
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
+
+/** J6 edit the profile (avatar upload too), J7 log out / close the account. */
 public class PersionalActivityTest extends AccountTestBase {
+
+    /**
+     * The profile screen, whose picture type is read from the file's bytes as a device's decoder
+     * does (Robolectric's legacy BitmapFactory.decodeFile leaves outMimeType null).
+     */
+    public static class DecodingPersional extends PersionalActivity {
+        @Override
+        public String getMimeType(String filePath) {
+            try (InputStream in = new BufferedInputStream(new FileInputStream(filePath))) {
+                return URLConnection.guessContentTypeFromStream(in);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
 
     private Activity openProfile(MainActivity main) {
         main.findViewById(R.id.my_user_head_image).performClick();
-        Activity persional = follow(main);
-        assertTrue(persional instanceof PersionalActivity);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersionalActivity.class.getName(), open.getComponent().getClassName());
+        Activity persional = Robolectric.buildActivity(DecodingPersional.class, open).setup().get();
         String name = MyApplication.getInstance().getCurrentUser().getName();
         assertTrue(waitFor(() -> texts(persional.getWindow().getDecorView()).contains(name)));
         return persional;
@@ -50,10 +81,30 @@ public class PersionalActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void editNicknameSexPasswordAndReferrer() {
+    public void editAvatarNicknameSexPasswordAndReferrer() throws Exception {
         JsonObject u = user("test");
         Activity persional = openProfile(login("test", "123456"));
         try {
+            // avatar: pick from the gallery, crop (the cropper writes the file it was given), upload
+            shadowOf(persional.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            persional.findViewById(R.id.persion_user_head_image).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_dialog_two).performClick();
+            Intent pick = shadowOf(persional).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            byte[] png = server.store.uploads.get("news1.png");
+            File picked = new File(persional.getCacheDir(), "picked.png");
+            Files.write(picked.toPath(), png);
+            shadowOf(persional).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            Intent crop = shadowOf(persional).getNextStartedActivityForResult().intent;
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
+            String before = u.get("userface").getAsString();
+            shadowOf(persional).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            assertTrue(waitFor(() -> !before.equals(u.get("userface").getAsString())));
+            String face = u.get("userface").getAsString();
+            assertArrayEquals(png, server.store.uploads.get(face.substring(face.lastIndexOf('/') + 1)));
+            assertEquals("上传成功", toast());
+
             String nick = "昵称" + server.store.newId();
             Dialog d = clickRow(persional, 1);
             ((EditText) d.findViewById(R.id.inputdialog_edittext)).setText(nick);
