@@ -104,22 +104,46 @@ public class MyCollectActivityTest extends AccountTestBase {
         assertTrue(waitFor(() -> records("fav").isEmpty() && list.isEmpty()));
     }
 
+    /** K2–K4: each list shows what was recorded, opens its news item, deletes one, clears the rest. */
     @Test
-    public void commentsLikesAndHistoryListWhatWasRecorded() {
+    public void commentsLikesAndHistoryListOpenDeleteAndClear() {
         JsonObject user = server.store.find("users", 1);
         JsonObject news = server.store.find("news", 1008);
+        String title = news.get("title").getAsString();
         AccountRoutes.comment(server.store, user, 0, news, server.store.newId(), "拍得真好");
         AccountRoutes.record(server.store, user, "digg", 0, news);
         AccountRoutes.record(server.store, user, "view", 0, news);
         MainActivity main = login("test", "123456");
         int[] entries = {R.id.my_comment, R.id.my_zan, R.id.my_history};
         Class<?>[] fragments = {MyCommnetFragment.class, MyZanFragment.class, MyHistoryFragment.class};
+        String[] kinds = {"comment", "digg", "view"};
         for (int i = 0; i < entries.length; i++) {
+            String kind = kinds[i];
+            List<String> before = records(kind);
             main.findViewById(entries[i]).performClick();
             Activity a = follow(main);
             Fragment f = fragment(a, fragments[i]);
-            assertTrue(fragments[i].getSimpleName(), waitFor(() -> texts(f.getView()).contains(news.get("title").getAsString())));
+            assertTrue(kind, waitFor(() -> texts(f.getView()).contains(title)));
+
+            // the newest item is the video news: its detail tells the screen to open
+            RecyclerView rv = f.getView().findViewById(R.id.recycle);
+            android.view.View item = first(rv);
+            (i == 0 ? item.findViewById(R.id.comment_news) : item).performClick();
+            assertTrue(kind, waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+            Intent open = shadowOf(a).getNextStartedActivity();
+            assertEquals(VodDetailActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(1008, open.getIntExtra("send_int", 0));
+
+            a.findViewById(R.id.collect_edit).performClick();
+            first(rv).performClick();
+            f.getView().findViewById(R.id.delete_more).performClick();
+            confirm();
+            assertTrue(kind, waitFor(() -> records(kind).size() == before.size() - 1 && !texts(f.getView()).contains(title)));
+            assertFalse(records(kind).contains(title));
+
+            f.getView().findViewById(R.id.delete_all).performClick();
+            confirm();
+            assertTrue(kind, waitFor(() -> records(kind).isEmpty()));
         }
-        assertTrue(records("comment").contains(news.get("title").getAsString()));
     }
 }
