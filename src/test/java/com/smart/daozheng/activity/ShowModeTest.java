@@ -5,15 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.AppTestBase;
+import com.smart.daozheng.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** O7: the server's grey/red mode, fetched at the splash, tints the app (2 red top bar, 1 grey window). */
+/** O7: the server's grey/red mode, fetched at the splash, tints the app (2 red top bars, 1 grey window). */
 public class ShowModeTest extends AppTestBase {
 
     Activity startFromSplash(int ispale) {
@@ -29,16 +31,25 @@ public class ShowModeTest extends AppTestBase {
         }
     }
 
+    /** The top bar of the 搜道真 (life) tab. */
+    private static int lifeTopColor(MainActivity main) {
+        MainActivity.switchFragment(main, 2);
+        assertTrue(waitFor(() -> main.findViewById(R.id.life_topview) != null));
+        return ((ColorDrawable) main.findViewById(R.id.life_topview).getBackground()).getColor();
+    }
+
     @Test
     public void redAndGreyModes() {
-        // 2: stored for the red top bar (activity_main's bar is already that red, so nothing more to see)
+        // 2: the top bars turn red (activity_main's bar is already that red; the life tab's is blue)
         MainActivity red = (MainActivity) startFromSplash(2);
         assertEquals(View.LAYER_TYPE_NONE, red.getWindow().getDecorView().getLayerType());
+        assertEquals(red.getResources().getColor(R.color.colorPrimary_red), lifeTopColor(red));
 
         Activity grey = startFromSplash(1);
         assertEquals(View.LAYER_TYPE_HARDWARE, grey.getWindow().getDecorView().getLayerType());
 
         Activity plain = startFromSplash(0);
         assertEquals(View.LAYER_TYPE_NONE, plain.getWindow().getDecorView().getLayerType());
+        assertEquals(0xFF0099EE, lifeTopColor((MainActivity) plain));
     }
 }
