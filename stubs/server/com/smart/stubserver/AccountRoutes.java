@@ -25,7 +25,7 @@ import java.util.Set;
  *
  * <p>What a user collected, commented, liked and viewed is kept in the seed array "records"
  * (records.json): {id, uid, kind: fav|comment|digg|view, typeid (0 news, 2 live, 19 zone, 29 life,
- * 59 XWM), targetid, title, content, targetimgs, ctype, time}. The routes of the other areas call
+ * 59 XWM), targetid, title, content, targetimgs, ctype, time; verify 1 on comments}. The routes of the other areas call
  * {@link #record}, {@link #unrecord}, {@link #has} and {@link #comment} when they act.
  */
 public final class AccountRoutes {
@@ -59,9 +59,11 @@ public final class AccountRoutes {
         return add(st, user, kind, typeid, target, st.newId(), "");
     }
 
-    /** Records the user's comment (its id as the record id, so deletecomment takes either). */
+    /** Records the user's comment (its id as the record id, so deletecomment takes either); comments are published at once (verify 1). */
     public static synchronized JsonObject comment(Store st, JsonObject user, int typeid, JsonObject target, int commentId, String content) {
-        return add(st, user, "comment", typeid, target, commentId, content);
+        JsonObject r = add(st, user, "comment", typeid, target, commentId, content);
+        r.addProperty("verify", 1);
+        return r;
     }
 
     /** Removes the user's records of this kind on the target (an undone like or collect). */

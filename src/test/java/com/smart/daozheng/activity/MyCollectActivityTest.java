@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -104,7 +105,7 @@ public class MyCollectActivityTest extends AccountTestBase {
         assertTrue(waitFor(() -> records("fav").isEmpty() && list.isEmpty()));
     }
 
-    /** K2–K4: each list shows what was recorded, opens its news item, deletes one, clears the rest. */
+    /** K2–K4: each list shows what was recorded, opens its news item (and a comment), deletes one, clears the rest. */
     @Test
     public void commentsLikesAndHistoryListOpenDeleteAndClear() {
         JsonObject user = server.store.find("users", 1);
@@ -133,6 +134,15 @@ public class MyCollectActivityTest extends AccountTestBase {
             Intent open = shadowOf(a).getNextStartedActivity();
             assertEquals(VodDetailActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(1008, open.getIntExtra("send_int", 0));
+            if (i == 0) {
+                // a published comment opens in the reply dialog
+                first(rv).performClick();
+                assertTrue(waitFor(() -> {
+                    DialogFragment reply = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("ReplyDialogFragment");
+                    return reply != null && reply.getDialog() != null && texts(reply.getDialog().getWindow().getDecorView()).contains("拍得真好");
+                }));
+                ((DialogFragment) f.getChildFragmentManager().findFragmentByTag("ReplyDialogFragment")).dismiss();
+            }
 
             a.findViewById(R.id.collect_edit).performClick();
             first(rv).performClick();
