@@ -3,6 +3,7 @@ package com.smart.daozheng.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,10 +101,10 @@ public class PersionalActivityTest extends AccountTestBase {
             Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
             String before = u.get("userface").getAsString();
             shadowOf(persional).receiveResult(crop, Activity.RESULT_OK, new Intent());
-            assertTrue(waitFor(() -> !before.equals(u.get("userface").getAsString())));
+            assertTrue(waitFor(() -> "上传成功".equals(toast())));
             String face = u.get("userface").getAsString();
+            assertNotEquals(before, face);
             assertArrayEquals(png, server.store.uploads.get(face.substring(face.lastIndexOf('/') + 1)));
-            assertEquals("上传成功", toast());
 
             String nick = "昵称" + server.store.newId();
             Dialog d = clickRow(persional, 1);

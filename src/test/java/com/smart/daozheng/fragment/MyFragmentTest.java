@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.smart.core.creditshop.CreditShopTest;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 /** Me tab utilities: scan, share the app, clear the cache, check for an update. */
 public class MyFragmentTest extends AppTestBase {
@@ -77,6 +80,8 @@ public class MyFragmentTest extends AppTestBase {
     public void updateDownloadsANewerVersionAndHandsItToTheInstaller() {
         // the app's paths are fixed when SmartContent loads (an earlier test's storage): the same storage for FileProvider
         ShadowEnvironment.setExternalStorageDirectory(new File(SmartContent.APP_CACHE_PATH).getParentFile().toPath());
+        // FileProvider keeps the roots it read first (an earlier test's storage, e.g. the avatar crop's): read them anew
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         MainActivity main = me();
         JsonObject version = server.store.seedObject("app").getAsJsonObject("version");
         int code = version.get("versioncode").getAsInt();
