@@ -23,6 +23,8 @@ final class CommunityRoutes {
     static final int COMMENT_PAGE = 10;
     static final int HELP_PAGE = 4;
     static final int UGC_PAGE = 8;
+    /** typeid of circle posts in the per-user records (AccountRoutes). */
+    static final int ZONE_TYPE = 19;
 
     private CommunityRoutes() {
     }
@@ -45,6 +47,9 @@ final class CommunityRoutes {
                 return Store.fail("内容不存在");
             }
             p.addProperty("hits", p.get("hits").getAsInt() + 1);
+            if (st.user(r) != null) {
+                AccountRoutes.record(st, st.user(r), "view", ZONE_TYPE, target(p));
+            }
             return Store.ok(null);
         });
         withUser(s, "subsys/zone/diggzone", (r, u) -> {
@@ -52,7 +57,14 @@ final class CommunityRoutes {
             if (p == null) {
                 return Store.fail("内容不存在");
             }
-            return toggle(p, "diggs", "diggers", u, r.getInt("type", 1) == 1, "已经赞过了", "还没有赞过");
+            boolean on = r.getInt("type", 1) == 1;
+            Object reply = toggle(p, "diggs", "diggers", u, on, "已经赞过了", "还没有赞过");
+            if (on) {
+                AccountRoutes.record(st, u, "digg", ZONE_TYPE, target(p));
+            } else {
+                AccountRoutes.unrecord(st, u, "digg", ZONE_TYPE, p.get("id").getAsInt());
+            }
+            return reply;
         });
         withUser(s, "subsys/zone/commentzone", (r, u) -> {
             JsonObject p = st.find("zones", r.getInt("id", 0));
@@ -73,6 +85,28 @@ final class CommunityRoutes {
             c.addProperty("time", System.currentTimeMillis() / 1000);
             c.add("diggers", new JsonArray());
             st.list("zonecomments").add(c);
+            AccountRoutes.comment(st, u, ZONE_TYPE, target(p), c.get("id").getAsInt(), content);
+            return Store.ok(null);
+        });
+        // 圈子评论的点赞（type 1）/ 取消（type 0）、删除自己的：圈子评论在这里，其余交给先登记的路由
+        CmsServer.Route digg = s.routeOf("comment/diggcomment");
+        withUser(s, "comment/diggcomment", (r, u) -> {
+            JsonObject c = st.find("zonecomments", r.getInt("id", 0));
+            if (c == null) {
+                return digg != null ? digg.handle(r) : Store.fail("评论不存在");
+            }
+            return toggle(c, null, "diggers", u, r.getInt("type", 1) == 1, "已经赞过了", "还没有赞过");
+        });
+        CmsServer.Route delete = s.routeOf("user/deletecomment");
+        withUser(s, "user/deletecomment", (r, u) -> {
+            JsonObject c = st.find("zonecomments", r.getInt("id", 0));
+            if (c == null) {
+                return delete != null ? delete.handle(r) : Store.fail("评论不存在");
+            }
+            if (c.get("userid").getAsInt() != u.get("id").getAsInt()) {
+                return Store.fail("只能删除自己的评论");
+            }
+            st.list("zonecomments").remove(c);
             return Store.ok(null);
         });
         signed(s, "subsys/zone/getzonecomment", r -> Store.ok(comments(st, r.getInt("id", 0), 0, st.user(r))));
@@ -373,6 +407,13 @@ final class CommunityRoutes {
         o.addProperty("userface", u.get("userface").getAsString());
         o.addProperty("time", System.currentTimeMillis() / 1000);
         return o;
+    }
+
+    /** The post as the per-user records show it: its text as the title, its photos. */
+    static JsonObject target(JsonObject p) {
+        JsonObject t = pick(p, "id", "imgs");
+        t.add("title", p.get("content"));
+        return t;
     }
 
     static JsonArray urls(String joined) {

@@ -3,11 +3,14 @@ package com.smart.core.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -16,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.smart.core.cmsdata.model.v1_1.User;
@@ -32,6 +36,7 @@ import com.smart.daozheng.fragment.CircleReplyFragment;
 import com.smart.photo.boxing.Boxing;
 import com.smart.photo.boxing.model.entity.BaseMedia;
 import com.smart.photo.boxing.model.entity.impl.ImageMedia;
+import com.smart.stubserver.AccountRoutes;
 import com.smart.stubserver.CmsServer;
 
 import org.junit.Test;
@@ -69,6 +74,27 @@ public class CircleJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The row of the laid-out list that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    boolean hasRecord(String kind, int id) {
+        for (com.google.gson.JsonElement r : server.store.list("records")) {
+            if (r.getAsJsonObject().get("id").getAsInt() == id && r.getAsJsonObject().get("kind").getAsString().equals(kind)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static List<String> shown(Fragment f) {
@@ -113,8 +139,24 @@ public class CircleJobsTest extends AppTestBase {
         waitFor(() -> ((EditText) detail.findViewById(R.id.comment_edittext)).length() == 0);
         reply.loadData();
         RecyclerView comments = detail.findViewById(R.id.recycle);
-        waitFor(() -> { comments.measure(0, 0); comments.layout(0, 0, 720, 4000); return texts(comments).contains("说得好啊"); });
-        assertTrue(texts(comments).contains("说得好啊"));
+        assertTrue(waitFor(() -> row(comments, "说得好啊") != null));
+        // 点赞与评论也记入我的点赞、我的评论（typeid 19）
+        JsonObject user = server.store.list("users").get(0).getAsJsonObject();
+        JsonObject said = server.store.list("zonecomments").get(server.store.list("zonecomments").size() - 1).getAsJsonObject();
+        int saidId = said.get("id").getAsInt();
+        assertTrue(AccountRoutes.has(server.store, user, "digg", 19, 11));
+        assertTrue(hasRecord("comment", saidId));
+
+        // 评论的点赞，再删除自己的评论（comment/diggcomment、user/deletecomment 认得圈子评论）
+        TextView likes = row(comments, "说得好啊").findViewById(R.id.tv_like_count);
+        likes.performClick();
+        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        assertEquals(1, said.getAsJsonArray("diggers").size());
+        row(comments, "说得好啊").findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> row(comments, "说得好啊") == null));
+        assertNull(server.store.find("zonecomments", saidId));
+        assertFalse(hasRecord("comment", saidId));
 
         // 未登录评论：转到登录
         MyApplication.getInstance().setCurrentUser(null);
