@@ -17,6 +17,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -229,6 +231,32 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals(8, server.store.uploads.get(media.substring(media.lastIndexOf('/') + 1)).length);
         list.loadData();
         assertTrue(waitFor(() -> { list.mRecyclerView.measure(0, 0); list.mRecyclerView.layout(0, 0, 720, 4000); return texts(list.mRecyclerView).contains("我的短视频"); }));
+
+        // 拍摄：录像页开始、结束录制，带回录好的文件，再发布
+        assertTrue(upload.selectedPaths.isEmpty());
+        ((GridView) upload.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takevideo).performClick();
+        Intent toRecorder = shadowOf(upload).peekNextStartedActivity();
+        Intent recorded = record(follow(upload));
+        upload.input_circle.setText("刚拍的");
+        shadowOf(upload).receiveResult(toRecorder, 120, recorded);
+        upload.findViewById(R.id.upload).performClick();
+        assertTrue(waitFor(() -> server.store.list("zones").size() == count + 2));
+        media = server.store.list("zones").get(count + 1).getAsJsonObject().get("mediaurl").getAsString();
+        assertEquals(5, server.store.uploads.get(media.substring(media.lastIndexOf('/') + 1)).length);
+    }
+
+    /** Records on the recorder stand-in (its button starts and stops); the test writes the clip the camera would, and returns the recorder's result. */
+    public static Intent record(Activity recorder) throws Exception {
+        Button button = (Button) ((ViewGroup) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        button.performClick();
+        button.performClick();
+        assertEquals(120, shadowOf(recorder).getResultCode());
+        Intent result = shadowOf(recorder).getResultIntent();
+        try (FileOutputStream out = new FileOutputStream(result.getStringExtra("filePath"))) {
+            out.write(new byte[] {0, 0, 0, 20, 'f'});
+        }
+        return result;
     }
 
     /** The circle column (type 2 "zone"): one tab per zone class; the video class shows its short videos. */

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,8 @@ import com.smart.photo.boxing.model.entity.impl.ImageMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +81,32 @@ public class ReportJobsTest extends AppTestBase {
         assertEquals("积水", report.get("title").getAsString());
         String path = report.getAsJsonArray("attachlist").get(0).getAsJsonObject().get("filepath").getAsString();
         assertEquals(6, server.store.uploads.get(path.substring(path.lastIndexOf('/') + 1)).length);
+
+        // 带视频的爆料：选一段本地视频（长于 31 秒的不收），视频作 onefile 传到 :9091
+        assertTrue(waitFor(() -> upload.input_title.length() == 0));
+        shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        File clip = new File(upload.getCacheDir(), "flood.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 9});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "45000");
+        upload.choose_video.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_localvideo).performClick();
+        Intent videoPicker = shadowOf(upload).getNextStartedActivity();
+        ArrayList<BaseMedia> video = new ArrayList<>();
+        video.add(new BaseMedia("6", clip.getPath()));
+        shadowOf(upload).receiveResult(videoPicker, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, video));
+        assertEquals("", UploadAllActivity.getViedoUploadFile(upload));
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        shadowOf(upload).receiveResult(videoPicker, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, video));
+        upload.input_title.setText("积水视频");
+        ((EditText) upload.findViewById(R.id.input_circle)).setText("桥下积水的视频");
+        upload.upload_baoliao.performClick();
+        assertTrue(waitFor(() -> server.store.list("ugcs").size() == count + 2));
+        JsonObject attach = server.store.list("ugcs").get(count + 1).getAsJsonObject().getAsJsonArray("attachlist").get(0).getAsJsonObject();
+        assertEquals("video", attach.get("filetype").getAsString());
+        String clipPath = attach.get("filepath").getAsString();
+        assertEquals(9, server.store.uploads.get(clipPath.substring(clipPath.lastIndexOf('/') + 1)).length);
 
         upload.my_upload.performClick();
         MyBaoliaoActivity mine = (MyBaoliaoActivity) follow(upload);
