@@ -8,7 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.daozheng.activity.MainActivity;
 import com.smart.daozheng.activity.MyBaoliaoActivity;
+import com.smart.daozheng.activity.TypeinforActivity;
 import com.smart.daozheng.activity.UploadAllActivity;
 import com.smart.daozheng.activity.UserLoginActivity;
 import com.smart.daozheng.app.MyApplication;
@@ -28,7 +30,6 @@ import com.smart.photo.boxing.model.entity.BaseMedia;
 import com.smart.photo.boxing.model.entity.impl.ImageMedia;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -38,20 +39,28 @@ import java.util.ArrayList;
 
 public class ReportJobsTest extends AppTestBase {
 
-    /** The public reports with more; a logged-out user's publish goes to login. */
+    /** Home → the "我要爆料" module: the public reports with more; a logged-out user's publish goes to login. */
     @Test
     public void publicReports() {
-        CircleJobsTest.logIn(server);
         MyApplication.getInstance().setCurrentUser(null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UGCBaoLiaoFragment reports = UGCBaoLiaoFragment.newInstance(false);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, reports).commitNow();
+        MainActivity main = launchMain();
+        assertTrue(waitFor(() -> main.findViewById(R.id.news_center) != null));
+        RecyclerView modules = main.findViewById(R.id.news_center);
+        // 横向的板块条：滚到最后一个（我要爆料）再点
+        assertTrue(waitFor(() -> modules.getAdapter().getItemCount() > 0));
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        HelpJobsTest.rows(modules);
+        View module = modules.getChildAt(modules.getChildCount() - 1);
+        assertTrue(texts(module).contains("我要爆料"));
+        module.performClick();
+        TypeinforActivity column = (TypeinforActivity) follow(main);
+        UGCBaoLiaoFragment reports = (UGCBaoLiaoFragment) column.getSupportFragmentManager().findFragmentById(R.id.seach_fl);
         assertTrue(waitFor(() -> HelpJobsTest.rows(reports.mRecyclerView).contains("爆料内容10")));
         // 第一页 8 条，滚到底部加载更多
         assertTrue(waitFor(() -> HelpJobsTest.rows(reports.mRecyclerView).contains("爆料内容1|")
                 || HelpJobsTest.rows(reports.mRecyclerView).endsWith("爆料内容1")));
         reports.circle_upload.performClick();
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(column).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Me → 爆料: a report with title, text and an image goes to :9091, then shows in my reports. */
