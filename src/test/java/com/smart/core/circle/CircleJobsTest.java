@@ -29,12 +29,15 @@ import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.core.circle2.Circle2Activity;
 import com.smart.core.circle2.CircleFragment2;
+import com.smart.daozheng.activity.MainActivity;
 import com.smart.daozheng.activity.TypeinforActivity;
 import com.smart.daozheng.activity.UploadImgActivity;
 import com.smart.daozheng.activity.UploadVodActivity;
 import com.smart.daozheng.activity.UserLoginActivity;
 import com.smart.daozheng.app.MyApplication;
 import com.smart.daozheng.fragment.CircleReplyFragment;
+import com.smart.daozheng.fragment.MyColFragment;
+import com.smart.daozheng.fragment.ZhengWuFragment;
 import com.smart.photo.boxing.Boxing;
 import com.smart.photo.boxing.model.entity.BaseMedia;
 import com.smart.photo.boxing.model.entity.impl.ImageMedia;
@@ -78,6 +81,25 @@ public class CircleJobsTest extends AppTestBase {
         return null;
     }
 
+    /** From the app's start: the 政务 column, then its circle entry (a sub-column "zone:N"), which opens Circle2Activity. */
+    static FragmentActivity openZone(String name) {
+        MainActivity main = launchMain();
+        MyColFragment columns = find(main.getSupportFragmentManager().getFragments(), MyColFragment.class);
+        assertTrue(waitFor(() -> columns.mViewPager.getAdapter() != null && columns.mViewPager.getAdapter().getCount() > 3));
+        for (int i = 0; i < columns.mViewPager.getAdapter().getCount(); i++) {
+            if ("政务".equals(String.valueOf(columns.mViewPager.getAdapter().getPageTitle(i)))) {
+                columns.mViewPager.setCurrentItem(i);
+            }
+        }
+        assertTrue(waitFor(() -> find(columns.getChildFragmentManager().getFragments(), ZhengWuFragment.class) != null));
+        ZhengWuFragment gov = find(columns.getChildFragmentManager().getFragments(), ZhengWuFragment.class);
+        assertTrue(waitFor(() -> row(gov.mRecyclerView, name) != null));
+        row(gov.mRecyclerView, name).performClick();
+        FragmentActivity zone = (FragmentActivity) follow(main);
+        assertEquals(Circle2Activity.class, zone.getClass());
+        return zone;
+    }
+
     /** The row of the laid-out list that shows the text, or null. */
     static View row(RecyclerView list, String text) {
         list.measure(0, 0);
@@ -103,13 +125,12 @@ public class CircleJobsTest extends AppTestBase {
         return texts(f.getView());
     }
 
-    /** A circle column (zone:1): zone tabs, the first zone's posts and more, a post's detail with like and comment, and a new post with a photo. */
+    /** 政务 → 随手拍 (zone:1): zone tabs, the posts and more, a post's detail with like and comment, the comment's like and delete, and a new post with a photo. */
     @Test
     public void browseDetailAndPublish() throws Exception {
         logIn(server);
         // "zone:1" 的栏目：子分类标签（全部 + 美食、风景），全部的动态
-        Intent start = new Intent(MyApplication.getInstance(), Circle2Activity.class).putExtra("send_int", 1).putExtra("send_title", "随手拍");
-        FragmentActivity home = Robolectric.buildActivity(Circle2Activity.class, start).setup().get();
+        FragmentActivity home = openZone("随手拍");
         waitFor(() -> find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class) != null);
         CircleFragment2 list = find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class);
         assertTrue(texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("全部", "美食", "风景")));
@@ -199,13 +220,12 @@ public class CircleJobsTest extends AppTestBase {
         assertTrue(texts(recycler).contains("我的新动态"));
     }
 
-    /** A video post: the picker's video is uploaded to :8205 and published as the post's media; it shows in the list. */
+    /** 政务 → 短视频 (zone:2): a picked video, then a recorded one, is uploaded to :8205 and published as the post's media; it shows in the list. */
     @Test
     public void publishVideo() throws Exception {
         logIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Intent start = new Intent(MyApplication.getInstance(), Circle2Activity.class).putExtra("send_int", 2).putExtra("send_title", "短视频");
-        FragmentActivity home = Robolectric.buildActivity(Circle2Activity.class, start).setup().get();
+        FragmentActivity home = openZone("短视频");
         waitFor(() -> find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class) != null);
         CircleFragment2 list = find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class);
         list.circle_upload.performClick();
