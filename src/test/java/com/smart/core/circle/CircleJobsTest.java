@@ -267,7 +267,7 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     /** Records on the recorder stand-in (its button starts and stops); the test writes the clip the camera would, and returns the recorder's result. */
-    public static Intent record(Activity recorder) throws Exception {
+    static Intent record(Activity recorder) throws Exception {
         Button button = (Button) ((ViewGroup) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         button.performClick();
         button.performClick();
