@@ -10,9 +10,11 @@ import static com.smart.stubserver.Routes.shopsOf;
 import static com.smart.stubserver.Routes.sides;
 import static com.smart.stubserver.Routes.signed;
 import static com.smart.stubserver.Routes.withUser;
+import static com.smart.stubserver.NewsRoutes.comments;
+import static com.smart.stubserver.NewsRoutes.commentsOf;
+import static com.smart.stubserver.NewsRoutes.mark;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -22,12 +24,15 @@ import java.util.List;
  * Part of the CMS server stand-in: the routes of the local life directory, new and old (issue 10).
  * Both serve the merchants of shops.json under the categories of sides.json. State: the shared seed
  * arrays "comments" (kind "newside"/"side", infoid, userid, diggers...) and "diggs"/"favs" (one
- * record per user and item: id, userid, kind, infoid, time), as the news routes keep them.
+ * record per user and item: id, userid, kind, infoid, time), kept and read with the news routes'
+ * helpers; likes, collects, comments and views also go into the user's records (typeid 29).
  */
 final class LifeRoutes {
 
     /** Page size of the comment lists (PAGE_SIZE of NewLifeInfoActivity and LifeInfoActivity). */
     static final int COMMENT_PAGE = 5;
+    /** The typeid of life items in the user's records (AccountRoutes). */
+    static final int TYPEID = 29;
 
     private LifeRoutes() {
     }
@@ -38,6 +43,10 @@ final class LifeRoutes {
             if (!st.seed.containsKey(name)) {
                 st.seed.put(name, new JsonArray());
             }
+        }
+        if (st.seed.containsKey("lifecomments")) { // 商家的评论（lifecomments.json）与其他评论同列
+            st.list("comments").addAll(st.list("lifecomments"));
+            st.seed.remove("lifecomments");
         }
 
         // 生活频道（新）：搜索（key，结果中再查 resultkey）
@@ -95,7 +104,13 @@ final class LifeRoutes {
         // 两者共有：浏览数、用户的点赞收藏、点赞、收藏、评论（最新在前，plid 之后分页）、分享数
         for (String kind : new String[] {"newside", "side"}) {
             String p = "subsys/" + kind + "/";
-            signed(s, p + "viewside", r -> count(st, r.getInt("id", 0), "hits", 1));
+            signed(s, p + "viewside", r -> {
+                JsonObject shop = st.find("shops", r.getInt("id", 0));
+                if (shop != null && st.user(r) != null) {
+                    AccountRoutes.record(st, st.user(r), "view", TYPEID, shop);
+                }
+                return count(st, r.getInt("id", 0), "hits", 1);
+            });
             signed(s, p + "shareside", r -> count(st, r.getInt("id", 0), "shares", 1));
             withUser(s, p + "getsideuserinfo", (r, u) -> {
                 JsonObject d = new JsonObject();
@@ -121,19 +136,13 @@ final class LifeRoutes {
                 if (content == null || content.trim().isEmpty()) {
                     return Store.fail("评论内容不能为空");
                 }
-                JsonObject c = new JsonObject();
-                c.addProperty("id", st.newId());
-                c.addProperty("userid", u.get("id").getAsInt());
-                c.add("username", u.get("nick"));
-                c.add("userface", u.get("userface"));
-                c.addProperty("content", content.trim());
-                c.addProperty("time", System.currentTimeMillis() / 1000);
-                c.add("diggers", new JsonArray());
+                JsonObject c = NewsRoutes.record(st, u, content);
                 c.addProperty("kind", kind);
                 c.addProperty("infoid", shop.get("id").getAsInt());
                 c.addProperty("from", r.get("from"));
                 st.list("comments").add(c);
                 shop.addProperty("replys", shop.get("replys").getAsInt() + 1);
+                AccountRoutes.comment(st, u, TYPEID, shop, c.get("id").getAsInt(), content.trim());
                 return Store.ok(null);
             });
         }
@@ -185,51 +194,6 @@ final class LifeRoutes {
         return Store.ok(null);
     }
 
-    /** The comments on a merchant, newest first. */
-    static List<JsonObject> commentsOf(Store st, String kind, int infoid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : objects(st.list("comments"))) {
-            if (c.get("kind").getAsString().equals(kind) && c.get("infoid").getAsInt() == infoid) {
-                out.add(c);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
-        return out;
-    }
-
-    /** CommentList.Comment as the user (or nobody) sees them. */
-    static JsonArray comments(Store st, JsonObject u, List<JsonObject> list) {
-        JsonArray out = new JsonArray();
-        for (JsonObject c : list) {
-            JsonObject o = pick(c, "username", "userface", "content", "time");
-            o.addProperty("id", c.get("id").getAsString());
-            JsonArray diggers = c.getAsJsonArray("diggers");
-            o.addProperty("diggs", diggers.size());
-            o.addProperty("isdigg", u != null && diggers.contains(u.get("id")) ? 1 : 0);
-            o.addProperty("isself", u != null && c.get("userid").getAsInt() == u.get("id").getAsInt() ? 1 : 0);
-            int replys = 0;
-            for (JsonElement e : st.list("replys")) {
-                JsonObject reply = e.getAsJsonObject();
-                if (reply.has("commentid") && reply.get("commentid").getAsInt() == c.get("id").getAsInt()) {
-                    replys++;
-                }
-            }
-            o.addProperty("replys", replys);
-            out.add(o);
-        }
-        return out;
-    }
-
-    /** The user's like/collect record of an item, or null. */
-    static JsonObject mark(Store st, String list, JsonObject u, String kind, int infoid) {
-        for (JsonObject m : objects(st.list(list))) {
-            if (m.get("userid").getAsInt() == u.get("id").getAsInt() && m.get("kind").getAsString().equals(kind) && m.get("infoid").getAsInt() == infoid) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     /** Sets (type 1) or clears (type 0) the user's like/collect of a merchant and keeps its count. */
     static Object toggle(Store st, String list, String count, String kind, JsonObject u, CmsServer.Req r) {
         JsonObject shop = st.find("shops", r.getInt("id", 0));
@@ -247,9 +211,11 @@ final class LifeRoutes {
             m.addProperty("time", System.currentTimeMillis() / 1000);
             st.list(list).add(m);
             shop.addProperty(count, shop.get(count).getAsInt() + 1);
+            AccountRoutes.record(st, u, list.equals("diggs") ? "digg" : "fav", TYPEID, shop);
         } else if (r.getInt("type", 1) == 0 && m != null) {
             st.list(list).remove(m);
             shop.addProperty(count, shop.get(count).getAsInt() - 1);
+            AccountRoutes.unrecord(st, u, list.equals("diggs") ? "digg" : "fav", TYPEID, id);
         }
         return Store.ok(null);
     }
