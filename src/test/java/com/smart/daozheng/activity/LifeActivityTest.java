@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.smart.core.tools.PreferencesHelper;
+import com.google.gson.JsonObject;
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.stubserver.AccountRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 /** The older life service page from the home module grid (F1) and its item detail (F2). */
 public class LifeActivityTest extends AppTestBase {
@@ -50,15 +55,29 @@ public class LifeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void lifePageListAndDetailLike() {
-        // 首页板块 type 7 的去处（ModulerUtil.GoModuler）：send_int 为板块内容（分类 id，0 为顶层）
-        PreferencesHelper.getInstance().setIsFirstOpen(false);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity life = Robolectric.buildActivity(LifeActivity.class, new Intent(splash, LifeActivity.class).putExtra("send_int", 0)).setup().get();
+    public void lifePageGridListAndDetail() {
+        // 首页板块“便民服务”（type 7，内容 0：顶层分类）打开生活服务页
+        MainActivity main = launchMain();
+        assertTrue(waitFor(() -> {
+            RecyclerView grid = main.findViewById(R.id.news_center);
+            if (grid != null) {
+                grid.scrollBy(2000, 0);
+            }
+            return grid != null && find(grid, "便民服务") != null;
+        }));
+        assertTrue(click(main.findViewById(R.id.news_center), "便民服务"));
+        Activity life = follow(main);
+        assertTrue(life instanceof LifeActivity);
         View page = life.getWindow().getDecorView();
-        assertTrue(waitFor(() -> texts(page).contains("道正宾馆") && texts(page).contains("县汽车客运站")));
+        assertTrue(waitFor(() -> texts(page).containsAll(Arrays.asList("美食", "住宿", "出行", "道正宾馆", "县汽车客运站"))));
 
+        // 分类格：住宿下的商家
+        assertTrue(click(page, "住宿"));
+        Activity type = follow(life);
+        assertTrue(waitFor(() -> texts(type.getWindow().getDecorView()).containsAll(Arrays.asList("道正宾馆", "茶山云居民宿"))));
+        assertTrue(!texts(type.getWindow().getDecorView()).contains("县汽车客运站"));
+
+        // 列表项的详情：点赞、收藏要登录
         assertTrue(click(page, "道正宾馆"));
         Intent open = shadowOf(life).peekNextStartedActivity();
         LifeInfoActivity info = (LifeInfoActivity) follow(life);
@@ -72,14 +91,27 @@ public class LifeActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
 
         LifeInfoActivity again = Robolectric.buildActivity(LifeInfoActivity.class, open).setup().get();
-        View digg = again.findViewById(R.id.news_digg);
-        assertTrue(waitFor(() -> !texts(again.mRvComment).isEmpty()));
-        long settled = System.currentTimeMillis() + 1500; // the user's like state arrives with the detail
-        waitFor(() -> System.currentTimeMillis() > settled);
-        boolean liked = digg.isSelected();
-        int diggs = server.store.find("shops", 5008).get("diggs").getAsInt();
-        digg.performClick();
-        assertTrue(waitFor(() -> digg.isSelected() != liked));
-        assertEquals(diggs + (liked ? -1 : 1), server.store.find("shops", 5008).get("diggs").getAsInt());
+        assertTrue(waitFor(() -> LifeInfoActivity.getDiggInfo(again) != null && LifeInfoActivity.getHeaderView(again).mdetail != null));
+        JsonObject user = server.store.find("users", 1);
+        for (String[] button : new String[][] {{"diggs", "digg"}, {"favs", "fav"}}) {
+            View v = again.findViewById(button[0].equals("diggs") ? R.id.news_digg : R.id.news_fav);
+            boolean on = v.isSelected();
+            int count = server.store.find("shops", 5008).get(button[0]).getAsInt();
+            v.performClick();
+            assertTrue(waitFor(() -> v.isSelected() != on));
+            assertEquals(count + (on ? -1 : 1), server.store.find("shops", 5008).get(button[0]).getAsInt());
+            assertEquals(!on, AccountRoutes.has(server.store, user, button[1], 29, 5008));
+        }
+
+        // 评论：存下，重开详情时列出
+        String words = "前台很热情" + System.nanoTime();
+        again.findViewById(R.id.tv_comment).performClick();
+        assertTrue(waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("comment") != null));
+        DialogFragment dialog = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("comment");
+        ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_content)).setText(words);
+        dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
+        assertTrue(waitFor(() -> server.store.list("comments").toString().contains(words)));
+        LifeInfoActivity third = Robolectric.buildActivity(LifeInfoActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> texts(third.mRvComment).contains(words)));
     }
 }
