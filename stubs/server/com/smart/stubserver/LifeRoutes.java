@@ -1,7 +1,6 @@
 package com.smart.stubserver;
 
 import static com.smart.stubserver.Routes.SHOP_PAGE;
-import static com.smart.stubserver.Routes.objects;
 import static com.smart.stubserver.Routes.page;
 import static com.smart.stubserver.Routes.pick;
 import static com.smart.stubserver.Routes.shopBanners;
