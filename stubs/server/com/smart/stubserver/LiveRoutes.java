@@ -79,6 +79,7 @@ final class LiveRoutes {
             c.addProperty("diggs", 0);
             c.add("diggers", new JsonArray());
             st.list("livecomments").add(c);
+            AccountRoutes.comment(st, u, 2, target(live), c.get("id").getAsInt(), content);
             return Store.ok(null);
         });
 
@@ -98,12 +99,16 @@ final class LiveRoutes {
                 }
                 diggers.add(me);
                 c.addProperty("diggs", c.get("diggs").getAsInt() + 1);
+                AccountRoutes.record(st, u, "digg", 2, target(st.find("lives", c.get("liveid").getAsInt())));
             } else {
                 if (!liked) {
                     return Store.fail("还没有赞过");
                 }
                 diggers.remove(me);
                 c.addProperty("diggs", c.get("diggs").getAsInt() - 1);
+                if (!likesAny(st, c.get("liveid").getAsInt(), me)) {
+                    AccountRoutes.unrecord(st, u, "digg", 2, c.get("liveid").getAsInt());
+                }
             }
             return Store.ok(null);
         });
@@ -119,6 +124,25 @@ final class LiveRoutes {
             st.list("livecomments").remove(c);
             return Store.ok(null);
         });
+    }
+
+    /** The live as the target of a user's record (typeid 2): its id, title, image and ctype. */
+    static JsonObject target(JsonObject live) {
+        JsonObject t = Routes.pick(live, "id", "title", "ctype");
+        JsonArray imgs = new JsonArray();
+        imgs.add(live.get("img"));
+        t.add("imgs", imgs);
+        return t;
+    }
+
+    /** True when the user (name) still likes a comment of the live: the live stays in the user's likes. */
+    static boolean likesAny(Store st, int liveid, JsonPrimitive name) {
+        for (JsonObject c : objects(st.list("livecomments"))) {
+            if (c.get("liveid").getAsInt() == liveid && c.getAsJsonArray("diggers").contains(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JsonArray playbill(JsonObject live, List<JsonObject> bill, LocalDate day, LocalDate today, LocalTime now) {

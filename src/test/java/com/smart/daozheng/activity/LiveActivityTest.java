@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job C3: a TV channel from the AV tab, with today's programme guide and its comments (post, like, delete). */
+/** Job C3: a TV channel from the AV tab, with today's programme guide and its comments (more, post, like, delete; the user's records). */
 public class LiveActivityTest extends AppTestBase {
 
     /** The row of the comment list whose text is content, or null. */
@@ -41,6 +41,18 @@ public class LiveActivityTest extends AppTestBase {
         for (JsonElement e : server.store.list("livecomments")) {
             if (e.getAsJsonObject().get("content").getAsString().equals(content)) {
                 return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The test user's record (AccountRoutes) of this kind on live 201, with this id when id > 0, or null. */
+    private JsonObject record(String kind, int id) {
+        for (JsonElement e : server.store.list("records")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("uid").getAsInt() == 1 && r.get("kind").getAsString().equals(kind) && r.get("typeid").getAsInt() == 2
+                    && r.get("targetid").getAsInt() == 201 && (id <= 0 || r.get("id").getAsInt() == id)) {
+                return r;
             }
         }
         return null;
@@ -75,6 +87,8 @@ public class LiveActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
         LiveActivity.postComment(live, content);
         assertTrue(waitFor(() -> stored(content) != null));
+        int id = stored(content).get("id").getAsInt();
+        assertEquals(content, record("comment", id).get("content").getAsString()); // 我的评论里有
         comments.loadData();
         assertTrue(waitFor(() -> row(list, content) != null));
 
@@ -83,14 +97,25 @@ public class LiveActivityTest extends AppTestBase {
         likes.performClick();
         assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
         assertEquals(1, stored(content).get("diggs").getAsInt());
+        assertTrue(record("digg", 0) != null); // 我的点赞里有这个直播
         likes.performClick();
         assertTrue(waitFor(() -> "0".equals(likes.getText().toString())));
         assertEquals(0, stored(content).get("diggs").getAsInt());
+        assertNull(record("digg", 0));
 
         assertFalse(row(list, "今天的专题不错").findViewById(R.id.tv_delete).isShown());
         row(list, content).findViewById(R.id.tv_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> row(list, content) == null));
         assertNull(stored(content));
+        assertNull(record("comment", id));
+
+        // 滑到底加载更多：第二页接在后面，直到最早的一条
+        int shown = LiveCommentFragment.getNewsList(comments).size();
+        assertNull(row(list, "画面很清晰"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> LiveCommentFragment.getNewsList(comments).size() > shown));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> row(list, "画面很清晰") != null));
     }
 }

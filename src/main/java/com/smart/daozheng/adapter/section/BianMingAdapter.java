@@ -228,7 +228,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                                                         Intent intent = new Intent();        //创建意图
                                                         intent.setClass(getContext(), LiveActivity.class);//设置意图
                                                         intent.putExtra("send_int", 0);//发送其他数据
-                                                        intent.putExtra("send_object", (Serializable) baseinfo);//发送数据
+                                                        intent.putExtra("send_object", (Serializable) ((LiveList) live).getData());//发送数据
                                                         getContext().startActivity(intent);
                                                     } else {
                                                         ToastHelper.showToastShort(baseinfo.getMessage());
@@ -268,10 +268,10 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                                                     BaseInfo baseinfo = (LiveList) live;
                                                     if (baseinfo != null && baseinfo.getStatus() == 1) {
                                                         // Audio lists open the radio player at index 0 with
-                                                        // the whole list as the bean.
+                                                        // the channel list as the bean.
                                                         Intent intent = new Intent(getContext(), RadioPlayActivity.class);
                                                         intent.putExtra("index", 0);
-                                                        intent.putExtra("bean", (Serializable) baseinfo);
+                                                        intent.putExtra("bean", (Serializable) ((LiveList) live).getData());
                                                         getContext().startActivity(intent);
                                                     } else {
                                                         ToastHelper.showToastShort(baseinfo.getMessage());
