@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -17,14 +18,19 @@ import com.google.gson.JsonObject;
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.core.cmsdata.model.v1_1.ProgramInfoList;
+import com.smart.daozheng.fragment.ListLiveProgramFragMent;
 import com.smart.daozheng.fragment.LiveCommentFragment;
 import com.smart.daozheng.fragment.VodLiveFragmentTest;
+
+import general.smart.uicompotent.IJKPlayer.IJKPlayerView;
+import general.smart.uicompotent.IJKPlayer.media.IjkVideoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job C3: a TV channel from the AV tab, with today's programme guide and its comments (more, post, like, delete; the user's records). */
+/** Job C3: a TV channel from the AV tab, with today's programme guide, a past programme played from yesterday's guide, and its comments (more, post, like, delete; the user's records). */
 public class LiveActivityTest extends AppTestBase {
 
     /** The row of the comment list whose text is content, or null. */
@@ -58,6 +64,17 @@ public class LiveActivityTest extends AppTestBase {
         return null;
     }
 
+    /** The address LiveActivity's player was given last. */
+    static String playing(LiveActivity live) {
+        try {
+            java.lang.reflect.Field uri = IjkVideoView.class.getDeclaredField("mUri");
+            uri.setAccessible(true);
+            return String.valueOf(uri.get(IJKPlayerView.getVideoView(live.mPlayerView)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void channelGuideAndComments() {
         ShadowSettings.setCanDrawOverlays(true); // 已允许悬浮窗（后台广播用）
@@ -71,6 +88,22 @@ public class LiveActivityTest extends AppTestBase {
 
         // 今天的节目单和最新的评论
         assertTrue(waitFor(() -> texts(live.findViewById(R.id.program_layout)).contains("道正新闻联播")));
+        // 昨天的节目都已播：点第一个，播放器换成它的回看地址（节目切换广播）
+        ((android.widget.RadioButton) live.radio_top.getChildAt(1)).performClick();
+        live.getSupportFragmentManager().executePendingTransactions();
+        ListLiveProgramFragMent yesterday = null;
+        for (android.support.v4.app.Fragment f : live.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListLiveProgramFragMent && !f.isHidden()) {
+                yesterday = (ListLiveProgramFragMent) f;
+            }
+        }
+        ListView guide = yesterday.listview;
+        assertTrue(waitFor(() -> guide.getCount() > 0));
+        guide.performItemClick(null, 0, 0);
+        String record = ((ProgramInfoList.LiveProgram) guide.getItemAtPosition(0)).getRecord();
+        assertTrue(record, record.endsWith("/record/201/" + java.time.LocalDate.now().minusDays(1) + "/1.m3u8"));
+        assertTrue(waitFor(() -> record.equals(playing(live))));
+
         LiveCommentFragment comments = (LiveCommentFragment) live.getSupportFragmentManager().findFragmentById(R.id.live_commentlayout);
         RecyclerView list = comments.getView().findViewById(R.id.recycle);
         live.findViewById(R.id.comment_btn).performClick();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job C2: the radio segment of the AV tab starts and binds the audio service; the notification's actions reach it. */
+/** Job C2: the radio segment of the AV tab starts and binds the audio service; the notification's actions (pause/play, next, prev, close) reach it. */
 public class RadioServiceTest extends AppTestBase {
 
     @Test
@@ -49,6 +49,12 @@ public class RadioServiceTest extends AppTestBase {
         assertEquals(0, start.getIntExtra("radio_service_send_index", -1));
         service.withIntent(start).startCommand(0, 1);
         assertEquals("http://app.media-portal.example:8201/files/fm1.m3u8", playing(service.get()));
+
+        // 通知栏的播放/暂停
+        app.sendBroadcast(new Intent("radio_notification_bc_pause_play"));
+        assertTrue(waitFor(() -> service.get().isPlaying()));
+        app.sendBroadcast(new Intent("radio_notification_bc_pause_play"));
+        assertTrue(waitFor(() -> !service.get().isPlaying()));
 
         app.sendBroadcast(new Intent("radio_notification_bc_next"));
         waitFor(() -> playing(service.get()).endsWith("fm2.m3u8"));
