@@ -69,7 +69,7 @@ public class RadioServiceTest extends AppTestBase {
     }
 
     /** The address the service's player was given last. */
-    private static String playing(BaseNewsAudioService service) {
+    public static String playing(BaseNewsAudioService service) {
         try {
             java.lang.reflect.Field f = general.smart.uicompotent.radioservice.NativeRadioService.class.getDeclaredField("mPlayer");
             f.setAccessible(true);
