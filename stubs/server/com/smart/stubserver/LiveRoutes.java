@@ -27,6 +27,9 @@ final class LiveRoutes {
     static void register(CmsServer s) {
         Store st = s.store;
 
+        // 视听首页（TVFragment）：板块、视频、点播专辑、专题、直播
+        signed(s, "Dz_live/getindexinfo", r -> Store.ok(tvIndex(st)));
+
         // 浏览数加1
         signed(s, "subsys/live/viewlive", r -> {
             JsonObject live = st.find("lives", r.getInt("id", 0));
@@ -143,6 +146,81 @@ final class LiveRoutes {
             }
         }
         return false;
+    }
+
+    /**
+     * TVListBean.TVList: the audio-visual modules (class 14), the video column's news (the content of
+     * the class-14 module of type 10), the on-demand albums (the sub-columns of the class-14 module of
+     * style 5), the specials and the live activities (app.activelmid).
+     */
+    static JsonObject tvIndex(Store st) {
+        JsonObject data = new JsonObject();
+        JsonArray modules = Routes.modules(st, 14);
+        data.add("moduler", modules);
+        int videoLm = 0;
+        int vodLm = 0;
+        for (JsonElement e : modules) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("type").getAsInt() == 10) {
+                videoLm = Integer.parseInt(m.get("content").getAsString());
+            } else if (m.get("type").getAsInt() == 2 && m.get("style").getAsInt() == 5) {
+                vodLm = Integer.parseInt(m.get("content").getAsString());
+            }
+        }
+        data.add("newsdb", group(st, videoLm, newsItems(st, videoLm)));
+        JsonArray albums = new JsonArray();
+        for (JsonObject c : objects(st.list("columns"))) {
+            if (vodLm != 0 && c.get("parent").getAsInt() == vodLm) {
+                JsonObject a = new JsonObject();
+                a.add("colid", c.get("id"));
+                a.add("colcnname", c.get("name"));
+                a.add("coltype", c.get("type"));
+                a.add("style", c.get("style"));
+                a.add("imgs", c.get("img"));
+                albums.add(a);
+            }
+        }
+        data.add("lmdb", group(st, vodLm, albums));
+        JsonArray specials = new JsonArray();
+        for (JsonObject sp : objects(st.list("specials"))) {
+            JsonObject item = new JsonObject();
+            item.add("specialid", sp.get("id"));
+            item.add("specialcnname", sp.get("title"));
+            item.add("imgs", sp.get("img"));
+            specials.add(item);
+        }
+        JsonObject special = new JsonObject();
+        special.addProperty("id", 0);
+        special.addProperty("name", "专题");
+        special.addProperty("ptype", 0);
+        special.add("items", specials);
+        JsonArray speciadb = new JsonArray();
+        speciadb.add(special);
+        data.add("speciadb", speciadb);
+        int liveLm = st.seedObject("app").get("activelmid").getAsInt();
+        data.add("livedb", group(st, liveLm, newsItems(st, liveLm)));
+        return data;
+    }
+
+    /** One group {id, name, ptype, items} of the column lmid (none when the column is missing). */
+    private static JsonArray group(Store st, int lmid, JsonArray items) {
+        JsonArray out = new JsonArray();
+        JsonObject col = st.find("columns", lmid);
+        if (col != null) {
+            JsonObject g = Routes.pick(col, "id", "name");
+            g.addProperty("ptype", 0);
+            g.add("items", items);
+            out.add(g);
+        }
+        return out;
+    }
+
+    private static JsonArray newsItems(Store st, int lmid) {
+        JsonArray out = new JsonArray();
+        for (JsonObject n : page(Routes.newsOf(st, lmid), 0, Routes.NEWS_PAGE)) {
+            out.add(Routes.pick(n, "ctype", "id", "mtype", "title", "turnurl", "imgs"));
+        }
+        return out;
     }
 
     static JsonArray playbill(JsonObject live, List<JsonObject> bill, LocalDate day, LocalDate today, LocalTime now) {

@@ -80,7 +80,7 @@ public class LiveActivityTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true); // 已允许悬浮窗（后台广播用）
         MainActivity main = VodLiveFragmentTest.mainOnTab(server.store.apiToken, 1);
         assertTrue(waitFor(() -> main.findViewById(R.id.recyclerview_vod) != null
-                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 3));
+                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 4));
         ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildAt(0).performClick(); // 电视直播
         assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null));
         LiveActivity live = (LiveActivity) follow(main);

@@ -49,7 +49,7 @@ public class RadioPlayActivityTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = VodLiveFragmentTest.mainOnTab(server.store.apiToken, 1);
         assertTrue(waitFor(() -> main.findViewById(R.id.recyclerview_vod) != null
-                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 3));
+                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 4));
         ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildAt(1).performClick(); // 广播
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         RadioPlayActivity radio = (RadioPlayActivity) follow(main);

@@ -36,7 +36,7 @@ public class RadioServiceTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = VodLiveFragmentTest.mainOnTab(server.store.apiToken, 1);
         assertTrue(waitFor(() -> main.findViewById(R.id.recyclerview_vod) != null
-                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 3));
+                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 4));
         long until = System.currentTimeMillis() + 1500; // the two channel lists arrive with the modules
         waitFor(() -> System.currentTimeMillis() > until);
         ViewGroup segments = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_2)).getChildAt(0);

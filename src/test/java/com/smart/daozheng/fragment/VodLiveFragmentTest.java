@@ -36,8 +36,8 @@ public class VodLiveFragmentTest extends AppTestBase {
     public void avTabShowsModules() {
         MainActivity main = mainOnTab(server.store.apiToken, 1);
         assertTrue(waitFor(() -> main.findViewById(R.id.recyclerview_vod) != null
-                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 3));
-        assertTrue(texts(main.findViewById(R.id.recyclerview_vod)).containsAll(Arrays.asList("电视直播", "广播", "微视频")));
+                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 4));
+        assertTrue(texts(main.findViewById(R.id.recyclerview_vod)).containsAll(Arrays.asList("电视直播", "广播", "微视频", "点播")));
         // 没有悬浮窗权限时去设置页要（后台播放广播要用）
         Intent asked = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
