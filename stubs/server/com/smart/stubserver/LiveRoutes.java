@@ -40,6 +40,17 @@ final class LiveRoutes {
             return Store.ok(null);
         });
 
+        // 分享（ShareTools.SendShare 以直播 id 报分享）：资讯的交给先登记的路由，直播的分享数加1
+        CmsServer.Route share = s.routeOf("news_user/sharenews");
+        signed(s, "news_user/sharenews", r -> {
+            JsonObject live = st.find("lives", r.getInt("id", 0));
+            if (live == null || st.find("news", r.getInt("id", 0)) != null) {
+                return share != null ? share.handle(r) : Store.fail("直播不存在");
+            }
+            live.addProperty("shares", (live.has("shares") ? live.get("shares").getAsInt() : 0) + 1);
+            return Store.ok(null);
+        });
+
         // 节目单：一天的节目（种子里是每天的时刻表），enabled 2 已播（可回看），1 正在播，0 未播
         signed(s, "subsys/live/getplaybill", r -> {
             JsonObject live = st.find("lives", r.getInt("id", 0));

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job C3: a TV channel from the AV tab, with today's programme guide, a past programme played from yesterday's guide, and its comments (more, post, like, delete; the user's records). */
+/** Job C3: a TV channel from the AV tab, with today's programme guide, a past programme played from yesterday's guide, share, and its comments (more, post, like, delete; the user's records). */
 public class LiveActivityTest extends AppTestBase {
 
     /** The row of the comment list whose text is content, or null. */
@@ -103,6 +103,13 @@ public class LiveActivityTest extends AppTestBase {
         String record = ((ProgramInfoList.LiveProgram) guide.getItemAtPosition(0)).getRecord();
         assertTrue(record, record.endsWith("/record/201/" + java.time.LocalDate.now().minusDays(1) + "/1.m3u8"));
         assertTrue(waitFor(() -> record.equals(playing(live))));
+
+        // 分享到 QQ：服务器记下直播的分享数
+        JsonObject channel = server.store.find("lives", 201);
+        int shares = channel.has("shares") ? channel.get("shares").getAsInt() : 0;
+        live.findViewById(R.id.iv_top_more).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq).performClick();
+        assertTrue(waitFor(() -> channel.has("shares") && channel.get("shares").getAsInt() == shares + 1));
 
         LiveCommentFragment comments = (LiveCommentFragment) live.getSupportFragmentManager().findFragmentById(R.id.live_commentlayout);
         RecyclerView list = comments.getView().findViewById(R.id.recycle);
