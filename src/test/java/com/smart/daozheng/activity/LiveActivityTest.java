@@ -131,6 +131,7 @@ public class LiveActivityTest extends AppTestBase {
         assertEquals(content, record("comment", id).get("content").getAsString()); // 我的评论里有
         comments.loadData();
         assertTrue(waitFor(() -> row(list, content) != null));
+        assertTrue(texts(row(list, content)).toString().contains(java.time.LocalDate.now() + " ")); // 发表时间（秒）
 
         // 点赞加一，再点取消
         TextView likes = row(list, content).findViewById(R.id.tv_like_count);

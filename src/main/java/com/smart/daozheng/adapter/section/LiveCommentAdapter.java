@@ -83,7 +83,7 @@ public class LiveCommentAdapter extends BaseRecyclerViewAdapter {
                     }
                 });
 
-                itemHolder.time.setText(DateUtil.getDate(comment.getTime()));
+                itemHolder.time.setText(DateUtil.getDate(comment.getTime() * 1000L));
 
                 // An isself value of 1 marks the user's own comment; other rows hide the button
                 // with GONE, so a recycled row never keeps a delete button.
