@@ -7,18 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.smart.core.cmsdata.model.v1_1.ProgramInfoList;
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
-import com.smart.core.cmsdata.model.v1_1.ProgramInfoList;
 import com.smart.daozheng.fragment.ListLiveProgramFragMent;
 import com.smart.daozheng.fragment.LiveCommentFragment;
 import com.smart.daozheng.fragment.VodLiveFragmentTest;
@@ -27,8 +29,13 @@ import general.smart.uicompotent.IJKPlayer.IJKPlayerView;
 import general.smart.uicompotent.IJKPlayer.media.IjkVideoView;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
 
 /** Job C3: a TV channel from the AV tab, with today's programme guide, a past programme played from yesterday's guide, share, and its comments (more, post, like, delete; the user's records). */
 public class LiveActivityTest extends AppTestBase {
@@ -67,7 +74,7 @@ public class LiveActivityTest extends AppTestBase {
     /** The address LiveActivity's player was given last. */
     static String playing(LiveActivity live) {
         try {
-            java.lang.reflect.Field uri = IjkVideoView.class.getDeclaredField("mUri");
+            Field uri = IjkVideoView.class.getDeclaredField("mUri");
             uri.setAccessible(true);
             return String.valueOf(uri.get(IJKPlayerView.getVideoView(live.mPlayerView)));
         } catch (ReflectiveOperationException e) {
@@ -82,17 +89,17 @@ public class LiveActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> main.findViewById(R.id.recyclerview_vod) != null
                 && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 4));
         ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildAt(0).performClick(); // 电视直播
-        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
         LiveActivity live = (LiveActivity) follow(main);
         int views = server.store.find("lives", 201).get("views").getAsInt();
 
         // 今天的节目单和最新的评论
         assertTrue(waitFor(() -> texts(live.findViewById(R.id.program_layout)).contains("道正新闻联播")));
         // 昨天的节目都已播：点第一个，播放器换成它的回看地址（节目切换广播）
-        ((android.widget.RadioButton) live.radio_top.getChildAt(1)).performClick();
+        ((RadioButton) live.radio_top.getChildAt(1)).performClick();
         live.getSupportFragmentManager().executePendingTransactions();
         ListLiveProgramFragMent yesterday = null;
-        for (android.support.v4.app.Fragment f : live.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
             if (f instanceof ListLiveProgramFragMent && !f.isHidden()) {
                 yesterday = (ListLiveProgramFragMent) f;
             }
@@ -101,14 +108,14 @@ public class LiveActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> guide.getCount() > 0));
         guide.performItemClick(null, 0, 0);
         String record = ((ProgramInfoList.LiveProgram) guide.getItemAtPosition(0)).getRecord();
-        assertTrue(record, record.endsWith("/record/201/" + java.time.LocalDate.now().minusDays(1) + "/1.m3u8"));
+        assertTrue(record, record.endsWith("/record/201/" + LocalDate.now().minusDays(1) + "/1.m3u8"));
         assertTrue(waitFor(() -> record.equals(playing(live))));
 
         // 分享到 QQ：服务器记下直播的分享数
         JsonObject channel = server.store.find("lives", 201);
         int shares = channel.has("shares") ? channel.get("shares").getAsInt() : 0;
         live.findViewById(R.id.iv_top_more).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq).performClick();
         assertTrue(waitFor(() -> channel.has("shares") && channel.get("shares").getAsInt() == shares + 1));
 
         LiveCommentFragment comments = (LiveCommentFragment) live.getSupportFragmentManager().findFragmentById(R.id.live_commentlayout);
@@ -131,7 +138,7 @@ public class LiveActivityTest extends AppTestBase {
         assertEquals(content, record("comment", id).get("content").getAsString()); // 我的评论里有
         comments.loadData();
         assertTrue(waitFor(() -> row(list, content) != null));
-        assertTrue(texts(row(list, content)).toString().contains(java.time.LocalDate.now() + " ")); // 发表时间（秒）
+        assertTrue(texts(row(list, content)).toString().contains(LocalDate.now() + " ")); // 发表时间（秒）
 
         // 点赞加一，再点取消
         TextView likes = row(list, content).findViewById(R.id.tv_like_count);
