@@ -27,6 +27,9 @@ final class LiveRoutes {
     static void register(CmsServer s) {
         Store st = s.store;
 
+        // 视听首页（TVFragment）：板块、视频、点播专辑、专题、直播
+        signed(s, "Dz_live/getindexinfo", r -> Store.ok(tvIndex(st)));
+
         // 浏览数加1
         signed(s, "subsys/live/viewlive", r -> {
             JsonObject live = st.find("lives", r.getInt("id", 0));
@@ -34,6 +37,17 @@ final class LiveRoutes {
                 return Store.fail("直播不存在");
             }
             live.addProperty("views", live.get("views").getAsInt() + 1);
+            return Store.ok(null);
+        });
+
+        // 分享（ShareTools.SendShare 以直播 id 报分享）：资讯的交给先登记的路由，直播的分享数加1
+        CmsServer.Route share = s.routeOf("news_user/sharenews");
+        signed(s, "news_user/sharenews", r -> {
+            JsonObject live = st.find("lives", r.getInt("id", 0));
+            if (live == null || st.find("news", r.getInt("id", 0)) != null) {
+                return share != null ? share.handle(r) : Store.fail("直播不存在");
+            }
+            live.addProperty("shares", (live.has("shares") ? live.get("shares").getAsInt() : 0) + 1);
             return Store.ok(null);
         });
 
@@ -79,6 +93,7 @@ final class LiveRoutes {
             c.addProperty("diggs", 0);
             c.add("diggers", new JsonArray());
             st.list("livecomments").add(c);
+            AccountRoutes.comment(st, u, 2, target(live), c.get("id").getAsInt(), content);
             return Store.ok(null);
         });
 
@@ -98,12 +113,16 @@ final class LiveRoutes {
                 }
                 diggers.add(me);
                 c.addProperty("diggs", c.get("diggs").getAsInt() + 1);
+                AccountRoutes.record(st, u, "digg", 2, target(st.find("lives", c.get("liveid").getAsInt())));
             } else {
                 if (!liked) {
                     return Store.fail("还没有赞过");
                 }
                 diggers.remove(me);
                 c.addProperty("diggs", c.get("diggs").getAsInt() - 1);
+                if (!likesAny(st, c.get("liveid").getAsInt(), me)) {
+                    AccountRoutes.unrecord(st, u, "digg", 2, c.get("liveid").getAsInt());
+                }
             }
             return Store.ok(null);
         });
@@ -119,6 +138,100 @@ final class LiveRoutes {
             st.list("livecomments").remove(c);
             return Store.ok(null);
         });
+    }
+
+    /** The live as the target of a user's record (typeid 2): its id, title, image and ctype. */
+    static JsonObject target(JsonObject live) {
+        JsonObject t = Routes.pick(live, "id", "title", "ctype");
+        JsonArray imgs = new JsonArray();
+        imgs.add(live.get("img"));
+        t.add("imgs", imgs);
+        return t;
+    }
+
+    /** True when the user (name) still likes a comment of the live: the live stays in the user's likes. */
+    static boolean likesAny(Store st, int liveid, JsonPrimitive name) {
+        for (JsonObject c : objects(st.list("livecomments"))) {
+            if (c.get("liveid").getAsInt() == liveid && c.getAsJsonArray("diggers").contains(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * TVListBean.TVList: the audio-visual modules (class 14), the video column's news (the content of
+     * the class-14 module of type 10), the on-demand albums (the sub-columns of the class-14 module of
+     * style 5), the specials and the live activities (app.activelmid).
+     */
+    static JsonObject tvIndex(Store st) {
+        JsonObject data = new JsonObject();
+        JsonArray modules = Routes.modules(st, 14);
+        data.add("moduler", modules);
+        int videoLm = 0;
+        int vodLm = 0;
+        for (JsonElement e : modules) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("type").getAsInt() == 10) {
+                videoLm = Integer.parseInt(m.get("content").getAsString());
+            } else if (m.get("type").getAsInt() == 2 && m.get("style").getAsInt() == 5) {
+                vodLm = Integer.parseInt(m.get("content").getAsString());
+            }
+        }
+        data.add("newsdb", group(st, videoLm, newsItems(st, videoLm)));
+        JsonArray albums = new JsonArray();
+        for (JsonObject c : objects(st.list("columns"))) {
+            if (vodLm != 0 && c.get("parent").getAsInt() == vodLm) {
+                JsonObject a = new JsonObject();
+                a.add("colid", c.get("id"));
+                a.add("colcnname", c.get("name"));
+                a.add("coltype", c.get("type"));
+                a.add("style", c.get("style"));
+                a.add("imgs", c.get("img"));
+                albums.add(a);
+            }
+        }
+        data.add("lmdb", group(st, vodLm, albums));
+        JsonArray specials = new JsonArray();
+        for (JsonObject sp : objects(st.list("specials"))) {
+            JsonObject item = new JsonObject();
+            item.add("specialid", sp.get("id"));
+            item.add("specialcnname", sp.get("title"));
+            item.add("imgs", sp.get("img"));
+            specials.add(item);
+        }
+        JsonObject special = new JsonObject();
+        special.addProperty("id", 0);
+        special.addProperty("name", "专题");
+        special.addProperty("ptype", 0);
+        special.add("items", specials);
+        JsonArray speciadb = new JsonArray();
+        speciadb.add(special);
+        data.add("speciadb", speciadb);
+        int liveLm = st.seedObject("app").get("activelmid").getAsInt();
+        data.add("livedb", group(st, liveLm, newsItems(st, liveLm)));
+        return data;
+    }
+
+    /** One group {id, name, ptype, items} of the column lmid (none when the column is missing). */
+    private static JsonArray group(Store st, int lmid, JsonArray items) {
+        JsonArray out = new JsonArray();
+        JsonObject col = st.find("columns", lmid);
+        if (col != null) {
+            JsonObject g = Routes.pick(col, "id", "name");
+            g.addProperty("ptype", 0);
+            g.add("items", items);
+            out.add(g);
+        }
+        return out;
+    }
+
+    private static JsonArray newsItems(Store st, int lmid) {
+        JsonArray out = new JsonArray();
+        for (JsonObject n : page(Routes.newsOf(st, lmid), 0, Routes.NEWS_PAGE)) {
+            out.add(Routes.pick(n, "ctype", "id", "mtype", "title", "turnurl", "imgs"));
+        }
+        return out;
     }
 
     static JsonArray playbill(JsonObject live, List<JsonObject> bill, LocalDate day, LocalDate today, LocalTime now) {
