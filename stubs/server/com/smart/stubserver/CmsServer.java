@@ -141,8 +141,10 @@ public final class CmsServer {
                 }
             } else {
                 Route route = routes.get(path);
-                Object reply = route == null ? Store.fail("no such path: " + path) : route.handle(req);
-                out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                synchronized (store) { // one request at a time, and never while a test reads the state
+                    Object reply = route == null ? Store.fail("no such path: " + path) : route.handle(req);
+                    out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                }
                 if (route == null) {
                     code = 404;
                 }

@@ -104,8 +104,10 @@ public abstract class AppTestBase {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 enableClicks();
-                if (condition.call()) {
-                    return true;
+                synchronized (CmsServer.start().store) {
+                    if (condition.call()) {
+                        return true;
+                    }
                 }
                 Thread.sleep(20);
             }

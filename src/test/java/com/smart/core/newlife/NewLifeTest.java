@@ -169,6 +169,7 @@ public class NewLifeTest extends AppTestBase {
         android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) again.getSupportFragmentManager().findFragmentByTag("comment");
         ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_content)).setText(words);
         dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
+        assertTrue(waitFor(() -> server().store.list("comments").toString().contains(words)));
         NewLifeInfoActivity third = Robolectric.buildActivity(NewLifeInfoActivity.class, open).setup().get();
         assertTrue(waitFor(() -> texts(third.mRvComment).contains(words)));
         assertTrue(AccountRoutes.has(server().store, server().store.find("users", 1), "comment", 29, 5006));
@@ -177,8 +178,8 @@ public class NewLifeTest extends AppTestBase {
         JsonArray diggers = server().store.find("comments", 50066).getAsJsonArray("diggers");
         boolean zan = diggers.size() > 0;
         row(third.mRvComment, "第一次来，味道不错。").findViewById(R.id.tv_like_count).performClick();
-        assertTrue(waitFor(() -> (diggers.size() > 0) != zan));
-        assertTrue(texts(row(third.mRvComment, "第一次来，味道不错。")).contains(String.valueOf(diggers.size())));
+        assertTrue(waitFor(() -> (diggers.size() > 0) != zan
+                && texts(row(third.mRvComment, "第一次来，味道不错。")).contains(String.valueOf(diggers.size()))));
 
         // 删除自己的评论：服务器和“我的评论”里都没有了
         row(third.mRvComment, words).findViewById(R.id.tv_delete).performClick();
