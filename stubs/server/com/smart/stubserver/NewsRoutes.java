@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Part of the CMS server stand-in: the routes of news articles, comments, replies, likes, collections, specials, atlas, search (issue 8).
- * State: seed arrays "comments" (kind, infoid, userid, diggers...), "replys" (commentid, replyid...), and
- * "diggs"/"favs" (one record per user and item: id, userid, kind, infoid, time), all changed in place.
+ * State: seed arrays "comments" (kind, infoid, userid, diggers...) and "replys" (commentid, replyid...), changed
+ * in place; the users' likes, collects, comments and views of news are their records in {@link AccountRoutes} (typeid 0).
  */
 final class NewsRoutes {
 
@@ -30,7 +30,7 @@ final class NewsRoutes {
 
     static void register(CmsServer s) {
         Store st = s.store;
-        for (String name : new String[] {"comments", "replys", "diggs", "favs", "specials"}) {
+        for (String name : new String[] {"comments", "replys", "specials"}) {
             if (!st.seed.containsKey(name)) {
                 st.seed.put(name, new JsonArray());
             }
@@ -51,8 +51,14 @@ final class NewsRoutes {
         });
         withUser(s, "news_user/getnewsuserinfo", (r, u) -> {
             JsonObject d = new JsonObject();
-            d.addProperty("digg", mark(st, "diggs", u, "news", r.getInt("id", 0)) == null ? 0 : 1);
-            d.addProperty("fav", mark(st, "favs", u, "news", r.getInt("id", 0)) == null ? 0 : 1);
+            JsonObject n = st.find("news", r.getInt("id", 0));
+            if (n == null) {
+                return Store.fail("资讯不存在");
+            }
+            // 登录用户打开了资讯：记入"我的足迹"
+            AccountRoutes.record(st, u, "view", 0, n);
+            d.addProperty("digg", AccountRoutes.has(st, u, "digg", 0, n.get("id").getAsInt()) ? 1 : 0);
+            d.addProperty("fav", AccountRoutes.has(st, u, "fav", 0, n.get("id").getAsInt()) ? 1 : 0);
             return Store.ok(d);
         });
         signed(s, "news/getrelatelist", r -> {
@@ -66,8 +72,8 @@ final class NewsRoutes {
         });
 
         // 点赞、收藏（type 1 加，0 取消；每个用户记一次），分享数
-        withUser(s, "news_user/diggnews", (r, u) -> toggle(st, "diggs", "diggs", u, r));
-        withUser(s, "news_user/favoritenews", (r, u) -> toggle(st, "favs", "fav", u, r));
+        withUser(s, "news_user/diggnews", (r, u) -> toggle(st, "digg", "diggs", u, r));
+        withUser(s, "news_user/favoritenews", (r, u) -> toggle(st, "fav", "fav", u, r));
         signed(s, "news_user/sharenews", r -> {
             JsonObject n = st.find("news", r.getInt("id", 0));
             if (n == null) {
@@ -92,6 +98,7 @@ final class NewsRoutes {
             c.addProperty("infoid", id);
             c.addProperty("from", r.get("from"));
             st.list("comments").add(c);
+            AccountRoutes.comment(st, u, 0, st.find("news", id), c.get("id").getAsInt(), c.get("content").getAsString());
             return Store.ok(null);
         });
         signed(s, "news_user/getnewscomment", r -> Store.ok(comments(st, st.user(r), page(commentsOf(st, "news", r.getInt("id", 0)), 0, NEWS_PAGE))));
@@ -301,34 +308,18 @@ final class NewsRoutes {
         return Store.ok(null);
     }
 
-    /** The user's like/collect record of an item, or null. */
-    static JsonObject mark(Store st, String list, JsonObject u, String kind, int infoid) {
-        for (JsonObject m : objects(st.list(list))) {
-            if (m.get("userid").getAsInt() == u.get("id").getAsInt() && m.get("kind").getAsString().equals(kind) && m.get("infoid").getAsInt() == infoid) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    /** Sets (type 1) or clears (type 0) the user's like/collect of a news item and keeps its count. */
-    static Object toggle(Store st, String list, String count, JsonObject u, CmsServer.Req r) {
+    /** Sets (type 1) or clears (type 0) the user's like/collect (kind digg/fav, the user's records of news) and keeps the item's count. */
+    static Object toggle(Store st, String kind, String count, JsonObject u, CmsServer.Req r) {
         JsonObject n = st.find("news", r.getInt("id", 0));
         if (n == null) {
             return Store.fail("资讯不存在");
         }
-        JsonObject m = mark(st, list, u, "news", n.get("id").getAsInt());
-        if (r.getInt("type", 1) == 1 && m == null) {
-            m = new JsonObject();
-            m.addProperty("id", st.newId());
-            m.addProperty("userid", u.get("id").getAsInt());
-            m.addProperty("kind", "news");
-            m.addProperty("infoid", n.get("id").getAsInt());
-            m.addProperty("time", System.currentTimeMillis() / 1000);
-            st.list(list).add(m);
+        boolean had = AccountRoutes.has(st, u, kind, 0, n.get("id").getAsInt());
+        if (r.getInt("type", 1) == 1 && !had) {
+            AccountRoutes.record(st, u, kind, 0, n);
             n.addProperty(count, n.get(count).getAsInt() + 1);
-        } else if (r.getInt("type", 1) == 0 && m != null) {
-            st.list(list).remove(m);
+        } else if (r.getInt("type", 1) == 0 && had) {
+            AccountRoutes.unrecord(st, u, kind, 0, n.get("id").getAsInt());
             n.addProperty(count, n.get(count).getAsInt() - 1);
         }
         return Store.ok(null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.app.MyApplication;
@@ -24,6 +26,7 @@ import com.smart.daozheng.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -67,7 +70,8 @@ public class NewsJobsTest extends AppTestBase {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // the last one shown: a list row rather than the banner above it
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View v = find(((ViewGroup) view).getChildAt(i), text);
                 if (v != null) {
                     return v;
@@ -206,5 +210,120 @@ public class NewsJobsTest extends AppTestBase {
         main.findViewById(R.id.mian_search).performClick();
         assertTrue(waitFor(() -> shows(main, "视频：航拍新县城") && shows(main, "视频：非遗传承人的一天")));
         assertTrue(PreferencesHelper.getInstance().getSearch().contains("视频"));
+    }
+
+    @Test
+    public void openVideoAudioAtlasSpecialAndWebItemsFromTheFeed() {
+        MainActivity main = launchLoggedIn();
+        assertTrue(waitFor(() -> shows(main, "回看：全民健身运动会开幕式")));
+        // 网页：要登录的页带上用户的 sid，其它的不带
+        Activity web = open(main, "政务公开：县人民政府工作报告");
+        assertEquals("http://www.media-portal.example/Show/news?infoid=1013", urlOf(web));
+        // 音频、视频：详情来自服务器
+        Activity audio = open(main, "音频：早间新闻播报");
+        assertTrue(audio instanceof AudioDetailActivity);
+        assertTrue(waitFor(() -> shows(audio, "音频：早间新闻播报")));
+        Activity vod = open(main, "视频：航拍新县城");
+        assertTrue(vod instanceof VodDetailActivity);
+        assertTrue(waitFor(() -> shows(vod, "视频：航拍新县城")));
+        // 专题：专题里的资讯
+        Activity special = open(main, "专题：乡村振兴在行动");
+        assertTrue(special instanceof TypeinforActivity);
+        assertTrue(waitFor(() -> shows(special, "玉溪镇举办农民丰收节") && shows(special, "三江镇完成农村公路提质改造")));
+        web = open(main, "网上办事大厅使用指南");
+        assertEquals("http://www.media-portal.example/Show/news?infoid=1004&sid=" + MyApplication.getInstance().getCurrentUser().getSid(), urlOf(web));
+        // 图集：每张图的说明和页码
+        Activity atlas = open(main, "图集：初冬的茶山");
+        assertTrue(atlas instanceof NewsScanPicActivity);
+        assertTrue(waitFor(() -> shows(atlas, "1/3")));
+    }
+
+    private static Activity open(MainActivity main, String title) {
+        assertTrue(title, scrollTo(main, title));
+        click(main, title);
+        Activity next = follow(main);
+        assertTrue(title, next != null);
+        return next;
+    }
+
+    private static String urlOf(Activity web) {
+        assertTrue(web instanceof ShowWapActivity);
+        return shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T v = find(((ViewGroup) view).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void replyToACommentLikeAndDeleteTheReply() {
+        MainActivity main = launchLoggedIn();
+        // the list's row, below the banner's
+        assertTrue(waitFor(() -> shows(main, "回看：全民健身运动会开幕式")) && scrollTo(main, "全县秋粮收购工作有序推进"));
+        scroll(main.getWindow().getDecorView());
+        waitFor(() -> true);
+        NewsDetailActivity detail = (NewsDetailActivity) open(main, "县城新建三座口袋公园正式开放");
+        assertTrue(waitFor(() -> shows(detail, "县城新建三座口袋公园正式开放")));
+        pageFinished(detail.getWindow().getDecorView());
+        assertTrue(waitFor(() -> scrollTo(detail, "公园环境很好，周末带孩子去了。")));
+        click(detail, "公园环境很好，周末带孩子去了。");
+        DialogFragment replies = waitForDialog(detail, "ReplyDialogFragment");
+        assertTrue(waitFor(() -> texts(replies.getDialog().getWindow().getDecorView()).contains("同感！")));
+        replies.getView().findViewById(R.id.tv_comment).performClick();
+        DialogFragment input = waitForDialog(replies, "comment");
+        ((EditText) input.getDialog().findViewById(R.id.dialog_comment_content)).setText("我也去过");
+        input.getDialog().findViewById(R.id.dialog_comment_send).performClick();
+        assertTrue(waitFor(() -> server.store.list("replys").toString().contains("我也去过")));
+
+        // 重新打开：自己的回复在列表里，点赞它，再删除它
+        replies.getDialog().findViewById(R.id.icon_close).performClick();
+        click(detail, "公园环境很好，周末带孩子去了。");
+        DialogFragment again = waitForDialog(detail, "ReplyDialogFragment");
+        View window = again.getDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(window).contains("我也去过")));
+        JsonObject mine = null;
+        for (JsonElement r : server.store.list("replys")) {
+            if (r.getAsJsonObject().get("content").getAsString().equals("我也去过")) {
+                mine = r.getAsJsonObject();
+            }
+        }
+        JsonObject reply = mine;
+        View row = rowOf(find(window, "我也去过"));
+        row.findViewById(R.id.tv_like_count).performClick();
+        assertTrue(waitFor(() -> reply.getAsJsonArray("diggers").size() == 1 && texts(rowOf(find(window, "我也去过"))).contains("1")));
+        rowOf(find(window, "我也去过")).findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> !texts(window).contains("我也去过")));
+        assertTrue(!server.store.list("replys").contains(reply));
+    }
+
+    /** The list row holding the view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static DialogFragment waitForDialog(Object host, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        assertTrue(tag, waitFor(() -> {
+            Fragment f = host instanceof Fragment ? ((Fragment) host).getChildFragmentManager().findFragmentByTag(tag)
+                    : ((android.support.v4.app.FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(tag);
+            found[0] = (DialogFragment) f;
+            return f != null && ((DialogFragment) f).getDialog() != null;
+        }));
+        return found[0];
     }
 }
