@@ -187,7 +187,6 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
         public void onItemClick(View view, int position) {
             if (!isInHistoryDelete){
                 top_search.setText(historyContentList.get(position));
-                searchFragment.seach(historyContentList.get(position));
                 String currentSearch= historyContentList.get(position);
                 historyList.remove(position);
                 historyList.add(0, currentSearch);
@@ -195,6 +194,7 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
                 historyContentList.add(0, currentSearch);
                 PreferencesHelper.getInstance().saveSearch(historyList);
                 switchFragment(MainActivity.this,5);
+                searchFragment.seach(currentSearch);
                 if( main_fl.getVisibility()==View.GONE){
                     main_fl.setVisibility(View.VISIBLE);
                 }
@@ -660,7 +660,6 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
     private void SetHistory(String s){
         int index=-1;
         top_search.setText(s);
-        searchFragment.seach(s);
         for (int i = 0; i < historyContentList.size(); i++) {
             if (historyContentList.get(i).equals(s)) {
                 index = i;
@@ -677,6 +676,8 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
         }
         PreferencesHelper.getInstance().saveSearch(historyList);
         switchFragment(MainActivity.this,5);
+        // after the fragment's transaction is queued, so the answer finds its list built
+        searchFragment.seach(s);
         if( main_fl.getVisibility()==View.GONE){
             main_fl.setVisibility(View.VISIBLE);
         }

@@ -23,12 +23,16 @@ import com.smart.daozheng.app.MyApplication;
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class NewsJobsTest extends AppTestBase {
 
@@ -174,10 +178,12 @@ public class NewsJobsTest extends AppTestBase {
         waitFor(() -> System.currentTimeMillis() > settled);
         digg.performClick();
         assertTrue(waitFor(digg::isSelected));
+        // the test user's seed records may already hold this collect: a tap turns it the other way
+        boolean faved = fav.isSelected();
         fav.performClick();
-        assertTrue(waitFor(fav::isSelected));
+        assertTrue(waitFor(() -> fav.isSelected() != faved));
         assertEquals(diggs + 1, news.get("diggs").getAsInt());
-        assertEquals(favs + 1, news.get("fav").getAsInt());
+        assertEquals(favs + (faved ? -1 : 1), news.get("fav").getAsInt());
 
         detail.findViewById(R.id.tv_comment).performClick();
         waitFor(() -> false);
@@ -185,6 +191,8 @@ public class NewsJobsTest extends AppTestBase {
         ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_content)).setText("长街宴一定要去");
         dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
         assertTrue(waitFor(() -> server.store.list("comments").toString().contains("长街宴一定要去")));
+        // 都记入用户的"我的"列表
+        assertTrue(server.store.list("records").toString().contains("长街宴一定要去"));
 
         // 重新打开：点赞、收藏状态来自服务器，评论在列表里
         detail.finish();
@@ -193,7 +201,7 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> shows(again, "全县秋粮收购工作有序推进")));
         pageFinished(again.getWindow().getDecorView());
         assertTrue(waitFor(() -> scrollTo(again, "长街宴一定要去")));
-        assertTrue(again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected());
+        assertTrue(again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected() != faved);
         // 取消点赞
         again.findViewById(R.id.news_digg).performClick();
         assertTrue(waitFor(() -> !again.findViewById(R.id.news_digg).isSelected()));
@@ -206,10 +214,23 @@ public class NewsJobsTest extends AppTestBase {
         main.findViewById(R.id.right_topimg).performClick();
         // 热词：服务器按热度排的词
         assertTrue(waitFor(() -> shows(main, "乡村振兴") && shows(main, "疫苗接种")));
-        ((EditText) main.findViewById(R.id.top_search)).setText("视频");
-        main.findViewById(R.id.mian_search).performClick();
-        assertTrue(waitFor(() -> shows(main, "视频：航拍新县城") && shows(main, "视频：非遗传承人的一天")));
+        // 第一次搜索：结果页的列表在回答到来之前已建好（回答不会落空而报错）
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ((EditText) main.findViewById(R.id.top_search)).setText("视频");
+            main.findViewById(R.id.mian_search).performClick();
+            assertTrue(waitFor(() -> shows(main, "视频：航拍新县城") && shows(main, "视频：非遗传承人的一天")));
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
         assertTrue(PreferencesHelper.getInstance().getSearch().contains("视频"));
+        // 更多：第一页之后的结果滚动时接着来
+        ((EditText) main.findViewById(R.id.top_search)).setText("：");
+        main.findViewById(R.id.mian_search).performClick();
+        assertTrue(waitFor(() -> shows(main, "回看：全民健身运动会开幕式")));
+        assertTrue(scrollTo(main, "图集：初冬的茶山"));
     }
 
     @Test
