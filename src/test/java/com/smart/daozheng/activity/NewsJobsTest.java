@@ -9,16 +9,19 @@ import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.fragment.MyColFragment;
 
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
@@ -346,5 +349,39 @@ public class NewsJobsTest extends AppTestBase {
             return f != null && ((DialogFragment) f).getDialog() != null;
         }));
         return found[0];
+    }
+
+    @Test
+    public void reorderedChannelsKeepTheirOrderWhenTheScreenIsRebuilt() {
+        MainActivity main = launch();
+        MyColFragment cols = columns(main);
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).contains("网站")));
+        cols.button_more_columns.performClick();
+        DialogFragment dialog = waitForDialog(cols, "CHANNEL");
+        GridView grid = (GridView) dialog.getDialog().findViewById(R.id.channel_my_grid);
+        assertTrue(waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount() && grid.getHeight() > 0));
+        List<String> order = texts(grid);
+        // 长按最后一个栏目，拖到它前一个上，松手
+        int from = order.size() - 1;
+        View target = grid.getChildAt(from - 1);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(from), from, from);
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, target.getLeft() + 5, target.getTop() + 5, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target.getLeft() + 5, target.getTop() + 5, 0));
+        order.add(from - 1, order.remove(from));
+        dialog.getDialog().findViewById(R.id.channel_close).performClick();
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).equals(order)));
+
+        // 重建界面：顺序从数据库来
+        MainActivity again = launch();
+        assertTrue(waitFor(() -> texts(columns(again).mSlidingTab).equals(order)));
+    }
+
+    private static MyColFragment columns(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyColFragment) {
+                return (MyColFragment) f;
+            }
+        }
+        throw new AssertionError("no columns");
     }
 }
