@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,8 +62,12 @@ public class NewsJobsTest extends AppTestBase {
 
     /** Clicks the first clickable view holding the shown text (a list row, a button). */
     static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertTrue("no " + text + " in " + texts(a.getWindow().getDecorView()), v != null);
+        click(a.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), v != null);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -383,5 +388,30 @@ public class NewsJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no columns");
+    }
+
+    @Test
+    public void columnPagesOfEachKindAndASubColumnList() {
+        MainActivity main = launch();
+        MyColFragment cols = columns(main);
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).contains("政务")));
+        // 资讯列表、活动、网站栏目：各页（选中时才加载）是服务器给的内容
+        assertTrue(waitFor(() -> texts(page(cols, "本地")).contains("专题：乡村振兴在行动")));
+        assertTrue(waitFor(() -> texts(page(cols, "活动")).contains("预告：新春长街宴")));
+        assertTrue(waitFor(() -> "http://www.media-portal.example/".equals(shadowOf(find(page(cols, "网站"), WebView.class)).getLastLoadedUrl())));
+        // 政务：子栏目，点开一个是它自己的资讯
+        assertTrue(waitFor(() -> texts(page(cols, "政务")).contains("乡镇动态")));
+        click(page(cols, "政务"), "乡镇动态");
+        Activity sub = follow(main);
+        assertTrue(sub instanceof TypeinforActivity);
+        assertTrue(waitFor(() -> shows(sub, "玉溪镇举办农民丰收节") && shows(sub, "三江镇完成农村公路提质改造")));
+        assertTrue(!shows(sub, "县医保局发布年度参保缴费通知"));
+    }
+
+    /** Selects the column's tab and gives its page. */
+    private static View page(MyColFragment cols, String name) {
+        int i = texts(cols.mSlidingTab).indexOf(name);
+        cols.mViewPager.setCurrentItem(i);
+        return ((FragmentStatePagerAdapter) cols.mViewPager.getAdapter()).getItem(i).getView();
     }
 }
