@@ -245,6 +245,14 @@ public class NewsJobsTest extends AppTestBase {
     public void openVideoAudioAtlasSpecialAndWebItemsFromTheFeed() {
         MainActivity main = launchLoggedIn();
         assertTrue(waitFor(() -> shows(main, "回看：全民健身运动会开幕式")));
+        // 首页"专题"模块（横排的最后一个）：专题列表，点开一个
+        RecyclerView modules = main.findViewById(R.id.news_center);
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        Activity specials = open(main, "专题");
+        assertTrue(waitFor(() -> shows(specials, "乡村振兴在行动") && shows(specials, "非遗在身边")));
+        click(specials, "非遗在身边");
+        Activity one = follow(specials);
+        assertTrue(waitFor(() -> shows(one, "视频：非遗传承人的一天") && !shows(one, "玉溪镇举办农民丰收节")));
         // 网页：要登录的页带上用户的 sid，其它的不带
         Activity web = open(main, "政务公开：县人民政府工作报告");
         assertEquals("http://www.media-portal.example/Show/news?infoid=1013", urlOf(web));
