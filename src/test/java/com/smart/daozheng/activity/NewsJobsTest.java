@@ -383,6 +383,8 @@ public class NewsJobsTest extends AppTestBase {
         order.add(from - 1, order.remove(from));
         dialog.getDialog().findViewById(R.id.channel_close).performClick();
         assertTrue(waitFor(() -> texts(cols.mSlidingTab).equals(order)));
+        // the rebuilt pages load their columns as before
+        assertTrue(waitFor(() -> texts(page(cols, "本地")).contains("专题：乡村振兴在行动")));
 
         // 重建界面：顺序从数据库来
         MainActivity again = launch();
