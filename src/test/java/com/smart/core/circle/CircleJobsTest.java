@@ -3,19 +3,25 @@ package com.smart.core.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.smart.core.cmsdata.model.v1_1.User;
@@ -23,15 +29,19 @@ import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.core.circle2.Circle2Activity;
 import com.smart.core.circle2.CircleFragment2;
+import com.smart.daozheng.activity.MainActivity;
 import com.smart.daozheng.activity.TypeinforActivity;
 import com.smart.daozheng.activity.UploadImgActivity;
 import com.smart.daozheng.activity.UploadVodActivity;
 import com.smart.daozheng.activity.UserLoginActivity;
 import com.smart.daozheng.app.MyApplication;
 import com.smart.daozheng.fragment.CircleReplyFragment;
+import com.smart.daozheng.fragment.MyColFragment;
+import com.smart.daozheng.fragment.ZhengWuFragment;
 import com.smart.photo.boxing.Boxing;
 import com.smart.photo.boxing.model.entity.BaseMedia;
 import com.smart.photo.boxing.model.entity.impl.ImageMedia;
+import com.smart.stubserver.AccountRoutes;
 import com.smart.stubserver.CmsServer;
 
 import org.junit.Test;
@@ -71,17 +81,56 @@ public class CircleJobsTest extends AppTestBase {
         return null;
     }
 
+    /** From the app's start: the 政务 column, then its circle entry (a sub-column "zone:N"), which opens Circle2Activity. */
+    static FragmentActivity openZone(String name) {
+        MainActivity main = launchMain();
+        MyColFragment columns = find(main.getSupportFragmentManager().getFragments(), MyColFragment.class);
+        assertTrue(waitFor(() -> columns.mViewPager.getAdapter() != null && columns.mViewPager.getAdapter().getCount() > 3));
+        for (int i = 0; i < columns.mViewPager.getAdapter().getCount(); i++) {
+            if ("政务".equals(String.valueOf(columns.mViewPager.getAdapter().getPageTitle(i)))) {
+                columns.mViewPager.setCurrentItem(i);
+            }
+        }
+        assertTrue(waitFor(() -> find(columns.getChildFragmentManager().getFragments(), ZhengWuFragment.class) != null));
+        ZhengWuFragment gov = find(columns.getChildFragmentManager().getFragments(), ZhengWuFragment.class);
+        assertTrue(waitFor(() -> row(gov.mRecyclerView, name) != null));
+        row(gov.mRecyclerView, name).performClick();
+        FragmentActivity zone = (FragmentActivity) follow(main);
+        assertEquals(Circle2Activity.class, zone.getClass());
+        return zone;
+    }
+
+    /** The row of the laid-out list that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    boolean hasRecord(String kind, int id) {
+        for (com.google.gson.JsonElement r : server.store.list("records")) {
+            if (r.getAsJsonObject().get("id").getAsInt() == id && r.getAsJsonObject().get("kind").getAsString().equals(kind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static List<String> shown(Fragment f) {
         return texts(f.getView());
     }
 
-    /** A circle column (zone:1): zone tabs, the first zone's posts and more, a post's detail with like and comment, and a new post with a photo. */
+    /** 政务 → 随手拍 (zone:1): zone tabs, the posts and more, a post's detail with like and comment, the comment's like and delete, and a new post with a photo. */
     @Test
     public void browseDetailAndPublish() throws Exception {
         logIn(server);
         // "zone:1" 的栏目：子分类标签（全部 + 美食、风景），全部的动态
-        Intent start = new Intent(MyApplication.getInstance(), Circle2Activity.class).putExtra("send_int", 1).putExtra("send_title", "随手拍");
-        FragmentActivity home = Robolectric.buildActivity(Circle2Activity.class, start).setup().get();
+        FragmentActivity home = openZone("随手拍");
         waitFor(() -> find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class) != null);
         CircleFragment2 list = find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class);
         assertTrue(texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("全部", "美食", "风景")));
@@ -113,8 +162,24 @@ public class CircleJobsTest extends AppTestBase {
         waitFor(() -> ((EditText) detail.findViewById(R.id.comment_edittext)).length() == 0);
         reply.loadData();
         RecyclerView comments = detail.findViewById(R.id.recycle);
-        waitFor(() -> { comments.measure(0, 0); comments.layout(0, 0, 720, 4000); return texts(comments).contains("说得好啊"); });
-        assertTrue(texts(comments).contains("说得好啊"));
+        assertTrue(waitFor(() -> row(comments, "说得好啊") != null));
+        // 点赞与评论也记入我的点赞、我的评论（typeid 19）
+        JsonObject user = server.store.list("users").get(0).getAsJsonObject();
+        JsonObject said = server.store.list("zonecomments").get(server.store.list("zonecomments").size() - 1).getAsJsonObject();
+        int saidId = said.get("id").getAsInt();
+        assertTrue(AccountRoutes.has(server.store, user, "digg", 19, 11));
+        assertTrue(hasRecord("comment", saidId));
+
+        // 评论的点赞，再删除自己的评论（comment/diggcomment、user/deletecomment 认得圈子评论）
+        TextView likes = row(comments, "说得好啊").findViewById(R.id.tv_like_count);
+        likes.performClick();
+        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        assertEquals(1, said.getAsJsonArray("diggers").size());
+        row(comments, "说得好啊").findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> row(comments, "说得好啊") == null));
+        assertNull(server.store.find("zonecomments", saidId));
+        assertFalse(hasRecord("comment", saidId));
 
         // 未登录评论：转到登录
         MyApplication.getInstance().setCurrentUser(null);
@@ -155,13 +220,12 @@ public class CircleJobsTest extends AppTestBase {
         assertTrue(texts(recycler).contains("我的新动态"));
     }
 
-    /** A video post: the picker's video is uploaded to :8205 and published as the post's media; it shows in the list. */
+    /** 政务 → 短视频 (zone:2): a picked video, then a recorded one, is uploaded to :8205 and published as the post's media; it shows in the list. */
     @Test
     public void publishVideo() throws Exception {
         logIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Intent start = new Intent(MyApplication.getInstance(), Circle2Activity.class).putExtra("send_int", 2).putExtra("send_title", "短视频");
-        FragmentActivity home = Robolectric.buildActivity(Circle2Activity.class, start).setup().get();
+        FragmentActivity home = openZone("短视频");
         waitFor(() -> find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class) != null);
         CircleFragment2 list = find(home.getSupportFragmentManager().getFragments(), CircleFragment2.class);
         list.circle_upload.performClick();
@@ -187,6 +251,32 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals(8, server.store.uploads.get(media.substring(media.lastIndexOf('/') + 1)).length);
         list.loadData();
         assertTrue(waitFor(() -> { list.mRecyclerView.measure(0, 0); list.mRecyclerView.layout(0, 0, 720, 4000); return texts(list.mRecyclerView).contains("我的短视频"); }));
+
+        // 拍摄：录像页开始、结束录制，带回录好的文件，再发布
+        assertTrue(upload.selectedPaths.isEmpty());
+        ((GridView) upload.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takevideo).performClick();
+        Intent toRecorder = shadowOf(upload).peekNextStartedActivity();
+        Intent recorded = record(follow(upload));
+        upload.input_circle.setText("刚拍的");
+        shadowOf(upload).receiveResult(toRecorder, 120, recorded);
+        upload.findViewById(R.id.upload).performClick();
+        assertTrue(waitFor(() -> server.store.list("zones").size() == count + 2));
+        media = server.store.list("zones").get(count + 1).getAsJsonObject().get("mediaurl").getAsString();
+        assertEquals(5, server.store.uploads.get(media.substring(media.lastIndexOf('/') + 1)).length);
+    }
+
+    /** Records on the recorder stand-in (its button starts and stops); the test writes the clip the camera would, and returns the recorder's result. */
+    static Intent record(Activity recorder) throws Exception {
+        Button button = (Button) ((ViewGroup) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        button.performClick();
+        button.performClick();
+        assertEquals(120, shadowOf(recorder).getResultCode());
+        Intent result = shadowOf(recorder).getResultIntent();
+        try (FileOutputStream out = new FileOutputStream(result.getStringExtra("filePath"))) {
+            out.write(new byte[] {0, 0, 0, 20, 'f'});
+        }
+        return result;
     }
 
     /** The circle column (type 2 "zone"): one tab per zone class; the video class shows its short videos. */
