@@ -308,6 +308,16 @@ final class NewsRoutes {
         return Store.ok(null);
     }
 
+    /** The user's like/collect record of an item in the list ("diggs"/"favs" of LifeRoutes), or null. */
+    static JsonObject mark(Store st, String list, JsonObject u, String kind, int infoid) {
+        for (JsonObject m : objects(st.list(list))) {
+            if (m.get("userid").getAsInt() == u.get("id").getAsInt() && m.get("kind").getAsString().equals(kind) && m.get("infoid").getAsInt() == infoid) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     /** Sets (type 1) or clears (type 0) the user's like/collect (kind digg/fav, the user's records of news) and keeps the item's count. */
     static Object toggle(Store st, String kind, String count, JsonObject u, CmsServer.Req r) {
         JsonObject n = st.find("news", r.getInt("id", 0));

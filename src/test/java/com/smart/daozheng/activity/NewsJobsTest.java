@@ -245,10 +245,14 @@ public class NewsJobsTest extends AppTestBase {
     public void openVideoAudioAtlasSpecialAndWebItemsFromTheFeed() {
         MainActivity main = launchLoggedIn();
         assertTrue(waitFor(() -> shows(main, "回看：全民健身运动会开幕式")));
-        // 首页"专题"模块（横排的最后一个）：专题列表，点开一个
+        // 首页"专题"模块（横排的末尾）：专题列表，点开一个
         RecyclerView modules = main.findViewById(R.id.news_center);
-        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
-        Activity specials = open(main, "专题");
+        modules.scrollBy(10000, 0);
+        for (int i = 0; i < 100 && !shows(main, "专题"); i++) {
+            modules.scrollBy(-50, 0);
+        }
+        click(main, "专题");
+        Activity specials = follow(main);
         assertTrue(waitFor(() -> shows(specials, "乡村振兴在行动") && shows(specials, "非遗在身边")));
         click(specials, "非遗在身边");
         Activity one = follow(specials);
