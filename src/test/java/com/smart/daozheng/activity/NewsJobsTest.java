@@ -5,27 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.fragment.MyColFragment;
 
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class NewsJobsTest extends AppTestBase {
 
@@ -51,8 +62,12 @@ public class NewsJobsTest extends AppTestBase {
 
     /** Clicks the first clickable view holding the shown text (a list row, a button). */
     static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertTrue("no " + text + " in " + texts(a.getWindow().getDecorView()), v != null);
+        click(a.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), v != null);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -67,7 +82,8 @@ public class NewsJobsTest extends AppTestBase {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // the last one shown: a list row rather than the banner above it
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View v = find(((ViewGroup) view).getChildAt(i), text);
                 if (v != null) {
                     return v;
@@ -170,10 +186,12 @@ public class NewsJobsTest extends AppTestBase {
         waitFor(() -> System.currentTimeMillis() > settled);
         digg.performClick();
         assertTrue(waitFor(digg::isSelected));
+        // the test user's seed records may already hold this collect: a tap turns it the other way
+        boolean faved = fav.isSelected();
         fav.performClick();
-        assertTrue(waitFor(fav::isSelected));
+        assertTrue(waitFor(() -> fav.isSelected() != faved));
         assertEquals(diggs + 1, news.get("diggs").getAsInt());
-        assertEquals(favs + 1, news.get("fav").getAsInt());
+        assertEquals(favs + (faved ? -1 : 1), news.get("fav").getAsInt());
 
         detail.findViewById(R.id.tv_comment).performClick();
         waitFor(() -> false);
@@ -181,6 +199,8 @@ public class NewsJobsTest extends AppTestBase {
         ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_content)).setText("长街宴一定要去");
         dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
         assertTrue(waitFor(() -> server.store.list("comments").toString().contains("长街宴一定要去")));
+        // 都记入用户的"我的"列表
+        assertTrue(server.store.list("records").toString().contains("长街宴一定要去"));
 
         // 重新打开：点赞、收藏状态来自服务器，评论在列表里
         detail.finish();
@@ -189,7 +209,7 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> shows(again, "全县秋粮收购工作有序推进")));
         pageFinished(again.getWindow().getDecorView());
         assertTrue(waitFor(() -> scrollTo(again, "长街宴一定要去")));
-        assertTrue(again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected());
+        assertTrue(again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected() != faved);
         // 取消点赞
         again.findViewById(R.id.news_digg).performClick();
         assertTrue(waitFor(() -> !again.findViewById(R.id.news_digg).isSelected()));
@@ -202,9 +222,210 @@ public class NewsJobsTest extends AppTestBase {
         main.findViewById(R.id.right_topimg).performClick();
         // 热词：服务器按热度排的词
         assertTrue(waitFor(() -> shows(main, "乡村振兴") && shows(main, "疫苗接种")));
-        ((EditText) main.findViewById(R.id.top_search)).setText("视频");
-        main.findViewById(R.id.mian_search).performClick();
-        assertTrue(waitFor(() -> shows(main, "视频：航拍新县城") && shows(main, "视频：非遗传承人的一天")));
+        // 第一次搜索：结果页的列表在回答到来之前已建好（回答不会落空而报错）
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ((EditText) main.findViewById(R.id.top_search)).setText("视频");
+            main.findViewById(R.id.mian_search).performClick();
+            assertTrue(waitFor(() -> shows(main, "视频：航拍新县城") && shows(main, "视频：非遗传承人的一天")));
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
         assertTrue(PreferencesHelper.getInstance().getSearch().contains("视频"));
+        // 更多：第一页之后的结果滚动时接着来
+        ((EditText) main.findViewById(R.id.top_search)).setText("：");
+        main.findViewById(R.id.mian_search).performClick();
+        assertTrue(waitFor(() -> shows(main, "回看：全民健身运动会开幕式")));
+        assertTrue(scrollTo(main, "图集：初冬的茶山"));
+    }
+
+    @Test
+    public void openVideoAudioAtlasSpecialAndWebItemsFromTheFeed() {
+        MainActivity main = launchLoggedIn();
+        assertTrue(waitFor(() -> shows(main, "回看：全民健身运动会开幕式")));
+        // 首页"专题"模块（横排的末尾）：专题列表，点开一个
+        RecyclerView modules = main.findViewById(R.id.news_center);
+        modules.scrollBy(10000, 0);
+        for (int i = 0; i < 100 && !shows(main, "专题"); i++) {
+            modules.scrollBy(-50, 0);
+        }
+        click(main, "专题");
+        Activity specials = follow(main);
+        assertTrue(waitFor(() -> shows(specials, "乡村振兴在行动") && shows(specials, "非遗在身边")));
+        click(specials, "非遗在身边");
+        Activity one = follow(specials);
+        assertTrue(waitFor(() -> shows(one, "视频：非遗传承人的一天") && !shows(one, "玉溪镇举办农民丰收节")));
+        // 网页：要登录的页带上用户的 sid，其它的不带
+        Activity web = open(main, "政务公开：县人民政府工作报告");
+        assertEquals("http://www.media-portal.example/Show/news?infoid=1013", urlOf(web));
+        // 音频、视频：详情来自服务器
+        Activity audio = open(main, "音频：早间新闻播报");
+        assertTrue(audio instanceof AudioDetailActivity);
+        assertTrue(waitFor(() -> shows(audio, "音频：早间新闻播报")));
+        Activity vod = open(main, "视频：航拍新县城");
+        assertTrue(vod instanceof VodDetailActivity);
+        assertTrue(waitFor(() -> shows(vod, "视频：航拍新县城")));
+        // 专题：专题里的资讯
+        Activity special = open(main, "专题：乡村振兴在行动");
+        assertTrue(special instanceof TypeinforActivity);
+        assertTrue(waitFor(() -> shows(special, "玉溪镇举办农民丰收节") && shows(special, "三江镇完成农村公路提质改造")));
+        web = open(main, "网上办事大厅使用指南");
+        assertEquals("http://www.media-portal.example/Show/news?infoid=1004&sid=" + MyApplication.getInstance().getCurrentUser().getSid(), urlOf(web));
+        // 图集：每张图的说明和页码
+        Activity atlas = open(main, "图集：初冬的茶山");
+        assertTrue(atlas instanceof NewsScanPicActivity);
+        assertTrue(waitFor(() -> shows(atlas, "1/3")));
+    }
+
+    private static Activity open(MainActivity main, String title) {
+        assertTrue(title, scrollTo(main, title));
+        click(main, title);
+        Activity next = follow(main);
+        assertTrue(title, next != null);
+        return next;
+    }
+
+    private static String urlOf(Activity web) {
+        assertTrue(web instanceof ShowWapActivity);
+        return shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T v = find(((ViewGroup) view).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void replyToACommentLikeAndDeleteTheReply() {
+        MainActivity main = launchLoggedIn();
+        // the list's row, below the banner's
+        assertTrue(waitFor(() -> shows(main, "回看：全民健身运动会开幕式")) && scrollTo(main, "全县秋粮收购工作有序推进"));
+        scroll(main.getWindow().getDecorView());
+        waitFor(() -> true);
+        NewsDetailActivity detail = (NewsDetailActivity) open(main, "县城新建三座口袋公园正式开放");
+        assertTrue(waitFor(() -> shows(detail, "县城新建三座口袋公园正式开放")));
+        pageFinished(detail.getWindow().getDecorView());
+        assertTrue(waitFor(() -> scrollTo(detail, "公园环境很好，周末带孩子去了。")));
+        click(detail, "公园环境很好，周末带孩子去了。");
+        DialogFragment replies = waitForDialog(detail, "ReplyDialogFragment");
+        assertTrue(waitFor(() -> texts(replies.getDialog().getWindow().getDecorView()).contains("同感！")));
+        replies.getView().findViewById(R.id.tv_comment).performClick();
+        DialogFragment input = waitForDialog(replies, "comment");
+        ((EditText) input.getDialog().findViewById(R.id.dialog_comment_content)).setText("我也去过");
+        input.getDialog().findViewById(R.id.dialog_comment_send).performClick();
+        assertTrue(waitFor(() -> server.store.list("replys").toString().contains("我也去过")));
+
+        // 重新打开：自己的回复在列表里，点赞它，再删除它
+        replies.getDialog().findViewById(R.id.icon_close).performClick();
+        click(detail, "公园环境很好，周末带孩子去了。");
+        DialogFragment again = waitForDialog(detail, "ReplyDialogFragment");
+        View window = again.getDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(window).contains("我也去过")));
+        JsonObject mine = null;
+        for (JsonElement r : server.store.list("replys")) {
+            if (r.getAsJsonObject().get("content").getAsString().equals("我也去过")) {
+                mine = r.getAsJsonObject();
+            }
+        }
+        JsonObject reply = mine;
+        View row = rowOf(find(window, "我也去过"));
+        row.findViewById(R.id.tv_like_count).performClick();
+        assertTrue(waitFor(() -> reply.getAsJsonArray("diggers").size() == 1 && texts(rowOf(find(window, "我也去过"))).contains("1")));
+        rowOf(find(window, "我也去过")).findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> !texts(window).contains("我也去过")));
+        assertTrue(!server.store.list("replys").contains(reply));
+    }
+
+    /** The list row holding the view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static DialogFragment waitForDialog(Object host, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        assertTrue(tag, waitFor(() -> {
+            Fragment f = host instanceof Fragment ? ((Fragment) host).getChildFragmentManager().findFragmentByTag(tag)
+                    : ((android.support.v4.app.FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(tag);
+            found[0] = (DialogFragment) f;
+            return f != null && ((DialogFragment) f).getDialog() != null;
+        }));
+        return found[0];
+    }
+
+    @Test
+    public void reorderedChannelsKeepTheirOrderWhenTheScreenIsRebuilt() {
+        MainActivity main = launch();
+        MyColFragment cols = columns(main);
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).contains("网站")));
+        cols.button_more_columns.performClick();
+        DialogFragment dialog = waitForDialog(cols, "CHANNEL");
+        GridView grid = (GridView) dialog.getDialog().findViewById(R.id.channel_my_grid);
+        assertTrue(waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount() && grid.getHeight() > 0));
+        List<String> order = texts(grid);
+        // 长按最后一个栏目，拖到它前一个上，松手
+        int from = order.size() - 1;
+        View target = grid.getChildAt(from - 1);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(from), from, from);
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, target.getLeft() + 5, target.getTop() + 5, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target.getLeft() + 5, target.getTop() + 5, 0));
+        order.add(from - 1, order.remove(from));
+        dialog.getDialog().findViewById(R.id.channel_close).performClick();
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).equals(order)));
+        // the rebuilt pages load their columns as before
+        assertTrue(waitFor(() -> texts(page(cols, "本地")).contains("专题：乡村振兴在行动")));
+
+        // 重建界面：顺序从数据库来
+        MainActivity again = launch();
+        assertTrue(waitFor(() -> texts(columns(again).mSlidingTab).equals(order)));
+    }
+
+    private static MyColFragment columns(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyColFragment) {
+                return (MyColFragment) f;
+            }
+        }
+        throw new AssertionError("no columns");
+    }
+
+    @Test
+    public void columnPagesOfEachKindAndASubColumnList() {
+        MainActivity main = launch();
+        MyColFragment cols = columns(main);
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).contains("政务")));
+        // 资讯列表、活动、网站栏目：各页（选中时才加载）是服务器给的内容
+        assertTrue(waitFor(() -> texts(page(cols, "本地")).contains("专题：乡村振兴在行动")));
+        assertTrue(waitFor(() -> texts(page(cols, "活动")).contains("预告：新春长街宴")));
+        assertTrue(waitFor(() -> "http://www.media-portal.example/".equals(shadowOf(find(page(cols, "网站"), WebView.class)).getLastLoadedUrl())));
+        // 政务：子栏目，点开一个是它自己的资讯
+        assertTrue(waitFor(() -> texts(page(cols, "政务")).contains("乡镇动态")));
+        click(page(cols, "政务"), "乡镇动态");
+        Activity sub = follow(main);
+        assertTrue(sub instanceof TypeinforActivity);
+        assertTrue(waitFor(() -> shows(sub, "玉溪镇举办农民丰收节") && shows(sub, "三江镇完成农村公路提质改造")));
+        assertTrue(!shows(sub, "县医保局发布年度参保缴费通知"));
+    }
+
+    /** Selects the column's tab and gives its page. */
+    private static View page(MyColFragment cols, String name) {
+        int i = texts(cols.mSlidingTab).indexOf(name);
+        cols.mViewPager.setCurrentItem(i);
+        return ((FragmentStatePagerAdapter) cols.mViewPager.getAdapter()).getItem(i).getView();
     }
 }
