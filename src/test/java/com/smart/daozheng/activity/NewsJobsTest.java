@@ -95,7 +95,7 @@ public class NewsJobsTest extends AppTestBase {
 
     /** Scrolls the lists on screen down until the text shows. */
     static boolean scrollTo(Activity a, String text) {
-        for (int i = 0; i < 40 && !shows(a, text); i++) {
+        for (int i = 0; i < 100 && !shows(a, text); i++) {
             scroll(a.getWindow().getDecorView());
             long until = System.currentTimeMillis() + 200;
             waitFor(() -> System.currentTimeMillis() > until);
@@ -208,7 +208,7 @@ public class NewsJobsTest extends AppTestBase {
         NewsDetailActivity again = (NewsDetailActivity) follow(main);
         assertTrue(waitFor(() -> shows(again, "全县秋粮收购工作有序推进")));
         pageFinished(again.getWindow().getDecorView());
-        assertTrue(waitFor(() -> scrollTo(again, "长街宴一定要去")));
+        assertTrue(scrollTo(again, "长街宴一定要去"));
         assertTrue(again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected() != faved);
         // 取消点赞
         again.findViewById(R.id.news_digg).performClick();
@@ -317,7 +317,7 @@ public class NewsJobsTest extends AppTestBase {
         NewsDetailActivity detail = (NewsDetailActivity) open(main, "县城新建三座口袋公园正式开放");
         assertTrue(waitFor(() -> shows(detail, "县城新建三座口袋公园正式开放")));
         pageFinished(detail.getWindow().getDecorView());
-        assertTrue(waitFor(() -> scrollTo(detail, "公园环境很好，周末带孩子去了。")));
+        assertTrue(scrollTo(detail, "公园环境很好，周末带孩子去了。"));
         click(detail, "公园环境很好，周末带孩子去了。");
         DialogFragment replies = waitForDialog(detail, "ReplyDialogFragment");
         assertTrue(waitFor(() -> texts(replies.getDialog().getWindow().getDecorView()).contains("同感！")));
@@ -329,6 +329,7 @@ public class NewsJobsTest extends AppTestBase {
 
         // 重新打开：自己的回复在列表里，点赞它，再删除它
         replies.getDialog().findViewById(R.id.icon_close).performClick();
+        assertTrue(scrollTo(detail, "公园环境很好，周末带孩子去了。"));
         click(detail, "公园环境很好，周末带孩子去了。");
         DialogFragment again = waitForDialog(detail, "ReplyDialogFragment");
         View window = again.getDialog().getWindow().getDecorView();

@@ -18,7 +18,7 @@ import java.util.List;
 public class OtherAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<ChannelItem> channelList;
+    protected final List<ChannelItem> channelList;
     /** 最后一项是否显示(新加入的项在移动动画结束前隐藏) */
     private boolean isVisible = true;
     /** 要删除的位置 */
