@@ -1,5 +1,6 @@
 package com.smart.stubserver;
 
+import static com.smart.stubserver.Routes.newestWhere;
 import static com.smart.stubserver.Routes.objects;
 import static com.smart.stubserver.Routes.page;
 import static com.smart.stubserver.Routes.pick;
@@ -11,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -271,13 +271,7 @@ final class CommunityRoutes {
     static List<JsonObject> zonePosts(Store st, CmsServer.Req r) {
         int zoneid = r.getInt("zoneid", 0);
         int subid = r.getInt("subid", 0);
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : objects(st.list("zones"))) {
-            if (p.get("classid").getAsInt() == zoneid && (subid == 0 || p.get("subid").getAsInt() == subid)) {
-                out.add(p);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> out = newestWhere(st.list("zones"), p -> p.get("classid").getAsInt() == zoneid && (subid == 0 || p.get("subid").getAsInt() == subid));
         return out;
     }
 
@@ -305,13 +299,7 @@ final class CommunityRoutes {
 
     /** CommentList.Comment of a post, newest first, after the comment plid (0: from the first). */
     static JsonArray comments(Store st, int zoneid, int plid, JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : objects(st.list("zonecomments"))) {
-            if (c.get("zoneid").getAsInt() == zoneid) {
-                list.add(c);
-            }
-        }
-        list.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> list = newestWhere(st.list("zonecomments"), c -> c.get("zoneid").getAsInt() == zoneid);
         JsonArray out = new JsonArray();
         for (JsonObject c : page(list, plid, COMMENT_PAGE)) {
             JsonObject o = pick(c, "id", "username", "userface", "content", "time");
@@ -327,14 +315,10 @@ final class CommunityRoutes {
 
     /** The helps of a category (0: all) or, when user is given, of that user; newest first. */
     static List<JsonObject> helpsOf(Store st, int classid, JsonObject user) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject h : objects(st.list("helps"))) {
+        List<JsonObject> out = newestWhere(st.list("helps"), h -> {
             boolean mine = user == null || h.get("userid").getAsInt() == user.get("id").getAsInt();
-            if ((classid == 0 || h.get("classid").getAsInt() == classid) && mine) {
-                out.add(h);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+            return (classid == 0 || h.get("classid").getAsInt() == classid) && mine;
+        });
         return out;
     }
 
@@ -360,13 +344,7 @@ final class CommunityRoutes {
 
     /** The user's follows, newest first, after the follow record afterId: id is the record's, helpid the request's. */
     static JsonArray follows(Store st, JsonObject user, int afterId) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject f : objects(st.list("helpfollows"))) {
-            if (f.get("userid").getAsInt() == user.get("id").getAsInt() && st.find("helps", f.get("helpid").getAsInt()) != null) {
-                mine.add(f);
-            }
-        }
-        mine.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> mine = newestWhere(st.list("helpfollows"), f -> f.get("userid").getAsInt() == user.get("id").getAsInt() && st.find("helps", f.get("helpid").getAsInt()) != null);
         JsonArray out = new JsonArray();
         for (JsonObject f : page(mine, afterId, HELP_PAGE)) {
             JsonObject info = help(st, st.find("helps", f.get("helpid").getAsInt()), user);
@@ -377,13 +355,7 @@ final class CommunityRoutes {
     }
 
     static List<JsonObject> ugcsOf(Store st, JsonObject user) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject b : objects(st.list("ugcs"))) {
-            if (user == null || b.get("userid").getAsInt() == user.get("id").getAsInt()) {
-                out.add(b);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> out = newestWhere(st.list("ugcs"), b -> user == null || b.get("userid").getAsInt() == user.get("id").getAsInt());
         return out;
     }
 

@@ -1,5 +1,6 @@
 package com.smart.stubserver;
 
+import static com.smart.stubserver.Routes.newestWhere;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -152,13 +153,7 @@ final class CreditRoutes {
 
     /** The user's items of a credit array, newest first. */
     static List<JsonObject> mine(Store st, String name, JsonObject u) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : Routes.objects(credit(st).getAsJsonArray(name))) {
-            if (o.get("uid").getAsInt() == uid(u)) {
-                out.add(o);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> out = newestWhere(credit(st).getAsJsonArray(name), o -> o.get("uid").getAsInt() == uid(u));
         return out;
     }
 

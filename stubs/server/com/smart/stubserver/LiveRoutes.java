@@ -1,5 +1,6 @@
 package com.smart.stubserver;
 
+import static com.smart.stubserver.Routes.newestWhere;
 import static com.smart.stubserver.Routes.objects;
 import static com.smart.stubserver.Routes.page;
 import static com.smart.stubserver.Routes.signed;
@@ -12,7 +13,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Part of the CMS server stand-in: the routes of audio-visual, TV live, radio and the live list (issue 9). */
@@ -265,13 +265,7 @@ final class LiveRoutes {
     static JsonArray comments(Store st, CmsServer.Req r, int afterId) {
         JsonObject u = st.user(r);
         int liveid = r.getInt("id", 0);
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonObject c : objects(st.list("livecomments"))) {
-            if (c.get("liveid").getAsInt() == liveid) {
-                all.add(c);
-            }
-        }
-        all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> all = newestWhere(st.list("livecomments"), c -> c.get("liveid").getAsInt() == liveid);
         JsonArray out = new JsonArray();
         for (JsonObject c : page(all, afterId, COMMENT_PAGE)) {
             JsonObject item = Routes.pick(c, "id", "username", "userface", "content", "time", "diggs");

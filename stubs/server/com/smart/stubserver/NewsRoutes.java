@@ -1,5 +1,6 @@
 package com.smart.stubserver;
 
+import static com.smart.stubserver.Routes.newestWhere;
 import static com.smart.stubserver.Routes.NEWS_PAGE;
 import static com.smart.stubserver.Routes.infos;
 import static com.smart.stubserver.Routes.newsOf;
@@ -222,25 +223,13 @@ final class NewsRoutes {
 
     /** The comments on an item, newest first. */
     static List<JsonObject> commentsOf(Store st, String kind, int infoid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : objects(st.list("comments"))) {
-            if (c.get("kind").getAsString().equals(kind) && c.get("infoid").getAsInt() == infoid) {
-                out.add(c);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> out = newestWhere(st.list("comments"), c -> c.get("kind").getAsString().equals(kind) && c.get("infoid").getAsInt() == infoid);
         return out;
     }
 
     /** The replies to a comment, newest first. */
     static List<JsonObject> repliesOf(Store st, int commentid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : objects(st.list("replys"))) {
-            if (c.get("commentid").getAsInt() == commentid) {
-                out.add(c);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> out = newestWhere(st.list("replys"), c -> c.get("commentid").getAsInt() == commentid);
         return out;
     }
 

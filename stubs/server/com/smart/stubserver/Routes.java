@@ -8,6 +8,7 @@ import com.smart.core.tools.RC4Util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Part of the CMS server stand-in: the routes, each computing its reply from the store. Replies have
@@ -201,6 +202,18 @@ final class Routes {
         return out;
     }
 
+    /** The objects of the array that keep takes, newest (highest id) first. */
+    static List<JsonObject> newestWhere(JsonArray array, Predicate<JsonObject> keep) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : objects(array)) {
+            if (keep.test(o)) {
+                out.add(o);
+            }
+        }
+        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        return out;
+    }
+
     static JsonObject obj(String key, JsonElement value) {
         JsonObject o = new JsonObject();
         o.add(key, value);
@@ -237,14 +250,10 @@ final class Routes {
     static List<JsonObject> newsOf(Store st, int lmid) {
         JsonObject col = column(st, lmid);
         boolean home = col != null && col.get("parent").getAsInt() == 0 && col.get("type").getAsInt() == 0;
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject n : objects(st.list("news"))) {
+        List<JsonObject> out = newestWhere(st.list("news"), n -> {
             JsonObject c = column(st, n.get("lmid").getAsInt());
-            if (home || n.get("lmid").getAsInt() == lmid || (c != null && c.get("parent").getAsInt() == lmid)) {
-                out.add(n);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+            return home || n.get("lmid").getAsInt() == lmid || (c != null && c.get("parent").getAsInt() == lmid);
+        });
         return out;
     }
 
@@ -326,14 +335,10 @@ final class Routes {
 
     /** The merchants of a category or of its sub-categories (0: all), newest first. */
     static List<JsonObject> shopsOf(Store st, int cid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject shop : objects(st.list("shops"))) {
+        List<JsonObject> out = newestWhere(st.list("shops"), shop -> {
             JsonObject c = st.find("sides", shop.get("cid").getAsInt());
-            if (cid == 0 || shop.get("cid").getAsInt() == cid || (c != null && c.get("parent").getAsInt() == cid)) {
-                out.add(shop);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+            return cid == 0 || shop.get("cid").getAsInt() == cid || (c != null && c.get("parent").getAsInt() == cid);
+        });
         return out;
     }
 

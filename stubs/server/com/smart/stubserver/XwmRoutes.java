@@ -1,5 +1,6 @@
 package com.smart.stubserver;
 
+import static com.smart.stubserver.Routes.newestWhere;
 import static com.smart.stubserver.Routes.objects;
 import static com.smart.stubserver.Routes.page;
 import static com.smart.stubserver.Routes.pick;
@@ -161,13 +162,7 @@ final class XwmRoutes {
     }
 
     static List<JsonObject> services(Store st, String who, int uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject s : objects(arr(st, "services"))) {
-            if (s.get(who).getAsInt() == uid) {
-                out.add(s);
-            }
-        }
-        out.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> out = newestWhere(arr(st, "services"), s -> s.get(who).getAsInt() == uid);
         return out;
     }
 
@@ -531,13 +526,7 @@ final class XwmRoutes {
             if (volunteerOf(st, u) == null && u.get("groupid").getAsInt() != 2) {
                 return Store.fail("您还不是志愿者");
             }
-            List<JsonObject> open = new ArrayList<>();
-            for (JsonObject o : objects(arr(st, "services"))) {
-                if (o.get("status").getAsInt() == 0) {
-                    open.add(o);
-                }
-            }
-            open.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+            List<JsonObject> open = newestWhere(arr(st, "services"), o -> o.get("status").getAsInt() == 0);
             return Store.ok(orders(open));
         });
         withUser(s, P + "getservicedetail", (r, u) -> {
