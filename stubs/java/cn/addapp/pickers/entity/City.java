@@ -5,27 +5,9 @@ package cn.addapp.pickers.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class City {
-    private String areaId;
-    private String areaName;
+public class City extends Area {
     private String provinceId;
     private List<County> counties = new ArrayList<>();
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
 
     public String getProvinceId() {
         return provinceId;

@@ -2,26 +2,8 @@
 // city.
 package cn.addapp.pickers.entity;
 
-public class County {
-    private String areaId;
-    private String areaName;
+public class County extends Area {
     private String cityId;
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
 
     public String getCityId() {
         return cityId;

@@ -5,26 +5,8 @@ package cn.addapp.pickers.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Province {
-    private String areaId;
-    private String areaName;
+public class Province extends Area {
     private List<City> cities = new ArrayList<>();
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
 
     public List<City> getCities() {
         return cities;
