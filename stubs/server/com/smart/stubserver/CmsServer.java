@@ -90,6 +90,14 @@ public final class CmsServer {
         return instance;
     }
 
+    /** The server with its state back at the seed (a fresh start of it), on the ports already open. */
+    public static synchronized CmsServer restart() {
+        if (instance != null) {
+            instance = new CmsServer(new Store());
+        }
+        return start();
+    }
+
     /** True once a server runs in this JVM. */
     public static synchronized boolean running() {
         return instance != null;
@@ -106,7 +114,7 @@ public final class CmsServer {
             for (int i = 0; i < PORTS.length; i++) {
                 final int port = PORTS[i];
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.media-portal.example"), port), 0);
-                s.createContext("/", ex -> serve(ex, port));
+                s.createContext("/", ex -> start().serve(ex, port));
                 s.start();
                 servers[i] = s;
             }

@@ -29,22 +29,26 @@ public final class Store {
 
     public static final File DATA = new File(System.getProperty("user.dir"), "stubs/server/data");
 
-    /** The API token, made anew at each start; handed out RC4-encrypted. */
-    public final String apiToken;
+    /** The API token, made anew at each start of the JVM (kept when the state is reset); handed out RC4-encrypted. */
+    private static final String TOKEN = newToken();
+    public final String apiToken = TOKEN;
     public final Map<String, JsonElement> seed = new HashMap<>();
     public final Map<String, JsonObject> sessions = new HashMap<>();
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private int nextId = 100000;
 
-    Store() {
+    private static String newToken() {
         byte[] raw = new byte[12];
         new SecureRandom().nextBytes(raw);
         StringBuilder sb = new StringBuilder();
         for (byte b : raw) {
             sb.append(String.format("%02x", b));
         }
-        apiToken = sb.toString();
+        return sb.toString();
+    }
+
+    Store() {
         File[] files = DATA.listFiles((dir, name) -> name.endsWith(".json"));
         if (files != null) {
             for (File f : files) {

@@ -19,24 +19,51 @@ import com.smart.daozheng.app.MyApplication;
 import com.smart.stubserver.CmsServer;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The one shared test helper: starts the CMS server stand-in once and idles the main looper until Rx results arrive. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
+
+    /** Tasks of the app's io scheduler that are queued or running. */
+    private static final AtomicInteger IO_TASKS = new AtomicInteger();
+
+    static {
+        // the app's io work runs on a pool that counts its tasks, so that a test can end when none is left
+        ExecutorService pool = Executors.newCachedThreadPool();
+        Scheduler io = Schedulers.from(task -> {
+            IO_TASKS.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    IO_TASKS.decrementAndGet();
+                }
+            });
+        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+    }
 
     protected CmsServer server;
 
@@ -44,7 +71,7 @@ public abstract class AppTestBase {
     public void startServer() {
         enableClicks();
         boolean running = CmsServer.running();
-        server = CmsServer.start();
+        server = CmsServer.restart();
         // a person who lets the app write its cache folder
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -53,6 +80,22 @@ public abstract class AppTestBase {
             // screen asks for it, so the later one (the launcher's) is the one kept
             waitFor(() -> !MyApplication.getInstance().getApitoken().isEmpty());
         }
+    }
+
+    /**
+     * The answers this test asked for land in it, and the timers its screens started (the banners'
+     * turns) stop: nothing of it may reach the main looper while the next test sets up.
+     */
+    @After
+    public void landAnswers() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            main.idle();
+            Thread.sleep(20);
+        } while ((IO_TASKS.get() > 0 || !main.isIdle()) && System.currentTimeMillis() < end);
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /**

@@ -244,7 +244,8 @@ public class CircleJobsTest extends AppTestBase {
         upload.input_circle.setText("我的短视频");
         int count = server.store.list("zones").size();
         upload.findViewById(R.id.upload).performClick();
-        assertTrue(waitFor(() -> server.store.list("zones").size() == count + 1));
+        // the form is emptied when the app has the answer, which may come after the server stored the post
+        assertTrue(waitFor(() -> server.store.list("zones").size() == count + 1 && upload.selectedPaths.isEmpty()));
         JsonObject mine = server.store.list("zones").get(count).getAsJsonObject();
         assertEquals(2, mine.get("classid").getAsInt());
         String media = mine.get("mediaurl").getAsString();
@@ -253,7 +254,6 @@ public class CircleJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> { list.mRecyclerView.measure(0, 0); list.mRecyclerView.layout(0, 0, 720, 4000); return texts(list.mRecyclerView).contains("我的短视频"); }));
 
         // 拍摄：录像页开始、结束录制，带回录好的文件，再发布
-        assertTrue(upload.selectedPaths.isEmpty());
         ((GridView) upload.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takevideo).performClick();
         Intent toRecorder = shadowOf(upload).peekNextStartedActivity();

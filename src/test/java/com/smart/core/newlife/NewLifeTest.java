@@ -149,7 +149,8 @@ public class NewLifeTest extends AppTestBase {
         assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
 
         NewLifeInfoActivity again = Robolectric.buildActivity(NewLifeInfoActivity.class, open).setup().get();
-        assertTrue(waitFor(() -> NewLifeInfoActivity.getDiggInfo(again) != null && !texts(again.mRvComment).isEmpty()));
+        assertTrue(waitFor(() -> NewLifeInfoActivity.getDiggInfo(again) != null && NewLifeInfoActivity.getHeaderView(again).mdetail != null
+                && !texts(again.mRvComment).isEmpty()));
         assertEquals(hits + 1, shop(5006, "hits"));
         boolean liked = again.news_digg.isSelected();
         int diggs = shop(5006, "diggs");

@@ -340,8 +340,12 @@ public class XWMJobsTest extends AppTestBase {
         reg.volunteer_political.setText("群众");
         reg.volunteer_qualifications.setText("本科");
         reg.volunteer_job.setText("在职");
-        reg.volunteer_organization.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the organization list opens once its answer has come
+        assertTrue(waitFor(() -> {
+            reg.volunteer_organization.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return reg.getSupportFragmentManager().findFragmentByTag("XWMDialog1Fragment") != null;
+        }));
         Dialog orgs = ((DialogFragment) reg.getSupportFragmentManager().findFragmentByTag("XWMDialog1Fragment")).getDialog();
         orgs.findViewById(R.id.url_ok).performClick();
         assertEquals("县志愿者协会", reg.volunteer_organization.getText().toString());

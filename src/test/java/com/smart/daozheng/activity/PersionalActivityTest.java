@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.smart.core.cmsdata.model.v1_1.User;
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
@@ -59,9 +60,11 @@ public class PersionalActivityTest extends AccountTestBase {
         main.findViewById(R.id.my_user_head_image).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(PersionalActivity.class.getName(), open.getComponent().getClassName());
+        User.UserInfo before = MyApplication.getInstance().getCurrentUser();
         Activity persional = Robolectric.buildActivity(DecodingPersional.class, open).setup().get();
-        String name = MyApplication.getInstance().getCurrentUser().getName();
-        assertTrue(waitFor(() -> texts(persional.getWindow().getDecorView()).contains(name)));
+        // the screen takes taps once the server's profile answer replaced the stored user
+        assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != before
+                && texts(persional.getWindow().getDecorView()).contains(before.getName())));
         return persional;
     }
 
