@@ -85,6 +85,7 @@ public final class CmsServer {
         if (instance == null) {
             CmsServer server = new CmsServer(new Store());
             server.listen();
+            WeChatServer.listen();
             instance = server;
         }
         return instance;
