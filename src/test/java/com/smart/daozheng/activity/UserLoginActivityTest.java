@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +55,7 @@ public class UserLoginActivityTest extends AccountTestBase {
         assertEquals("test", MyApplication.getInstance().getCurrentUser().getName());
     }
 
-    /** J3: QQ and Weibo stop at their SDK; WeChat's answer (WXEntryActivity's broadcast) logs in its user. */
+    /** J3: QQ and Weibo stop at their SDK; WeChat's answer to WXEntryActivity logs in its user (WeChat's sign-in server stand-in). */
     @Test
     public void thirdPartyLogin() {
         MainActivity main = main();
@@ -66,15 +67,13 @@ public class UserLoginActivityTest extends AccountTestBase {
         waitFor(() -> true);
         assertNull(MyApplication.getInstance().getCurrentUser());
 
-        String openid = "wx" + server.store.newId();
-        Intent answer = new Intent("com.smatrt.daozheng.bc.wiexin_login");
-        answer.setPackage(login.getPackageName());
-        answer.putExtra("truename", "微信用户");
-        answer.putExtra("icon", "");
-        answer.putExtra("send_string", openid);
-        login.sendBroadcast(answer);
+        SendAuth.Resp answer = new SendAuth.Resp(); // what WeChat hands WXEntryActivity once the user agrees
+        answer.code = "code" + server.store.newId();
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
         assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
-        assertEquals("微信用户", MyApplication.getInstance().getCurrentUser().getNick());
-        assertEquals(openid, server.store.sessions.get(MyApplication.getInstance().getCurrentUser().getSid()).get("wxopenid").getAsString());
+        String nick = MyApplication.getInstance().getCurrentUser().getNick();
+        assertTrue(nick, nick.startsWith("微信用户"));
+        mainCtl.pause().resume();
+        assertTrue(waitFor(() -> texts(main.findViewById(R.id.main_fl)).contains(nick)));
     }
 }
