@@ -86,7 +86,8 @@ final class LifeRoutes {
             data.add("items", lifeItems(st, page(shops, 0, SHOP_PAGE)));
             return Store.ok(data);
         });
-        signed(s, "subsys/side/getinfolistmore", r -> Store.ok(lifeItems(st, page(shopsOf(st, r.getInt("cid", -1)), r.getInt("id", 0), SHOP_PAGE))));
+        // LifeFragment sends no cid: its list holds the merchants of every category (shopsOf 0)
+        signed(s, "subsys/side/getinfolistmore", r -> Store.ok(lifeItems(st, page(shopsOf(st, r.getInt("cid", 0)), r.getInt("id", 0), SHOP_PAGE))));
         signed(s, "subsys/side/searchinfolist", r -> Store.ok(lifeItems(st, page(search(st, r.get("key"), null), 0, SHOP_PAGE))));
         signed(s, "subsys/side/searchinfomore", r -> Store.ok(lifeItems(st, page(search(st, r.get("key"), null), r.getInt("id", 0), SHOP_PAGE))));
         signed(s, "subsys/side/getdetail", r -> {

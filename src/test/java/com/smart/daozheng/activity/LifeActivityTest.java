@@ -113,5 +113,12 @@ public class LifeActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> server.store.list("comments").toString().contains(words)));
         LifeInfoActivity third = Robolectric.buildActivity(LifeInfoActivity.class, open).setup().get();
         assertTrue(waitFor(() -> texts(third.mRvComment).contains(words)));
+
+        // 更多：列表滑到底，加上各分类的下一页商家
+        RecyclerView list = life.findViewById(R.id.life_fl).findViewById(R.id.recycle);
+        assertTrue(waitFor(() -> {
+            list.scrollBy(0, 5000);
+            return texts(list).contains("老街羊肉火锅");
+        }));
     }
 }
