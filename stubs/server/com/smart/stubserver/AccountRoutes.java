@@ -308,7 +308,7 @@ public final class AccountRoutes {
             u.addProperty("agent", agent.trim());
             return Store.ok(null);
         });
-        // 头像上传（上传端口）：存文件，返回路径和地址
+        // 头像上传（上传端口）：存文件，返回地址（PersionalActivity 把 img 存作用户头像并显示，故两者都是完整地址）
         signed(s, "ApiUps/userface", r -> {
             if (r.files.isEmpty()) {
                 return Store.fail("没有文件");
@@ -316,9 +316,10 @@ public final class AccountRoutes {
             CmsServer.Upload f = r.files.values().iterator().next();
             String name = "face" + st.newId() + ".png";
             st.uploads.put(name, f.data);
+            String url = "http://app.media-portal.example:8201/files/" + name;
             JsonObject img = new JsonObject();
-            img.addProperty("img", "files/" + name);
-            img.addProperty("imgshow", "http://app.media-portal.example:8201/files/" + name);
+            img.addProperty("img", url);
+            img.addProperty("imgshow", url);
             return Store.ok(img);
         });
 

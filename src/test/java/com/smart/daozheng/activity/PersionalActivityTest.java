@@ -25,6 +25,9 @@ import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
 import com.smart.stubserver.Store;
 
+import okio.BufferedSource;
+import okio.Okio;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 
@@ -102,9 +106,13 @@ public class PersionalActivityTest extends AccountTestBase {
             String before = u.get("userface").getAsString();
             shadowOf(persional).receiveResult(crop, Activity.RESULT_OK, new Intent());
             assertTrue(waitFor(() -> "上传成功".equals(toast())));
-            String face = u.get("userface").getAsString();
+            // the picture the profile and Me show is the stored one, at an address the app can load
+            String face = MyApplication.getInstance().getCurrentUser().getUserface();
+            assertEquals(u.get("userface").getAsString(), face);
             assertNotEquals(before, face);
-            assertArrayEquals(png, server.store.uploads.get(face.substring(face.lastIndexOf('/') + 1)));
+            try (BufferedSource in = Okio.buffer(Okio.source(new URL(face).openStream()))) {
+                assertArrayEquals(png, in.readByteArray());
+            }
 
             String nick = "昵称" + server.store.newId();
             Dialog d = clickRow(persional, 1);
