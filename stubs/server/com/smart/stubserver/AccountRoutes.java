@@ -35,6 +35,11 @@ public final class AccountRoutes {
     /** The SMS codes issued, by phone number. */
     private static final Map<String, String> CODES = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The page of wap/sendpwd.php: a note, then the form (phone and "send code"; code, new password and "reset"). */
+    private static final String SENDPWD = "<html><head><meta charset=\"utf-8\"><title>找回密码</title></head><body><p>%s</p>"
+            + "<form method=\"post\" action=\"sendpwd.php\">手机号 <input name=\"phone\" value=\"%s\">"
+            + " <button name=\"act\" value=\"code\">获取验证码</button><br>验证码 <input name=\"code\"><br>"
+            + "新密码 <input type=\"password\" name=\"pwd\"><br><button name=\"act\" value=\"reset\">重置密码</button></form></body></html>";
 
     private AccountRoutes() {
     }
@@ -42,6 +47,11 @@ public final class AccountRoutes {
     /** The SMS code last sent to this phone (what the user reads on the phone), or null. */
     public static synchronized String smsCode(String phone) {
         return CODES.get(phone);
+    }
+
+    /** Sends a new SMS code to the phone (keeps it as the phone's code). */
+    static synchronized void sendCode(String phone) {
+        CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
     }
 
     /**
@@ -210,9 +220,7 @@ public final class AccountRoutes {
             if (userBy(st, "mobile", phone) != null) {
                 return Store.fail("该手机号已注册");
             }
-            synchronized (AccountRoutes.class) {
-                CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-            }
+            sendCode(phone);
             return Store.ok(null);
         });
         signed(s, "user/phoneregister", r -> {
@@ -243,6 +251,32 @@ public final class AccountRoutes {
                 CODES.remove(phone);
             }
             return Store.ok(obj("sid", new JsonPrimitive(st.login(u))));
+        });
+        // 找回密码（登录页“忘记密码”打开的网页）：表单先给已注册的手机发验证码，再凭验证码设新密码（存 md5）
+        s.route("wap/sendpwd.php", r -> {
+            String phone = r.get("phone");
+            JsonObject u = userBy(st, "mobile", phone);
+            String note = "";
+            if ("code".equals(r.get("act"))) {
+                if (u != null) {
+                    sendCode(phone);
+                }
+                note = u == null ? "该手机号未注册" : "验证码已发送";
+            } else if ("reset".equals(r.get("act"))) {
+                String code = smsCode(phone);
+                if (u == null || code == null || !code.equals(r.get("code"))) {
+                    note = "验证码错误";
+                } else if (r.get("pwd") == null || r.get("pwd").isEmpty()) {
+                    note = "请输入新密码";
+                } else {
+                    u.addProperty("pwd", Store.md5(r.get("pwd")));
+                    synchronized (AccountRoutes.class) {
+                        CODES.remove(phone);
+                    }
+                    note = "密码已重置，请用新密码登录";
+                }
+            }
+            return new CmsServer.Html(String.format(SENDPWD, note, u == null ? "" : phone));
         });
         // 绑定手机：验证码须是发给该手机的
         withUser(s, "user/validphone", (r, u) -> {

@@ -20,8 +20,8 @@ import java.util.Map;
 /**
  * Stand-in for the county CMS server (it cannot be had): answers the paths of the app's Retrofit
  * services on this machine (the address stubs/hosts gives the app's hosts) at the ports of BaseUrls (CMS 8201, upload 8205, MMP list 9090, MMP upload
- * 9091). Its state lives in memory ({@link Store}), seeded from stubs/server/data; every reply is
- * computed from that state and what earlier requests changed.
+ * 9091), and the wap page for a forgotten password. Its state lives in memory ({@link Store}), seeded
+ * from stubs/server/data; every reply is computed from that state and what earlier requests changed.
  */
 public final class CmsServer {
 
@@ -63,7 +63,16 @@ public final class CmsServer {
         }
     }
 
-    /** A route: returns the object to send as JSON. */
+    /** A reply sent as an HTML page instead of JSON (the app's wap pages). */
+    public static final class Html {
+        final String text;
+
+        Html(String text) {
+            this.text = text;
+        }
+    }
+
+    /** A route: returns the object to send as JSON (or an {@link Html} page). */
     public interface Route {
         Object handle(Req req);
     }
@@ -143,7 +152,10 @@ public final class CmsServer {
                 Route route = routes.get(path);
                 synchronized (store) { // one request at a time, and never while a test reads the state
                     Object reply = route == null ? Store.fail("no such path: " + path) : route.handle(req);
-                    out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                    if (reply instanceof Html) {
+                        type = "text/html; charset=utf-8";
+                    }
+                    out = (reply instanceof Html ? ((Html) reply).text : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
                 }
                 if (route == null) {
                     code = 404;

@@ -7,19 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.stubserver.AccountRoutes;
+import com.smart.stubserver.Store;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 log in (wrong password, remember password), J2 auto-login at start. */
+import java.io.IOException;
+
+/** J1 log in (wrong password, remember password), J2 auto-login at start, J5 forgotten password. */
 public class UserLoginActivityTest extends AccountTestBase {
 
     @Test
@@ -52,6 +62,38 @@ public class UserLoginActivityTest extends AccountTestBase {
         main();
         assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
         assertEquals("test", MyApplication.getInstance().getCurrentUser().getName());
+    }
+
+    /** J5: 忘记密码 opens the reset page; its form, with the SMS code sent to the phone, sets a new password that logs in. */
+    @Test
+    public void forgotPasswordPageSetsNewPassword() throws IOException {
+        MainActivity main = main();
+        main.findViewById(R.id.my_user_head_image).performClick();
+        Activity login = follow(main);
+        login.findViewById(R.id.find_password).performClick();
+        ShowWapActivity wap = (ShowWapActivity) follow(login);
+        String url = shadowOf((WebView) wap.mViewParent.getChildAt(0)).getLastLoadedUrl();
+        try {
+            assertTrue(page(url, null).contains("name=\"code\""));
+            assertTrue(page(url, new FormBody.Builder().add("phone", "13800000000").add("act", "code").build()).contains("验证码已发送"));
+            String code = AccountRoutes.smsCode("13800000000");
+            assertTrue(page(url, new FormBody.Builder().add("phone", "13800000000").add("code", code).add("pwd", "abc987")
+                    .add("act", "reset").build()).contains("密码已重置"));
+            ((EditText) login.findViewById(R.id.login_username)).setText("test");
+            ((EditText) login.findViewById(R.id.login_password)).setText("abc987");
+            login.findViewById(R.id.login).performClick();
+            assertTrue(waitFor(() -> MyApplication.getInstance().getCurrentUser() != null));
+        } finally {
+            server.store.find("users", 1).addProperty("pwd", Store.md5("123456"));
+        }
+    }
+
+    /** The page at the url as a browser gets it, or as it answers the posted form. */
+    private static String page(String url, FormBody form) throws IOException {
+        Request.Builder get = new Request.Builder().url(url);
+        try (Response r = new OkHttpClient().newCall(form == null ? get.build() : get.post(form).build()).execute()) {
+            return r.body().string();
+        }
     }
 
     /** J3: QQ and Weibo stop at their SDK; WeChat's answer (WXEntryActivity's broadcast) logs in its user. */
