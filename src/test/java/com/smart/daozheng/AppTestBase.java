@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,6 +77,22 @@ public abstract class AppTestBase {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || acceptDialog(splash));
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return (MainActivity) follow(splash);
+    }
+
+    /** Taps the main screen's home module of that name, scrolling the module bar along as a person does; the screen it opens. */
+    public static Activity openModule(MainActivity main, String name) {
+        waitFor(() -> main.findViewById(R.id.news_center) != null && ((RecyclerView) main.findViewById(R.id.news_center)).getChildCount() > 0);
+        RecyclerView bar = main.findViewById(R.id.news_center);
+        for (int i = 0; i < 100; i++) {
+            for (int c = 0; c < bar.getChildCount(); c++) {
+                if (texts(bar.getChildAt(c)).contains(name)) {
+                    bar.getChildAt(c).performClick();
+                    return follow(main);
+                }
+            }
+            bar.scrollBy(100, 0);
+        }
+        return null;
     }
 
     /** Clicks the "agree" button of a dialog fragment shown over the activity, if any. */

@@ -10,6 +10,7 @@ import com.smart.core.cmsdata.model.v1_1.ColInfoList;
 import com.smart.core.cmsdata.model.v1_1.LiveList;
 import com.smart.core.cmsdata.model.v1_1.WapOpinion;
 import com.smart.core.creditshop.CreditActivity;
+import com.smart.core.xwmcenter.XWMHomeActivity;
 import com.smart.daozheng.activity.LifeActivity;
 import com.smart.daozheng.activity.LiveActivity;
 import com.smart.daozheng.activity.RadioPlayActivity;
@@ -63,8 +64,9 @@ public class ModulerUtil {
 
     public static void GoLmsActivity(Context context,
                                      ColInfoList.ColInfo colinfo) {
-        // Styles 1 to 5 pick their own fragments, and any other style opens the home fragment, so
-        // a new style code needs its own case here or it lands on home.
+        // Styles 1 to 5 and 7 pick their own fragments, style 6 opens the volunteer home, and any
+        // other style opens the home fragment, so a new style code needs its own case here or it
+        // lands on home. GirdBannerItemView's grid routes its type-2 items here too.
         switch (colinfo.getStyle()) {
             case 1:
                 NewsUtil.GoTypeinforActivity(context,
@@ -94,6 +96,15 @@ public class ModulerUtil {
                 NewsUtil.GoTypeinforActivity(context,
                         parseInt(colinfo.getContent()),
                         "ListvodFragment", colinfo.getName(),
+                        colinfo.getHasbanner());
+                break;
+            case 6:
+                context.startActivity(new Intent(context, XWMHomeActivity.class));
+                break;
+            case 7:
+                NewsUtil.GoTypeinforActivity(context,
+                        parseInt(colinfo.getContent()),
+                        "XWMCountryFragment", colinfo.getName(),
                         colinfo.getHasbanner());
                 break;
             default:

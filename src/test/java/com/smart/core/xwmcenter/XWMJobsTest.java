@@ -152,7 +152,6 @@ public class XWMJobsTest extends AppTestBase {
     }
 
     // N1 from the app's start: the style-6 column of the news tab bar is the XWM fragment, a banner and a grid of its sub-columns
-    // (GirdBannerItemView's style-6 item opens XWMHomeActivity only from attachEntity, which no screen calls)
     @Test
     public void fromTheNewsTab() {
         com.smart.daozheng.activity.MainActivity main = launchMain();
@@ -325,12 +324,14 @@ public class XWMJobsTest extends AppTestBase {
         return r != null;
     }
 
-    // N5 + N6: register as a volunteer from the XWM home grid; a volunteer's profile and a phone edit
+    // N5 + N6: from the main screen's 志愿服务 module (type 2, style 6) to the XWM home, whose grid registers a
+    // volunteer; a volunteer's profile and a phone edit
     @Test
     public void registerAndProfile() {
         login("resident");
-        XWMHomeActivity home = home("理论宣讲小分队走进田间地头");
-        assertTrue(clickRow(home.findViewById(R.id.recycle), "志愿者注册"));
+        Activity home = openModule(launchMain(), "志愿服务");
+        assertTrue(home instanceof XWMHomeActivity);
+        assertTrue(waitFor(() -> clickRow(home.findViewById(R.id.recycle), "志愿者注册")));
         XWMVolunteerActivity reg = (XWMVolunteerActivity) follow(home);
         assertTrue(waitFor(() -> texts(reg.findViewById(R.id.volunteer_type).getRootView()).contains("环境保护")));
         reg.volunteer_name.setText("李四");
