@@ -279,13 +279,11 @@ public class CircleJobsTest extends AppTestBase {
         return result;
     }
 
-    /** The circle column (type 2 "zone"): one tab per zone class; the video class shows its short videos. */
+    /** The circle column from the main screen's 圈子 module (special "10"): one tab per zone class; the video class shows its short videos. */
     @Test
     public void zoneClassesAndShortVideos() {
-        MyApplication.getInstance().setApitoken(server.store.apiToken); // as SplashActivity leaves it; no login needed
-        Intent start = new Intent(MyApplication.getInstance(), TypeinforActivity.class)
-                .putExtra("send_int", 0).putExtra("send_fragmenttype", "FragmentCircle").putExtra("send_title", "圈子");
-        FragmentActivity home = Robolectric.buildActivity(TypeinforActivity.class, start).setup().get();
+        FragmentActivity home = (FragmentActivity) openModule(launchMain(), "圈子");
+        assertEquals(TypeinforActivity.class, home.getClass());
         assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("随手拍", "短视频"))));
         FragmentCircle circle = find(home.getSupportFragmentManager().getFragments(), FragmentCircle.class);
         circle.mViewPager.setCurrentItem(1);
