@@ -3,6 +3,7 @@ package com.smart.stubserver;
 import static com.smart.stubserver.Routes.newestWhere;
 import static com.smart.stubserver.Routes.NEWS_PAGE;
 import static com.smart.stubserver.Routes.infos;
+import static com.smart.stubserver.Routes.modules;
 import static com.smart.stubserver.Routes.newsOf;
 import static com.smart.stubserver.Routes.obj;
 import static com.smart.stubserver.Routes.objects;
@@ -20,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part of the CMS server stand-in: the routes of news articles, comments, replies, likes, collections, specials, atlas, search (issue 8).
+ * Part of the CMS server stand-in: the routes of news articles, comments, replies, likes, collections, specials, atlas, search (issue 8),
+ * and the 便民 page's module groups (news/getmultilist).
  * State: seed arrays "comments" (kind, infoid, userid, diggers...) and "replys" (commentid, replyid...), changed
  * in place; the users' likes, collects, comments and views of news are their records in {@link AccountRoutes} (typeid 0).
  */
@@ -175,6 +177,17 @@ final class NewsRoutes {
         signed(s, "special/getallspecialinfomore", r -> {
             JsonObject sp = st.find("specials", r.getInt("id", 0));
             return sp == null ? Store.fail("专题不存在") : Store.ok(infos(st, page(specialNews(st, sp), r.getInt("infoid", 0), NEWS_PAGE)));
+        });
+
+        // 便民页：板块分组（app.multiclassid 类的板块），每组带它的板块（classid 为该组的 id）
+        signed(s, "news/getmultilist", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement group : modules(st, st.seedObject("app").get("multiclassid").getAsInt())) {
+                JsonObject g = obj("module", group);
+                g.add("items", modules(st, group.getAsJsonObject().get("id").getAsInt()));
+                out.add(g);
+            }
+            return Store.ok(out);
         });
 
         // 搜索：标题或摘要含关键字，最新在前

@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,19 @@ public class LifeActivityTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bianMingPageListsModuleGroups() {
+        // 首页板块“便民导航”（特殊板块 8）：服务器的板块分组，各组的板块按类型打开
+        Activity page = openModule(launchMain(), "便民导航");
+        assertTrue(page instanceof TypeinforActivity);
+        View root = page.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).containsAll(Arrays.asList("政务办事", "政务公开", "办事指南", "生活助手", "吃住行", "积分兑换"))));
+        View cell = (View) find(root, "吃住行").getParent();
+        AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        assertTrue(follow(page) instanceof LifeActivity);
     }
 
     @Test
