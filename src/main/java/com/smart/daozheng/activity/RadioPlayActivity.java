@@ -140,6 +140,24 @@ public class RadioPlayActivity extends RxBaseActivity {
             }
         });
 
+        //上一个/下一个频道
+        mPrevBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MyApplication.getAudioService() != null) {
+                    MyApplication.getAudioService().playPrev();
+                }
+            }
+        });
+        mNextBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MyApplication.getAudioService() != null) {
+                    MyApplication.getAudioService().playNext();
+                }
+            }
+        });
+
 
         // From API 23 the overlay permission must be granted in settings; only a toast is shown,
         // playback goes on either way.

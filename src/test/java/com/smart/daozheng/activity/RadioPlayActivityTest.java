@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job C2: the 广播 module opens the radio player on the first channel; its replay list picks a programme of the day, which the service then plays. */
+/** Job C2: the 广播 module opens the radio player on the first channel, whose next/previous switch the channel; its replay list picks a programme of the day, which the service then plays. */
 public class RadioPlayActivityTest extends AppTestBase {
 
     /** The next service start that carries a channel/programme index. */
@@ -60,6 +60,12 @@ public class RadioPlayActivityTest extends AppTestBase {
         Intent start = nextStart(app);
         assertEquals(0, start.getIntExtra("radio_service_send_index", -1));
         service.withIntent(start).startCommand(0, 1);
+        assertEquals("http://app.media-portal.example:8201/files/fm1.m3u8", RadioServiceTest.playing(service.get()));
+
+        // 下一个/上一个频道
+        radio.findViewById(R.id.radio_next).performClick();
+        assertEquals("http://app.media-portal.example:8201/files/fm2.m3u8", RadioServiceTest.playing(service.get()));
+        radio.findViewById(R.id.radio_prev).performClick();
         assertEquals("http://app.media-portal.example:8201/files/fm1.m3u8", RadioServiceTest.playing(service.get()));
 
         // 回看：今天的节目单，点第一个节目，服务换成当天的节目单并播它
