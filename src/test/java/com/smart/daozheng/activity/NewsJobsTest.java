@@ -321,19 +321,25 @@ public class NewsJobsTest extends AppTestBase {
         click(detail, "公园环境很好，周末带孩子去了。");
         DialogFragment replies = waitForDialog(detail, "ReplyDialogFragment");
         assertTrue(waitFor(() -> texts(replies.getDialog().getWindow().getDecorView()).contains("同感！")));
+        // 回复别人的回复
+        rowOf(find(replies.getDialog().getWindow().getDecorView(), "同感！")).performClick();
+        DialogFragment toReply = waitForDialog(replies, "comment");
+        ((EditText) toReply.getDialog().findViewById(R.id.dialog_comment_content)).setText("说得对");
+        toReply.getDialog().findViewById(R.id.dialog_comment_send).performClick();
+        assertTrue(waitFor(() -> server.store.list("replys").toString().contains("说得对")));
         replies.getView().findViewById(R.id.tv_comment).performClick();
         DialogFragment input = waitForDialog(replies, "comment");
         ((EditText) input.getDialog().findViewById(R.id.dialog_comment_content)).setText("我也去过");
         input.getDialog().findViewById(R.id.dialog_comment_send).performClick();
         assertTrue(waitFor(() -> server.store.list("replys").toString().contains("我也去过")));
 
-        // 重新打开：自己的回复在列表里，点赞它，再删除它
+        // 重新打开：自己的回复（回复别人的那条带着“//@小王:”）在列表里，点赞它，再删除它
         replies.getDialog().findViewById(R.id.icon_close).performClick();
         assertTrue(scrollTo(detail, "公园环境很好，周末带孩子去了。"));
         click(detail, "公园环境很好，周末带孩子去了。");
         DialogFragment again = waitForDialog(detail, "ReplyDialogFragment");
         View window = again.getDialog().getWindow().getDecorView();
-        assertTrue(waitFor(() -> texts(window).contains("我也去过")));
+        assertTrue(waitFor(() -> texts(window).contains("我也去过") && texts(window).contains("说得对//@小王:同感！")));
         JsonObject mine = null;
         for (JsonElement r : server.store.list("replys")) {
             if (r.getAsJsonObject().get("content").getAsString().equals("我也去过")) {
