@@ -94,7 +94,7 @@ final class LifeRoutes {
             if (shop == null) {
                 return Store.fail("信息不存在");
             }
-            JsonObject d = pick(shop, "id", "title", "description", "address", "starttime", "imgs");
+            JsonObject d = pick(shop, "id", "title", "description", "address", "starttime", "endtime", "imgs");
             d.add("phones", phones(shop));
             d.addProperty("replys", commentsOf(st, "side", shop.get("id").getAsInt()).size());
             return Store.ok(d);

@@ -141,7 +141,7 @@ public class LifeDetailHeaderView extends FrameLayout {
         lifeaddr.setText(detail.getAddress());
         lifedes.setText(detail.getDescription());
         lifebusinesstime.setText("营业时间： " + detail.getStarttime() + "  --  " + detail
-                .getStarttime());
+                .getEndtime());
         Drawable drawablephone = getContext().getResources().getDrawable(R.drawable.life_phone);
         drawablephone.setBounds(0, 0, (int) (drawablephone.getIntrinsicWidth() * 0.5), (int)
                 (drawablephone.getIntrinsicHeight() * 0.5));

@@ -77,11 +77,12 @@ public class LifeActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> texts(type.getWindow().getDecorView()).containsAll(Arrays.asList("道正宾馆", "茶山云居民宿"))));
         assertTrue(!texts(type.getWindow().getDecorView()).contains("县汽车客运站"));
 
-        // 列表项的详情：点赞、收藏要登录
+        // 列表项的详情：营业时间从开门到打烊；点赞、收藏要登录
         assertTrue(click(page, "道正宾馆"));
         Intent open = shadowOf(life).peekNextStartedActivity();
         LifeInfoActivity info = (LifeInfoActivity) follow(life);
         assertTrue(waitFor(() -> texts(info.mRvComment).contains("道正宾馆")));
+        assertTrue(texts(info.mRvComment).contains("营业时间： 00:00  --  24:00"));
         info.findViewById(R.id.news_digg).performClick();
         Activity login = follow(info);
         assertTrue(login instanceof UserLoginActivity);

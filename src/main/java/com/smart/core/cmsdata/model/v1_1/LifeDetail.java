@@ -15,6 +15,7 @@ public class LifeDetail extends BaseInfo {
         private String description;
         private String address;
         private String starttime;
+        private String endtime;
         private List<String> imgs;
         private List<String> phones;
         private int replys;
@@ -37,6 +38,10 @@ public class LifeDetail extends BaseInfo {
 
         public String getStarttime() {
             return starttime;
+        }
+
+        public String getEndtime() {
+            return endtime;
         }
 
         public List<String> getImgs() {
