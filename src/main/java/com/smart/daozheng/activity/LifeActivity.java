@@ -110,7 +110,6 @@ public class LifeActivity extends RxBaseActivity {
         public void onItemClick(View view, int pos) {
             if (!isInHistoryDelete) {
                 life_search.setText(historyContentList.get(pos));
-                searchFragment.seach(historyContentList.get(pos));
                 String mContent = historyContentList.get(pos);
                 //最近搜索记录移动到顶部
                 historyList.remove(pos);
@@ -120,6 +119,7 @@ public class LifeActivity extends RxBaseActivity {
                 // The full historyList is persisted, not the display list.
                 PreferencesHelper.getInstance().saveLifeSearch(historyList);
                 replaceFragment(1);
+                searchFragment.seach(mContent);
                 if (life_fl.getVisibility() == View.GONE) {
                     life_fl.setVisibility(View.VISIBLE);
                     life_history.setVisibility(View.GONE);
@@ -319,7 +319,6 @@ public class LifeActivity extends RxBaseActivity {
     //提交历史搜索
     private void SetHistory(String hContent) {
         life_search.setText(hContent);
-        searchFragment.seach(hContent);
         int hindex = -1;
         // The scan keeps the last matching index. Only one entry is removed, so any other
         // duplicates stay.
@@ -341,6 +340,8 @@ public class LifeActivity extends RxBaseActivity {
         }
         PreferencesHelper.getInstance().saveLifeSearch(historyList);
         replaceFragment(1);
+        // after the fragment's transaction is queued, so the answer finds its list built
+        searchFragment.seach(hContent);
         if (life_fl.getVisibility() == View.GONE) {
             life_fl.setVisibility(View.VISIBLE);
             life_history.setVisibility(View.GONE);

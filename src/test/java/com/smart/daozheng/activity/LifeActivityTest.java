@@ -22,7 +22,11 @@ import com.smart.stubserver.AccountRoutes;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The older life service page from the home module grid (F1) and its item detail (F2). */
 public class LifeActivityTest extends AppTestBase {
@@ -54,10 +58,8 @@ public class LifeActivityTest extends AppTestBase {
         return null;
     }
 
-    @Test
-    public void lifePageGridListAndDetail() {
-        // 首页板块“便民服务”（type 7，内容 0：顶层分类）打开生活服务页
-        MainActivity main = launchMain();
+    /** 首页板块“便民服务”（type 7，内容 0：顶层分类）打开生活服务页 */
+    static Activity openLifePage(MainActivity main) {
         assertTrue(waitFor(() -> {
             RecyclerView grid = main.findViewById(R.id.news_center);
             if (grid != null) {
@@ -68,6 +70,12 @@ public class LifeActivityTest extends AppTestBase {
         assertTrue(click(main.findViewById(R.id.news_center), "便民服务"));
         Activity life = follow(main);
         assertTrue(life instanceof LifeActivity);
+        return life;
+    }
+
+    @Test
+    public void lifePageGridListAndDetail() {
+        Activity life = openLifePage(launchMain());
         View page = life.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(page).containsAll(Arrays.asList("美食", "住宿", "出行", "道正宾馆", "县汽车客运站"))));
 
@@ -114,5 +122,21 @@ public class LifeActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> server.store.list("comments").toString().contains(words)));
         LifeInfoActivity third = Robolectric.buildActivity(LifeInfoActivity.class, open).setup().get();
         assertTrue(waitFor(() -> texts(third.mRvComment).contains(words)));
+    }
+
+    @Test
+    public void lifePageSearchListsResults() {
+        Activity life = openLifePage(launchMain());
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            life.findViewById(R.id.life_search).requestFocus();
+            ((EditText) life.findViewById(R.id.life_search)).setText("羊肉");
+            life.findViewById(R.id.life_search_bt).performClick();
+            assertTrue(waitFor(() -> texts(life.findViewById(R.id.life_fl)).contains("老街羊肉火锅")));
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }
