@@ -23,7 +23,11 @@ import com.smart.stubserver.AccountRoutes;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The older life service page from the home module grid (F1) and its item detail (F2). */
 public class LifeActivityTest extends AppTestBase {
@@ -71,16 +75,7 @@ public class LifeActivityTest extends AppTestBase {
     @Test
     public void lifePageGridListAndDetail() {
         // 首页板块“便民服务”（type 7，内容 0：顶层分类）打开生活服务页
-        MainActivity main = launchMain();
-        assertTrue(waitFor(() -> {
-            RecyclerView grid = main.findViewById(R.id.news_center);
-            if (grid != null) {
-                grid.scrollBy(2000, 0);
-            }
-            return grid != null && find(grid, "便民服务") != null;
-        }));
-        assertTrue(click(main.findViewById(R.id.news_center), "便民服务"));
-        Activity life = follow(main);
+        Activity life = openModule(launchMain(), "便民服务");
         assertTrue(life instanceof LifeActivity);
         View page = life.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(page).containsAll(Arrays.asList("美食", "住宿", "出行", "道正宾馆", "县汽车客运站"))));
@@ -91,11 +86,12 @@ public class LifeActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> texts(type.getWindow().getDecorView()).containsAll(Arrays.asList("道正宾馆", "茶山云居民宿"))));
         assertTrue(!texts(type.getWindow().getDecorView()).contains("县汽车客运站"));
 
-        // 列表项的详情：点赞、收藏要登录
+        // 列表项的详情：营业时间从开门到打烊；点赞、收藏要登录
         assertTrue(click(page, "道正宾馆"));
         Intent open = shadowOf(life).peekNextStartedActivity();
         LifeInfoActivity info = (LifeInfoActivity) follow(life);
         assertTrue(waitFor(() -> texts(info.mRvComment).contains("道正宾馆")));
+        assertTrue(texts(info.mRvComment).contains("营业时间： 00:00  --  24:00"));
         info.findViewById(R.id.news_digg).performClick();
         Activity login = follow(info);
         assertTrue(login instanceof UserLoginActivity);
@@ -134,5 +130,21 @@ public class LifeActivityTest extends AppTestBase {
             list.scrollBy(0, 5000);
             return texts(list).contains("老街羊肉火锅");
         }));
+    }
+
+    @Test
+    public void lifePageSearchListsResults() {
+        Activity life = openModule(launchMain(), "便民服务");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            life.findViewById(R.id.life_search).requestFocus();
+            ((EditText) life.findViewById(R.id.life_search)).setText("羊肉");
+            life.findViewById(R.id.life_search_bt).performClick();
+            assertTrue(waitFor(() -> texts(life.findViewById(R.id.life_fl)).contains("老街羊肉火锅")));
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }
