@@ -156,16 +156,18 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper, with short sleeps for the io threads and the clock moved on as much, until
-     * the condition holds (20 s at most).
+     * the condition holds with no answer on its way, as a person sees the screen once it has stopped
+     * loading (20 s at most).
      */
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
+                boolean landed = IO_TASKS.get() == 0; // what they posted is run just below
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 enableClicks();
                 synchronized (CmsServer.start().store) {
-                    if (condition.call()) {
+                    if (landed && condition.call()) {
                         return true;
                     }
                 }
