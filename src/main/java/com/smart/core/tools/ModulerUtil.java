@@ -66,7 +66,7 @@ public class ModulerUtil {
                                      ColInfoList.ColInfo colinfo) {
         // Styles 1 to 5 and 7 pick their own fragments, style 6 opens the volunteer home, and any
         // other style opens the home fragment, so a new style code needs its own case here or it
-        // lands on home. GirdBannerItemView's grid routes its type-2 items here too.
+        // lands on home (GirdBannerItemView's grid routes its type-2 items the same way).
         switch (colinfo.getStyle()) {
             case 1:
                 NewsUtil.GoTypeinforActivity(context,

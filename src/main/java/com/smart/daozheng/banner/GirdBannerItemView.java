@@ -24,9 +24,9 @@ import com.smart.core.cmsdata.model.v1_1.WapOpinion;
 import com.smart.core.creditshop.CreditActivity;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DateUtil;
-import com.smart.core.tools.ModulerUtil;
 import com.smart.core.tools.NewsUtil;
 import com.smart.core.tools.ToastHelper;
+import com.smart.core.xwmcenter.XWMHomeActivity;
 import com.smart.daozheng.R;
 import com.smart.daozheng.activity.LifeActivity;
 import com.smart.daozheng.activity.LiveActivity;
@@ -111,14 +111,41 @@ public class GirdBannerItemView  extends RelativeLayout {
 
                     NewsUtil.GoShowWapActivity(getContext(),wapOpinion);
                 }else if (gridlist.get(position).getType() == 2){ //政务类型
-                    // For type 2, style picks the screen, as for the home modules: ModulerUtil's
-                    // GoLmsActivity routes it (style 6 is the volunteer home).
-                    ColInfoList.ColInfo colinfo = new ColInfoList.ColInfo();
-                    colinfo.setStyle(gridlist.get(position).getStyle());
-                    colinfo.setContent(gridlist.get(position).getValue());
-                    colinfo.setName(gridlist.get(position).getTitle());
-                    colinfo.setHasbanner(gridlist.get(position).getHasbanner());
-                    ModulerUtil.GoLmsActivity(getContext(), colinfo);
+                    // For type 2, style picks the fragment name passed to NewsUtil. Styles 1 to 5
+                    // and 7 open a named fragment, style 6 opens XWMHomeActivity with no id, and
+                    // any other style falls back to "HomeFragment".
+                    switch (gridlist.get(position).getStyle())         {
+                        case 1://政务Fragment
+                            // parseInt returns -1 for a value that is not a number, so a bad value
+                            // still opens the screen, with id -1.
+                            NewsUtil.GoTypeinforActivity(getContext(), parseInt(gridlist.get(position).getValue()), "ZhengWuFragment", gridlist.get(position).getTitle(),gridlist.get(position).getHasbanner());
+                            break;
+                        case  2://乡政
+                            NewsUtil.GoTypeinforActivity(getContext(), parseInt(gridlist.get(position).getValue()), "XiangZhengFragment", gridlist.get(position).getTitle(),gridlist.get(position).getHasbanner());
+                            break;
+                        case 3:
+                            NewsUtil.GoTypeinforActivity(getContext(), parseInt(gridlist.get(position).getValue()), "SingleFragment", gridlist.get(position).getTitle(),gridlist.get(position).getHasbanner());
+                            break;
+                        case 4:
+                            NewsUtil.GoTypeinforActivity(getContext(), parseInt(gridlist.get(position).getValue()), "TianFuFragment", gridlist.get(position).getTitle(),gridlist.get(position).getHasbanner());
+                            break;
+                        case 5:
+
+                            NewsUtil.GoTypeinforActivity(getContext(), parseInt(gridlist.get(position).getValue()), "ListvodFragment", gridlist.get(position).getTitle(),gridlist.get(position).getHasbanner());
+                            break;
+                        case 6:
+                            Intent intent = new Intent(getContext(), XWMHomeActivity.class);
+                            getContext().startActivity(intent);
+                            break;
+                        case 7:
+                            NewsUtil.GoTypeinforActivity(getContext(), parseInt(gridlist.get(position).getValue()), "XWMCountryFragment", gridlist.get(position).getTitle(),gridlist.get(position).getHasbanner());
+                            break;
+
+                        default:
+                            NewsUtil.GoTypeinforActivity(getContext(), parseInt(gridlist.get(position).getValue()), "HomeFragment", gridlist.get(position).getTitle(),gridlist.get(position).getHasbanner());
+                            break;
+
+                    }
 
                 }else if (gridlist.get(position).getType() == 3){
                     // For type 3, style 100 picks the shop fragment, and any unlisted style falls
