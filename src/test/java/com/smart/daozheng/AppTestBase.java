@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -88,13 +87,8 @@ public abstract class AppTestBase {
      * turns) stop: nothing of it may reach the main looper while the next test sets up.
      */
     @After
-    public void landAnswers() throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 20000;
-        do {
-            main.idle();
-            Thread.sleep(20);
-        } while ((IO_TASKS.get() > 0 || !main.isIdle()) && System.currentTimeMillis() < end);
+    public void landAnswers() {
+        waitFor(() -> IO_TASKS.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         Schedulers.shutdown();
         Schedulers.start();
     }
