@@ -99,14 +99,14 @@ public class BitmapLoadUtil {
             }
 
 
-            long totalPixels = originWidth * originHeight / inSampleSize;
+            long totalPixels = originWidth * originHeight / (inSampleSize * inSampleSize);
 
             // Anything more than 2x the requested pixels we'll sample further.
             final long totalReqPixelsCap = reqWidth * reqHeight * 2;
-            // Continuing the example: 800000/4 = 200000 against a cap of 20000 halves four times,
-            // so the final size is 64.
+            // Continuing the example: 800000/16 = 50000 against a cap of 20000 quarters once,
+            // so the final size is 8.
             while (totalPixels > totalReqPixelsCap) {
-                totalPixels /= 2;
+                totalPixels /= 4;
                 inSampleSize *= 2;
             }
         }
