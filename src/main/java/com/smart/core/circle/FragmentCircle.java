@@ -142,7 +142,8 @@ public class FragmentCircle extends RxLazyFragment {
 		mSlidingTab.setTextsize(17);
 		
 		//根据title长度指定indicator长度
-		MeasureTabLayoutTextWidth(0);
+		if(!mColInfoList.getData().isEmpty())
+			MeasureTabLayoutTextWidth(0);
 		
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
