@@ -63,8 +63,9 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(itemViewHolder.videoImageView);
                 } else {
-                    // The placeholder here is set as a background, so an earlier Glide image from
-                    // a recycled holder can stay on top of it.
+                    // The placeholder here is set as a background; an earlier Glide image from a
+                    // recycled holder is cleared first so it does not stay on top of it.
+                    GlideApp.with(getContext()).clear(itemViewHolder.videoImageView);
                     itemViewHolder.videoImageView.setBackgroundResource(R.mipmap.defaut375_667);
                 }
                 //set avatar image
@@ -75,6 +76,7 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                             .transform(new GlideCircleTransform(getContext()))
                             .into(itemViewHolder.avatarView);
                 } else {
+                    GlideApp.with(getContext()).clear(itemViewHolder.avatarView);
                     itemViewHolder.avatarView.setImageResource(R.mipmap.default_myicon);
                 }
 
