@@ -87,6 +87,9 @@ public class LivingVideoFragment extends RxLazyFragment {
 
     public void setLmid(int lmid) {
         this.lmid = lmid;
+        if (getArguments() != null) {
+            getArguments().putInt("lmid", lmid);
+        }
     }
 
     public static LivingVideoFragment newInstance(int lmid){
@@ -94,6 +97,7 @@ public class LivingVideoFragment extends RxLazyFragment {
         // setMulti and setLmid are applied before the fragment is attached, so lmid is set by the
         // time loadData sends zoneid.
         subFragment.setMulti(false);
+        subFragment.setArguments(new Bundle());
         subFragment.setLmid(lmid);
         return subFragment;
     }
@@ -110,6 +114,9 @@ public class LivingVideoFragment extends RxLazyFragment {
 
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
+        if (getArguments() != null && getArguments().containsKey("lmid")) {
+            lmid = getArguments().getInt("lmid");
+        }
 
         initRecyclerView();
         initRefreshLayout();
