@@ -50,6 +50,7 @@ public class FragmentCircle2 extends RxLazyFragment {
      */
     public static FragmentCircle2 newInstance(int lmid) {
         FragmentCircle2 fragment = new FragmentCircle2();
+        fragment.setArguments(new Bundle());
         fragment.setLmid(lmid);
         fragment.setMulti(false);
         return fragment;
@@ -195,6 +196,9 @@ public class FragmentCircle2 extends RxLazyFragment {
 
     @Override
     public void finishCreateView(Bundle state) {
+        if (getArguments() != null) {
+            lmid = getArguments().getInt("lmid", lmid);
+        }
         loadData();
     }
 
@@ -274,5 +278,8 @@ public class FragmentCircle2 extends RxLazyFragment {
 
     public void setLmid(int lmid) {
         this.lmid = lmid;
+        if (getArguments() != null) {
+            getArguments().putInt("lmid", lmid);
+        }
     }
 }
