@@ -452,6 +452,9 @@ public class CreditActivity extends RxBaseActivity {
      * field, so callers keep them equal themselves.
      */
     private void GetData(int type){
+        if(mLoadMoreOnScrollListener!=null){
+            mLoadMoreOnScrollListener.resetCurrentCount();
+        }
         String temTime = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         SignUtil.putSignedParams(b.a(temTime), map, "apitoken", "time", temTime);
