@@ -220,8 +220,8 @@ public class ExchangeRecordActivity extends RxBaseActivity {
     public void loadData() {
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        // The signature returned here is sent as "sid"; unlike load-more, the user's own sid is
-        // not added.
+        // signRequest puts the signature and time and returns the user's own sid, which is sent as
+        // "sid", as load-more sends it.
         String signCode = ApiSigner.signRequest(b.a(tempdate), params, "apitoken", "time", tempdate);
         params.put("sid",signCode);
         RetrofitHelper.getCreditAPI().myexchangelist(params)
