@@ -156,6 +156,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                             GlideApp.with(getContext()).load(problem.getUserface()).fitCenter()
                             ,DiskCacheStrategy.ALL, R.mipmap.default_myicon ).transform(new GlideRoundTransform(getContext(), 3)).into(holder.headImage);
                 } else {
+                    GlideApp.with(getContext()).clear(holder.headImage);
                     holder.headImage.setImageResource(R.mipmap.default_myicon);
                 }
                 //判断是否已经处理，显示不同的提示
@@ -222,6 +223,11 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                     holder.contentText.setMaxLines(6);
                     holder.expandText.setText("全文");
 
+                } else {
+                    holder.expandText.setVisibility(View.GONE);
+                    holder.contentText.setEllipsize(TextUtils.TruncateAt.END);
+                    holder.contentText.setMaxLines(6);
+                    holder.expandText.setText("全文");
                 }
                 /**
                  * 控制展开和收起内容
@@ -262,9 +268,9 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
 
                         // The first layout pass can show the text cut off; marking show as "1"
                         // makes later rebinds of this item start collapsed with the "全文" toggle
-                        // visible, even after the view is recycled. A listener is added on every
-                        // bind and never removed, so a recycled view keeps listeners that refer to
-                        // earlier items.
+                        // visible, even after the view is recycled. The listener removes itself
+                        // after its first call.
+                        holder.contentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (checkShowAll(holder.contentText) == false) {
                             holder.expandText.setVisibility(0);
                             problem.setShow("1");
@@ -283,6 +289,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                             GlideApp.with(getContext()).load(problem.getUserface()).fitCenter()
                             ,DiskCacheStrategy.ALL, R.mipmap.default_myicon ).transform(new GlideRoundTransform(getContext(), 3)).into(holder.headImage);
                 } else {
+                    GlideApp.with(getContext()).clear(holder.headImage);
                     holder.headImage.setImageResource(R.mipmap.default_myicon);
                 }
 
@@ -299,6 +306,11 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                     holder.contentText.setMaxLines(6);
                     holder.expandText.setText("全文");
 
+                } else {
+                    holder.expandText.setVisibility(View.GONE);
+                    holder.contentText.setEllipsize(TextUtils.TruncateAt.END);
+                    holder.contentText.setMaxLines(6);
+                    holder.expandText.setText("全文");
                 }
                 /**
                  * 控制展开和收起内容
@@ -332,6 +344,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                     @Override
                     public void onGlobalLayout() {
 
+                        holder.contentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (!checkShowAll(holder.contentText)) {
                             holder.expandText.setVisibility(View.VISIBLE);
                             problem.setShow("1");
