@@ -137,8 +137,8 @@ public class HomeLifeFragment extends RxLazyFragment  {
 
 
     /**
-     * historyList and historyContentList are kept index-aligned. The duplicate index found in
-     * historyContentList is removed from both lists before the term is put at the front.
+     * historyList and historyContentList are kept index-aligned. The term is removed from both
+     * lists, also from saved entries beyond the four shown, before it is put at the front.
      */
     private void SetHistory(String history) {
         life_search.setText(history);
@@ -150,9 +150,9 @@ public class HomeLifeFragment extends RxLazyFragment  {
             }
         }
         if(tmpflag!=-1){
-            historyList.remove(tmpflag);
             historyContentList.remove(tmpflag);
         }
+        historyList.remove(history);
         historyList.add(0, history);
         historyContentList.add(0, history);
         // Only the displayed list is capped at 4; historyList, which gets persisted, keeps every
@@ -247,10 +247,11 @@ public class HomeLifeFragment extends RxLazyFragment  {
     private OnItemDeleteListener historyBarItemDeleteListener = new OnItemDeleteListener() {
         @Override
         public void onItemDelete(View view, int position) {
-            // Removes the same position from both lists to keep them aligned. This listener does
-            // not save the lists.
+            // Removes the same position from both lists to keep them aligned, then saves the
+            // lists.
             historyContentList.remove(position);
             historyList.remove(position);
+            PreferencesHelper.getInstance().saveLifeSearch(historyList);
 
             historyAdapter.setDisplayCount(historyContentList.size());
             historyAdapter.notifyDataSetChanged();
