@@ -132,9 +132,9 @@ public class NewLifeActivity extends RxBaseActivity {
       if (historyContentList.get(i).equals(s)) index = i;
     }
     if (index != -1) {
-      historyList.remove(index);
       historyContentList.remove(index);
     }
+    historyList.remove(s);
     historyList.add(0, s);
     historyContentList.add(0, s);
     // Only the four newest entries are shown, while the saved list keeps all of them.
@@ -358,9 +358,10 @@ public class NewLifeActivity extends RxBaseActivity {
   private OnItemDeleteListener historyBarItemDeleteListener = new OnItemDeleteListener() {
 
     @Override public void onItemDelete(View itemView, int position) {
-      // The removal is not saved to preferences here; it is saved on the next search.
-      historyContentList.remove(position);
-      historyList.remove(position);
+      // The removal is saved to preferences right away.
+      String removed = historyContentList.remove(position);
+      historyList.remove(removed);
+      PreferencesHelper.getInstance().saveLifeSearch(historyList);
       historyAdapter.setDisplayCount(historyContentList.size());
       historyAdapter.notifyDataSetChanged();
     }
