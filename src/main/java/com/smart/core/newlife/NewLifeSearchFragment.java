@@ -168,7 +168,7 @@ public class NewLifeSearchFragment extends RxLazyFragment {
             @Override
             public void onRefresh() {
                 // This is set before loadData so the list is blocked for the whole request.
-                // finishLoadData clears it, but only on a successful response.
+                // finishLoadData clears it when the request succeeds or fails.
                 mIsRefreshing = true;
                 loadData();
                 if (mLoadMoreOnScrollListener != null) {
@@ -309,11 +309,14 @@ public class NewLifeSearchFragment extends RxLazyFragment {
                 finishLoadData();
             }
         }, new Consumer<Throwable>() {
-            // Errors are ignored here. The refresh spinner and mIsRefreshing stay set until a
-            // later load succeeds.
+            // On an error the list is kept as it is, and the refresh spinner, progress and
+            // mIsRefreshing are cleared. An answer landing before the view is made has nothing to
+            // clear; finishCreateView loads again.
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                if (mHeaderFooterViewAdapter != null) {
+                    finishLoadData();
+                }
             }
         }, new Action() {
             @Override
