@@ -109,7 +109,9 @@ public class SearchDialog extends DialogFragment implements TextWatcher,View.OnC
         String commentText = et_content.getText().toString().trim();
         // The text is sent even when empty. The dialog is not dismissed here, so the caller
         // decides when to close it.
-        sendListener.sendComment(commentText);
+        if (sendListener != null) {
+            sendListener.sendComment(commentText);
+        }
     }
 
     @Override
