@@ -32,11 +32,21 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<BaseR
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
+        // 列表里的行在插入、删除后不重绑，点击时按行移过的位数改正绑定时的位置
+        final int boundPosition = holder.getAdapterPosition();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int current = position;
+                if (boundPosition != RecyclerView.NO_POSITION) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    current = position + adapterPosition - boundPosition;
+                }
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position, holder);
+                    mOnItemClickListener.onItemClick(current, holder);
                 }
             }
         });
