@@ -189,8 +189,13 @@ public class PreferencesHelper {
     }
 
     public void saveLifeSearch(List<String> items) {
-        if (items == null || items.size() <= 4) {
+        if (items == null) {
             return;
+        }
+        // Four slots are kept; a shorter list leaves the rest empty, as getters read them.
+        items = new ArrayList<>(items);
+        while (items.size() < 4) {
+            items.add("");
         }
         writeToPreferences(MyApplication.getInstance(), "lifesearch0",
                 items.get(0));
@@ -226,8 +231,13 @@ public class PreferencesHelper {
     }
 
     public void saveSearch(List<String> items) {
-        if (items == null || items.size() <= 4) {
+        if (items == null) {
             return;
+        }
+        // Four slots are kept; a shorter list leaves the rest empty, as getters read them.
+        items = new ArrayList<>(items);
+        while (items.size() < 4) {
+            items.add("");
         }
         writeToPreferences(MyApplication.getInstance(), "search0", items.get(0));
         writeToPreferences(MyApplication.getInstance(), "search1", items.get(1));
