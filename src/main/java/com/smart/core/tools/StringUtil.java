@@ -97,13 +97,19 @@ public class StringUtil {
 
         String result = null;
 
-        if (cursor.moveToFirst()) {
-            int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            result = cursor.getString(column_index);
+        if (cursor == null) {
+            return null;
         }
 
-        cursor.close();
+        try {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor
+                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                result = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
+        }
         return result;
     }
 
