@@ -78,8 +78,8 @@ public class EmergencyView extends LinearLayout {
                         currentScrollX = -textViewCanUseWidth;//从右边开始
                     }
                     textView.scrollTo(currentScrollX, 0);
-                    // Reschedules itself every 100 ms, moving 10 px per tick. Nothing here stops
-                    // the loop.
+                    // Reschedules itself every 100 ms, moving 10 px per tick. Detaching the view
+                    // stops the loop and attaching it again restarts it.
                     sendEmptyMessageDelayed(1, 100);
                 }
             }
@@ -132,6 +132,21 @@ public class EmergencyView extends LinearLayout {
         addView(textView, layoutParams);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (strings != null && !mHandler.hasMessages(1)) {
+            mHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(1);
+        ismoving = false;
+        super.onDetachedFromWindow();
+    }
+
     private EmergencyOnClickListener eOnClickListener = null;
 
     public void setEmergencyOnClickListener(EmergencyOnClickListener EOnClickListener) {
@@ -157,6 +172,9 @@ public class EmergencyView extends LinearLayout {
      */
     public void setTextList(List<String> strings) {
         this.strings = strings;
+        if (currentCount >= this.strings.size()) {
+            currentCount = 0;
+        }
         textView.setText(this.strings.get(currentCount));
         textViewWidth = (int) (textView.getTextSize()*this.strings.get(currentCount).length());
         if (!ismoving) {
