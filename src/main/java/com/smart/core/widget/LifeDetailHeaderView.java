@@ -166,8 +166,8 @@ public class LifeDetailHeaderView extends FrameLayout {
         lifephone1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads index 0 with no size check. The null test only covers a null entry.
-                if (detail.getPhones().get(0) != null) {
+                // Reads index 0 only when the list is not empty, and skips a null entry.
+                if (detail.getPhones().size() > 0 && detail.getPhones().get(0) != null) {
                     String url = "tel:" + detail.getPhones().get(0);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                     // Without CALL_PHONE granted, this only shows a toast and never asks for the
@@ -190,7 +190,7 @@ public class LifeDetailHeaderView extends FrameLayout {
             public void onClick(View v) {
                 // Index 1 exists only when the list has 2 or more entries. With one phone this
                 // view is already hidden.
-                if (detail.getPhones().get(1) != null) {
+                if (detail.getPhones().size() > 1 && detail.getPhones().get(1) != null) {
                     String url = "tel:" + detail.getPhones().get(1);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                     if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission
