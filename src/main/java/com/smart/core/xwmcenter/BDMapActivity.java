@@ -188,6 +188,14 @@ public class BDMapActivity extends RxBaseActivity implements BDLocationListener,
 
     @Override
     public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        mMapView.onDestroy();
         super.onDestroy();
     }
 

@@ -36,4 +36,8 @@ public class GeoCoder {
         });
         return true;
     }
+
+    public void destroy() {
+        mListener = null;
+    }
 }
