@@ -189,9 +189,9 @@ public class XWMCountryFragment extends RxLazyFragment {
 			@Override
 			public View oneItemCreate(Object obj) {
 				List arrayList = (List) obj;
-				// This reads bannerView, which is only set when hasbanner is true, so without a
-				// banner header creating a grid page hits a null.
-				XWMGirdBannerItemView xwmGirdBannerItemView = new XWMGirdBannerItemView(XWMCountryFragment.getBannerView(XWMCountryFragment.this).getContext(), R.layout.gird_gallery_item);
+				// The grid banner view's context is used to inflate pages, so this works with or
+				// without a banner header.
+				XWMGirdBannerItemView xwmGirdBannerItemView = new XWMGirdBannerItemView(XWMCountryFragment.this.centerbannerView.getContext(), R.layout.gird_gallery_item);
 				xwmGirdBannerItemView.attachEntity_xwm(arrayList);
 				return xwmGirdBannerItemView;
 			}
