@@ -70,6 +70,9 @@ public class XWMDialogFragment extends DialogFragment {
         win.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         wheelListView = view.findViewById(R.id.wheelview_single);
+        if (savedInstanceState != null) {
+            resid = savedInstanceState.getInt("resid", resid);
+        }
         // Arrays.asList gives a fixed-size list backed by the array, so this list can't have items
         // added or removed.
         list = Arrays.asList(getResources().getStringArray(resid));
@@ -116,6 +119,12 @@ public class XWMDialogFragment extends DialogFragment {
     public static WheelListView getWheelListView(XWMDialogFragment dialogFragment)
     {
         return dialogFragment.wheelListView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("resid", resid);
     }
 
     @Override
