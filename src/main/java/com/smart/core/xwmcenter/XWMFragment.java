@@ -137,12 +137,28 @@ public class XWMFragment extends RxLazyFragment {
         fragment.setMulti(true);
         fragment.setIslazyload(itemsize);
         fragment.setHasbanner(hasbanner==1?true:false);
+        Bundle args = new Bundle();
+        args.putInt("lmid", lmid);
+        args.putBoolean("islazyload", itemsize);
+        args.putBoolean("hasbanner", fragment.hasbanner);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
 
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            mLmID = args.getInt("lmid", mLmID);
+            islazyload = args.getBoolean("islazyload", islazyload);
+            hasbanner = args.getBoolean("hasbanner", hasbanner);
+        }
+    }
 
     public void hideProgress() {
         if (null != mProgress) {
