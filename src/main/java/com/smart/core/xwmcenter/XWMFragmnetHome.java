@@ -168,10 +168,12 @@ public class XWMFragmnetHome extends RxLazyFragment {
     }
 
     public void finishLoadData() {
-        // An empty list leaves the pager untouched, because MeasureTabLayoutTextWidth(0) would
-        // fail with no entries.
+        // An empty list does not rebuild the pager, because MeasureTabLayoutTextWidth(0) would
+        // fail with no entries; a pager already showing the shared list is only told it changed.
         if (newsList != null && newsList.size() > 0) {
             RefreshViewPager();
+        } else if (mViewPager.getAdapter() != null) {
+            mViewPager.getAdapter().notifyDataSetChanged();
         }
     }
     public void finishLoadMoreData() {
