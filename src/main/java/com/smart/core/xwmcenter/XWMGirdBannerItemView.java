@@ -56,8 +56,8 @@ public class XWMGirdBannerItemView extends RelativeLayout {
         gridview.setHasFixedSize(true);
         GridLayoutManager gWManager = new GridLayoutManager(getContext(), 4);
         gridview.setLayoutManager(gWManager);
-        // Adds to the existing gridlist without clearing it, so each call appends another copy of
-        // the entries.
+        // Clears gridlist first, so each call shows only the entries passed in.
+        gridlist.clear();
         for (int k = 0; k < list.size(); k++) {
             HomeGridItem item = new HomeGridItem(1, list.get(k).getIcon() == null ? "" : list.get(k).getIcon(), list.get(k).getName(), list.get(k).getType(),
                     list.get(k).getContent(), list.get(k).getId(), list.get(k).getStyle(), list.get(k).getHasbanner());
