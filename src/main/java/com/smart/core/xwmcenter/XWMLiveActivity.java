@@ -334,9 +334,9 @@ public class XWMLiveActivity extends RxBaseActivity {
     @Override
     public void finishLoadData() {
         if (mLiveInfo != null && mLiveInfo.getMediaurl() != null) {
-            // The literal "live" value plays at once as a live stream; any other URL is loaded as
+            // A URL containing "live" plays at once as a live stream; any other URL is loaded as
             // a video with title and cover and not started.
-            if (mLiveInfo.getMediaurl().equals("live")) {
+            if (mLiveInfo.getMediaurl().contains("live")) {
                 mPlayerView.immediatelyPlay(mLiveInfo.getMediaurl(), true);
             } else {
                 mPlayerView
