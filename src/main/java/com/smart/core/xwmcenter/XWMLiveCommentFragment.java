@@ -177,8 +177,8 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
 
 
     /**
-     * Because setmLmID runs here before the view exists, it already starts loadData.
-     * finishCreateView later starts a second load.
+     * setmLmID runs here before the view exists, so it only stores the id. finishCreateView
+     * starts the first load.
      */
     public static XWMLiveCommentFragment newInstance(int id) {
         XWMLiveCommentFragment myFragment = new XWMLiveCommentFragment();
@@ -465,11 +465,14 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
     }
 
     /**
-     * Setting the id starts a reload immediately. mRecyclerView and the adapters may not exist yet
-     * at that point, which only the listener check guards against.
+     * Setting the id starts a reload immediately once the adapters exist. Before that, only the id
+     * is stored and finishCreateView loads it.
      */
     public void setmLmID(int id) {
         mLmID = id;
+        if (mHeaderFooterViewAdapter == null) {
+            return;
+        }
         mIsRefreshing = true;
         loadData();
         if (mLoadMoreOnScrollListener != null) {
