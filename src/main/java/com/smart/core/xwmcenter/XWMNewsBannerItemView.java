@@ -109,9 +109,11 @@ public class XWMNewsBannerItemView extends RelativeLayout {
         } else {
             contentType.setVisibility(GONE);
         }
-        // The media flag is only ever made visible here, never hidden.
+        // The media flag is shown only for mtype 1 and hidden otherwise.
         if (newsInfo.getMtype() == 1) {
             mediaType.setVisibility(VISIBLE);
+        } else {
+            mediaType.setVisibility(GONE);
         }
     }
 }
