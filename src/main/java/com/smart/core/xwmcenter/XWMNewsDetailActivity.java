@@ -427,6 +427,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                     if (o != null) {
                         NewsDetailInfo entity = (NewsDetailInfo) o;
                         if (entity.getData()!=null){
+                            stateView.showContent();
                             // Comments and related news are requested only after the header's web
                             // content has finished loading. That way a scroll to the comment area
                             // in finishLoadData runs once the header has its final height.
