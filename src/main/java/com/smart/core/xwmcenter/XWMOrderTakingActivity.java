@@ -181,12 +181,26 @@ public class XWMOrderTakingActivity extends RxBaseActivity {
      * seconds, e.g. 7500 ms shows as 7''.
      */
     private void initRecord() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            isPlay = false;
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(mOrderDetail.getVoicefile());
-            // prepare() is synchronous and blocks the main thread while the file loads.
-            mediaPlayer.prepare();
-            ieaTvVoicetime1.setText(mediaPlayer.getDuration() / 1000 + "''");
+            // prepareAsync() loads the file off the main thread; the length is shown and the play
+            // button taken once ready.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    ieaTvVoicetime1.setText(mp.getDuration() / 1000 + "''");
+                    ieaIvVoiceLine.setEnabled(true);
+                }
+            });
+            ieaIvVoiceLine.setEnabled(false);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -263,7 +277,7 @@ public class XWMOrderTakingActivity extends RxBaseActivity {
             orderTakingPhone.setText(mOrderDetail.getPhone());
             if (!TextUtils.isEmpty(mOrderDetail.getVoicefile())) {
                 llRecord.setVisibility(View.VISIBLE);
-                // Each call creates a new MediaPlayer without releasing the previous one.
+                // Each call releases the previous MediaPlayer and creates a new one.
                 initRecord();
             } else {
                 llRecord.setVisibility(View.GONE);
@@ -274,5 +288,14 @@ public class XWMOrderTakingActivity extends RxBaseActivity {
     @Override
     public void finishLoadMoreData() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
