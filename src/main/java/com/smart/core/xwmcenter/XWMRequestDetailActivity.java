@@ -192,20 +192,34 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
     }
 
     /**
-     * Builds a player for the order's voice file and prepares it synchronously on the main thread
-     * so the duration label can be filled in right away.
+     * Builds a player for the order's voice file and prepares it asynchronously; the duration
+     * label is filled in once preparation completes.
      */
     private void initRecord() {
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            isPlay = false;
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(mOrderDetail.getVoicefile());
-            mediaPlayer.prepare();
-            // The duration is in milliseconds, and integer division drops the remainder: 12 500 ms
-            // is shown as 12''.
-            ieaTvVoicetime1.setText(mediaPlayer.getDuration() / 1000 + "''");
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // The duration is in milliseconds, and integer division drops the remainder:
+                    // 12 500 ms is shown as 12''.
+                    ieaTvVoicetime1.setText(mp.getDuration() / 1000 + "''");
+                    ieaIvVoiceLine.setEnabled(true);
+                }
+            });
+            // Taps on play wait until the player is prepared.
+            ieaIvVoiceLine.setEnabled(false);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            // If setDataSource or prepare fails, the player is kept but never prepared, and the
+            // If setDataSource fails, the player is kept but never prepared, and the
             // duration label stays unset.
             e.printStackTrace();
         }
@@ -407,6 +421,15 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
     @Override
     public void finishLoadMoreData() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
