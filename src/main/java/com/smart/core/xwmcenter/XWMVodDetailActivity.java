@@ -158,6 +158,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
                                public void accept(Object o) throws Exception {
                                    if (o != null) {
 
+                                       stateView.showContent();
                                        NewsDetailInfo newsinfo = (NewsDetailInfo) o;
                                        if (newsinfo.getData() != null) {
 
