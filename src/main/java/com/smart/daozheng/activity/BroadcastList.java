@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.smart.core.tools.DateUtil;
 import com.smart.daozheng.R;
@@ -69,6 +70,13 @@ public class BroadcastList extends FragmentActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ListRadioProgramFragMent fragment = (ListRadioProgramFragMent) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
