@@ -234,7 +234,7 @@ public class ChannelActivity extends Activity implements AdapterView.OnItemClick
                         handler = new Handler();
                         // The 50 ms delay gives the target grid time to lay out the added item so
                         // its last visible child is the new cell. Any failure here, such as a null
-                        // child, is swallowed and no move happens.
+                        // child, skips the animation and the move is completed at once.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -248,6 +248,10 @@ public class ChannelActivity extends Activity implements AdapterView.OnItemClick
                                     // remove happens in onAnimationEnd.
                                     dragAdapter.setRemove(position);
                                 } catch (Exception localException) {
+                                    dragAdapter.setRemove(position);
+                                    otherAdapter.setVisible(true);
+                                    otherAdapter.notifyDataSetChanged();
+                                    dragAdapter.remove();
                                 }
                             }
                         }, 50L);
@@ -273,6 +277,10 @@ public class ChannelActivity extends Activity implements AdapterView.OnItemClick
                                 startMoveAnim(ChannelActivity.this, moveImageView, startLocation, endLocation, channel, getOtherGridView(ChannelActivity.this));
                                 otherAdapter.setRemove(position);
                             } catch (Exception localException) {
+                                otherAdapter.setRemove(position);
+                                dragAdapter.setVisible(true);
+                                dragAdapter.notifyDataSetChanged();
+                                otherAdapter.remove();
                             }
                         }
                     }, 50L);
