@@ -140,9 +140,10 @@ public class LifeActivity extends RxBaseActivity {
     private OnItemDeleteListener historyBarItemDeleteListener = new OnItemDeleteListener() {
         @Override
         public void onItemDelete(View view, int pos) {
-            // Both lists are changed at the same index, but this change is not persisted here.
+            // Both lists are changed at the same index, and historyList is saved.
             historyContentList.remove(pos);
             historyList.remove(pos);
+            PreferencesHelper.getInstance().saveLifeSearch(historyList);
             historyAdapter.setDisplayCount(historyContentList.size());
             historyAdapter.notifyDataSetChanged();
         }
@@ -320,21 +321,20 @@ public class LifeActivity extends RxBaseActivity {
     private void SetHistory(String hContent) {
         life_search.setText(hContent);
         int hindex = -1;
-        // The scan keeps the last matching index. Only one entry is removed, so any other
-        // duplicates stay.
+        // The term is also removed from saved entries beyond the four shown, so it is kept once.
         for (int j = 0; j < historyContentList.size(); j++) {
             if (historyContentList.get(j).equals(hContent)) {
                 hindex = j;
             }
         }
         if (hindex != -1) {
-            historyList.remove(hindex);
             historyContentList.remove(hindex);
         }
+        historyList.remove(hContent);
         historyList.add(0, hContent);
         historyContentList.add(0, hContent);
-        // Only the displayed list is capped at 4 entries; historyList keeps growing and is saved
-        // in full.
+        // Only the displayed list is capped at 4 entries; historyList keeps growing and its first
+        // four are saved.
         if (historyContentList.size() > 4) {
             historyContentList.remove(historyContentList.size() - 1);
         }
