@@ -160,7 +160,8 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
-                loadCommentData();
+                stateView.showContent();
+                loadData();
             }
         });
 
@@ -196,7 +197,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
                               loadCommentData();
                           }
                           // A reply count of zero hides the counter instead of showing "0".
-                          if(mo.getData().getReplys()!=0) {
+                          if(mo.getData()!=null && mo.getData().getReplys()!=0) {
                               mTvCommentCount.setText(mo.getData().getReplys()+"");
                               mTvCommentCount.setVisibility(View.VISIBLE);
                           }else{
@@ -208,7 +209,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Only the detail request shows the retry page. The retry button then
-                        // reloads comments only, not the detail.
+                        // reloads the detail, and with it the comments.
                         stateView.showRetry();
                     }
                 }, new Action() {
