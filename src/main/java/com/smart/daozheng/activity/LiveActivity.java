@@ -790,6 +790,7 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
     public void onDestroy() {
         // The player is released before super.onDestroy so that the stream stops while the views
         // still exist.
+        mHandler.removeCallbacksAndMessages(null);
         mPlayerView.release();
 
         // unregisterReceiver throws if the receiver is not registered, so that exception is
