@@ -118,14 +118,18 @@ public class MyBaoliaoActivity extends RxBaseActivity {
 		mAdapter = new MyBaoliaoAdapter(mRecyclerView, mlist, new MyBaoliaoAdapter.MyHelpClickListener() {
 			@Override
 			public void onItemImgClick(BaseRecyclerViewAdapter.BaseViewHolder baseViewHolder, MyBaoliao.Baoliao item, int i) {
-				// Here i indexes the attachment list. For an image, every attachment's path is
-				// collected and i is passed as the start position, so mixed lists must keep their
-				// positions aligned.
+				// Here i indexes the attachment list. For an image, only image paths are
+				// collected and the start position counts the images before i, so mixed lists
+				// keep their positions aligned.
 				if (item.getAttachlist().get(i).getFiletype().equals("img")) {
 					ArrayList<String> img = new ArrayList<>();
+					int pos = 0;
 					for (int j = 0; j < item.getAttachlist().size(); j++)
-						img.add(item.getAttachlist().get(j).getFilepath());
-					ScanPictureActivity.startActivity(MyBaoliaoActivity.this, img,  i);
+						if (item.getAttachlist().get(j).getFiletype().equals("img")) {
+							if (j < i) pos++;
+							img.add(item.getAttachlist().get(j).getFilepath());
+						}
+					ScanPictureActivity.startActivity(MyBaoliaoActivity.this, img,  pos);
 				} else if (item.getAttachlist().get(i).getFiletype().equals("video")) {
 					// An empty video path shows a toast instead of opening the player.
 					if( !StringUtil.isEmpty(item.getAttachlist().get(i).getFilepath()) ) {
