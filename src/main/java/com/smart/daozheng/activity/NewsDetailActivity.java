@@ -475,6 +475,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
                     public void accept(Object object) throws Exception {
 
                         if (object != null) {
+                            stateView.showContent();
                             NewsDetailInfo mNewsDetailInfo = (NewsDetailInfo) object;
                             if (mNewsDetailInfo.getData() != null) {
                                 // Comments and related news load only after the header's content
