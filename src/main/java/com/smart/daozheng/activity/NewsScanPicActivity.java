@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.smart.GlideApp;
@@ -102,11 +103,11 @@ public class NewsScanPicActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Does nothing unless the response, its data and its item list are all present. The list must
-     * be non-empty and position inside it, or get(position) throws.
+     * Does nothing unless the response, its data and a non-empty item list are all present.
+     * Position must be inside the list, or get(position) throws.
      */
     private void initView(){
-        if(picdata!=null&&picdata.getData()!=null&&picdata.getData().getItems()!=null){
+        if(picdata!=null&&picdata.getData()!=null&&picdata.getData().getItems()!=null&&!picdata.getData().getItems().isEmpty()){
             mViewPager.setAdapter(new ScanPicturePagerAdapter(getApplicationContext(), picdata.getData().getItems()));
             mViewPager.setCurrentItem(position);
             // Counter is one-based: position 0 of 5 items shows "1/5".
@@ -165,9 +166,10 @@ public class NewsScanPicActivity extends AppCompatActivity implements View.OnCli
             GlideApp.with(NewsScanPicActivity.this).load(images.get(position).getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    // Assumes the decoded resource is a BitmapDrawable; another Drawable type
-                    // would throw ClassCastException here.
-                    Bitmap mBitmap = ((BitmapDrawable) resource).getBitmap();
+                    // An animated image gives its first frame; another resource that is not a
+                    // BitmapDrawable gives no bitmap and shows the error image.
+                    Bitmap mBitmap = resource instanceof BitmapDrawable ? ((BitmapDrawable) resource).getBitmap()
+                            : resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : null;
                     progressBar.setVisibility(View.GONE);
                     if (mBitmap != null) {
                         try {
