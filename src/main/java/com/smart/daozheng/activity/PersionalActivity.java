@@ -397,13 +397,7 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
         checkStorage();
         Intent intent = null;
         if (Build.VERSION.SDK_INT >= 23) {
-            int permission = this.checkSelfPermission(Manifest.permission.CAMERA);
-            if (PackageManager.PERMISSION_GRANTED != permission) {
-                this.requestPermissions(new String[]{Manifest.permission.CAMERA}, 456);
-                return;
-            } else {
-                intent = new Intent(Intent.ACTION_PICK);
-            }
+            intent = new Intent(Intent.ACTION_PICK);
         } else {
             intent = new Intent(Intent.ACTION_PICK);
         }
