@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.smart.GlideApp;
@@ -168,9 +169,12 @@ public class ScanPictureActivity extends AppCompatActivity implements View.OnCli
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            // The cast assumes Glide delivers a BitmapDrawable; another drawable
-                            // type throws here, outside the try block.
-                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                            // A BitmapDrawable yields its bitmap and an animated image its first
+                            // frame; another drawable type leaves it null and the fallback image
+                            // is shown.
+                            Bitmap bitmap = resource instanceof BitmapDrawable
+                                    ? ((BitmapDrawable) resource).getBitmap()
+                                    : resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : null;
                             loadingView.setVisibility(View.GONE);
                             try{
                                 if (bitmap != null)
