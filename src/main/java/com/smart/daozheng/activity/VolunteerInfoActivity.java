@@ -337,7 +337,7 @@ public class VolunteerInfoActivity extends RxBaseActivity{
     private void showInputUserNameDialog() {
         // The array holds the dialog's title, initial text, hint and empty-input message, in that
         // order. This layout depends on InputDialog.
-        String[] innames = {"修改电话", MyApplication.getInstance().getCurrentUser().getNick(), "请输入电话", "电话不能为空"};
+        String[] innames = {"修改电话", tvPhone.getText().toString(), "请输入电话", "电话不能为空"};
         InputDialog inputDialog = new InputDialog(this, innames, new InputDialog.OnInputDialogCallBackListener() {
 
             @Override
@@ -369,8 +369,9 @@ public class VolunteerInfoActivity extends RxBaseActivity{
         params.put("sid", ApiSigner.signRequest(new StringBuilder(time), params, "apitoken", "time", time));
         params.put("type",type);
         params.put("value",value);
-        // The label has already been changed before this request. On failure or a non-1 status
-        // nothing is shown and the label is not reverted.
+        // The label has already been changed before this request. On a request error a message is
+        // shown and the data is reloaded. On a non-1 status nothing is shown and the label is not
+        // reverted.
         RetrofitHelper.getXWMAPI().updatevolunteer(params).compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -386,7 +387,8 @@ public class VolunteerInfoActivity extends RxBaseActivity{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastHelper.showToastShort("修改失败");
+                        loadData();
                     }
                 }, new Action() {
                     @Override
