@@ -49,6 +49,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentList.Comment,BaseVie
             // HTML markup.
             holder.setText(R.id.tv_content, Html.fromHtml(new StringBuilder().append("<font color='black'>").append(item.getContent()).append("//</font><font color='#4a6ba0'>@")
                     .append(item.getReplyusername()).append("</font><font color='black'>:").append(item.getReplycontent()).append("</font>").toString()));
+            holder.getView(R.id.tv_content).setOnClickListener(null);
+            holder.getView(R.id.tv_content).setClickable(false);
         }else {
             ((CollapsibleTextView)holder.getView(R.id.tv_content)).setFullString(item.getContent());
             ((CollapsibleTextView)holder.getView(R.id.tv_content)).setOnClickListener(new View.OnClickListener() {
