@@ -64,6 +64,8 @@ public class HomeGridAdapter extends BaseRecyclerViewAdapter
             {
                 // Icontype 0 stores a drawable resource id as a decimal string; a non-numeric
                 // value throws NumberFormatException here.
+                GlideApp.with(getContext()).clear(imgHolder.icon);
+                imgHolder.icon.setImageDrawable(null);
                 imgHolder.icon.setBackgroundResource(Integer.parseInt(hgItem.getIcon()));
                 imgHolder.title.setText(hgItem.getTitle());
             }
