@@ -51,8 +51,8 @@ public class HuoDongAdapter extends BaseRecyclerViewAdapter
             HuoDongViewHolder hHolder = (HuoDongViewHolder) holder;
             final NewsInfoList.NewsInfo nInfo = _list.get(position);
 
-            // Only entries with at least one image resize and load the cover; others keep whatever
-            // the recycled view held.
+            // Only entries with at least one image resize and load the cover; others clear any
+            // cover the recycled view held and show the default image.
             if (nInfo.getImgs() != null && nInfo.getImgs().size() > 0)
             {
                 // The 40 is raw pixels, not dp, so the gap varies with screen density.
@@ -64,6 +64,11 @@ public class HuoDongAdapter extends BaseRecyclerViewAdapter
 
                 // Only the first image is shown as the cover.
                 GlideOptions.applyOptions(GlideApp.with(getContext()).load(nInfo.getImgs().get(0)), DiskCacheStrategy.ALL, R.mipmap.defaut640_240).into((hHolder.image));
+            }
+            else
+            {
+                GlideApp.with(getContext()).clear(hHolder.image);
+                hHolder.image.setImageResource(R.mipmap.defaut640_240);
             }
 
             // Read entries are grayed so the user can tell them from new ones.
