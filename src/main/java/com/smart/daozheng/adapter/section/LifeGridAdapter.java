@@ -61,6 +61,8 @@ public class LifeGridAdapter extends BaseRecyclerViewAdapter
             {
                 // Icontype 0 sets the resource as background, not image source; a non-numeric icon
                 // string throws NumberFormatException.
+                GlideApp.with(getContext()).clear(imgHolder.icon);
+                imgHolder.icon.setImageDrawable(null);
                 imgHolder.icon.setBackgroundResource(Integer.parseInt(hgItem.getIcon()));
                 imgHolder.title.setText(hgItem.getTitle());
             }
