@@ -52,14 +52,14 @@ public class LivelistFragmentAdapter extends BaseRecyclerViewAdapter {
 					GlideOptions.applyOptions(GlideApp.with(getContext())
 					.load(item.getImg()),DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(newsholder.img);
 				} else {
-					// This sets the background, not the image, so a picture already in a recycled
-					// view stays on top.
+					// Any picture left in a recycled view is cleared so the default picture shows.
+					GlideApp.with(getContext()).clear(newsholder.img);
 					newsholder.img.setBackgroundResource(R.mipmap.defaut640_360);
 				}
 
 			}
-			// This line sits outside the null check, so a null entry fails here.
-			newsholder.title.setText(item.getTitle());
+			// This line sits outside the null check, so a null entry shows an empty title.
+			newsholder.title.setText(item != null ? item.getTitle() : null);
 		}
 		super.onBindViewHolder(holder, position);
 	}
