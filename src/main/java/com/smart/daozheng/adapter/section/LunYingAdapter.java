@@ -43,11 +43,13 @@ public class LunYingAdapter extends BaseRecyclerViewAdapter {
             LunYingAdapterViewHolder newsholder = (LunYingAdapterViewHolder) holder;
             NewsInfoList.NewsInfo item = this._list.get(position);
 
-            // Only the first image is used; with no images the view keeps whatever a recycled
-            // holder last showed.
+            // Only the first image is used; with no images the default picture is shown.
             if (item.getImgs() != null && item.getImgs().size() > 0) {
                 GlideOptions.applyOptions(GlideApp.with(getContext())
                         .load(item.getImgs().get(0)), DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(newsholder.img);
+            } else {
+                GlideApp.with(getContext()).clear(newsholder.img);
+                newsholder.img.setImageResource(R.mipmap.defaut640_360);
             }
 
             // Entries already read get a grey title so they stand apart from unread ones.
