@@ -70,8 +70,9 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         // Each branch binds the same fields because the four holders do not share a base type
-        // beyond BaseViewHolder. Every click handler captures this bind's holder, item and
-        // position, and it does nothing when the adapter was built without a listener.
+        // beyond BaseViewHolder. Every click handler captures this bind's holder and item; a title
+        // tap reads the row's current position. It does nothing when the adapter was built
+        // without a listener.
         if (holder instanceof NewsItemViewHolder) {
             NewsItemViewHolder vh = (NewsItemViewHolder) holder;
             final CollectList.Collect collect = _list.get(position);
@@ -106,10 +107,10 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 vh.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getListener(MyCollectAdapter.this) != null) {
-                            // The position passed here is the adapter position at the time this
-                            // row was bound.
-                            getListener(MyCollectAdapter.this).onItemClick(position, holder);
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (getListener(MyCollectAdapter.this) != null && adapterPosition != RecyclerView.NO_POSITION) {
+                            // The position passed here is the row's current adapter position.
+                            getListener(MyCollectAdapter.this).onItemClick(adapterPosition, holder);
                         }
                     }
                 });
@@ -266,8 +267,9 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 vh.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getListener(MyCollectAdapter.this) != null) {
-                            getListener(MyCollectAdapter.this).onItemClick(position, holder);
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (getListener(MyCollectAdapter.this) != null && adapterPosition != RecyclerView.NO_POSITION) {
+                            getListener(MyCollectAdapter.this).onItemClick(adapterPosition, holder);
                         }
                     }
                 });
@@ -329,8 +331,9 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 vh.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getListener(MyCollectAdapter.this) != null) {
-                            getListener(MyCollectAdapter.this).onItemClick(position, holder);
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (getListener(MyCollectAdapter.this) != null && adapterPosition != RecyclerView.NO_POSITION) {
+                            getListener(MyCollectAdapter.this).onItemClick(adapterPosition, holder);
                         }
                     }
                 });
@@ -411,8 +414,9 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 vh.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getListener(MyCollectAdapter.this) != null) {
-                            getListener(MyCollectAdapter.this).onItemClick(position, holder);
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (getListener(MyCollectAdapter.this) != null && adapterPosition != RecyclerView.NO_POSITION) {
+                            getListener(MyCollectAdapter.this).onItemClick(adapterPosition, holder);
                         }
                     }
                 });
@@ -619,7 +623,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * These are the row callbacks. onItemImgClick receives the image's index within targetimgs,
-     * from 0 to 2, and onItemClick receives the adapter position at bind time.
+     * from 0 to 2, and onItemClick receives an adapter position.
      */
     public interface MyZanClickListener {
         void onItemZanClick(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect collect);
