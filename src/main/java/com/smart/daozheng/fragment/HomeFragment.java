@@ -215,11 +215,11 @@ public class HomeFragment extends RxLazyFragment {
                             // finishLoadData still runs.
                             if (listData.getStatus() == 1) {
                                 if (listData.getData() != null) {
-                                    getNewsList(HomeFragment.this).clear();
+                                    newsList = new ArrayList<>();
                                     if (listData.getData().getLmlist() != null)
                                         getNewsList(HomeFragment.this).addAll(listData.getData().getLmlist());
                                 } else
-                                    getNewsList(HomeFragment.this).clear();
+                                    newsList = new ArrayList<>();
                             }
                         }
                         finishLoadData();
@@ -294,7 +294,7 @@ public class HomeFragment extends RxLazyFragment {
      * 自定义tablayout 的下标宽度
      */
     private void MeasureTabLayoutTextWidth(int tabPosition) {
-        String title = newsList.get(tabPosition).getName();
+        String title = mViewPager.getAdapter().getPageTitle(tabPosition).toString();
         TextView tabTextView = mSlidingTab.getTitleView(tabPosition);
         tabTextView.setTextSize(17);
 
