@@ -61,17 +61,33 @@ public class ListLiveProgramFragMent extends RxLazyFragment {
     private boolean isLastProgram = false;
 
     /**
-     * Arguments are set as fields rather than a Bundle, so they are lost if the system recreates
-     * the fragment.
+     * Arguments are kept in a Bundle as well as in fields, so they survive if the system
+     * recreates the fragment.
      */
     public static ListLiveProgramFragMent newInstance(int id, String playDate, boolean isFirst) {
         ListLiveProgramFragMent fragment = new ListLiveProgramFragMent();
 
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putString("play_date", playDate);
+        args.putBoolean("is_first", isFirst);
+        fragment.setArguments(args);
         fragment.id = id;
         fragment.playDate = playDate;
         fragment.isFirst = isFirst;
         fragment.setMulti(true);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            id = args.getInt("id");
+            playDate = args.getString("play_date");
+            isFirst = args.getBoolean("is_first");
+        }
     }
 
     @Override
