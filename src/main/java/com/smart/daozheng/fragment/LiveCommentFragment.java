@@ -183,7 +183,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     public static LiveCommentFragment newInstance(int lmid) {
         LiveCommentFragment myNewsFragment = new LiveCommentFragment();
         myNewsFragment.setmLmID(lmid);
-        // setmLmID already starts a load, so the ID must be set before the fragment is shown.
+        // Before the view exists setmLmID only stores the ID; the first load starts in finishCreateView.
         myNewsFragment.setMulti(true);
         return myNewsFragment;
     }
@@ -487,7 +487,9 @@ public class LiveCommentFragment extends RxLazyFragment {
         // Changing the live ID forces a full reload and restarts the load-more counter. Scrolling
         // stays blocked until finishLoadData runs.
         mIsRefreshing = true;
-        loadData();
+        if (isInit) {
+            loadData();
+        }
         if (getmLoadMoreOnScrollListener(LiveCommentFragment.this) != null) {
             getmLoadMoreOnScrollListener(LiveCommentFragment.this).resetCurrentCount();
         }
