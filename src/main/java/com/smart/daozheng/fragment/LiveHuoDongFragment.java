@@ -147,13 +147,13 @@ public class LiveHuoDongFragment extends RxLazyFragment {
         mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
         createLoadMoreView();
-        // Scrolling to the end only toggles the footer; no next page is requested, so the footer
-        // shows until the next finishLoadData.
+        // Scrolling to the end only hides the footer; no next page is requested, so the footer
+        // stays hidden when finishLoadData re-attaches it.
         mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(manager) {
             @Override
             public void onLoadMore() {
                 hideLoadMore();
-                loadMoreView.setVisibility(View.VISIBLE);
+                loadMoreView.setVisibility(View.GONE);
             }
         };
         mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
