@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.IdRes;
 import android.support.constraint.b;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
 
     private void RefreshViewPager() {
         mFrameLayout.removeAllViews();
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragments.clear();
         radio_top.clearCheck();
         setRadioButtonId();
@@ -353,6 +355,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
 
     public void finishLoadData() {
         if (mlist.size() > 0) {
+            mTabEntities.clear();
             for (int i = 0; i < mlist.size(); i++) {
                 if (mlist.get(i).getTitle().equals("综合频道")) {
                     mTabEntities.add(new TabEntity(mlist.get(i).getTitle(), mIconSelectIds[0], mIconUnselectIds[0]));
@@ -563,6 +566,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mBroadcastReceiver != null) {
             try {
                 getActivity().unregisterReceiver(mBroadcastReceiver);
