@@ -780,6 +780,7 @@ public class MyCollectFragment extends RxLazyFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) throws Exception {
+                                finishLoadData();
                             }
                         },
                         new Action() {
