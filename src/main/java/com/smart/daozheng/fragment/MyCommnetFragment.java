@@ -164,8 +164,8 @@ public class MyCommnetFragment extends RxLazyFragment {
                                        }
                                    }
                                    // This also runs when the response is null, so the spinner and
-                                   // refresh indicator always stop. On an error, only the empty
-                                   // error handler runs, so they stay on.
+                                   // refresh indicator always stop. On an error, the error
+                                   // handler stops them as well.
                                    finishLoadData();
 
 
@@ -174,7 +174,7 @@ public class MyCommnetFragment extends RxLazyFragment {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
 
-
+                                   finishLoadData();
                                }
                            }, new Action() {
                                @Override
