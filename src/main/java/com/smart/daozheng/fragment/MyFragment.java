@@ -472,8 +472,9 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         protected void onPostExecute(String s) {
             ToastHelper.showToastShort("清理完成");
             // This runs on the main thread after deletion. my_cache_size is null if the view was
-            // unbound first, and that case is not checked here.
-            my_cache_size.setText("缓存大小("+FileUtil.getCacheSize()+")");
+            // unbound first, so the label is updated only while it is bound.
+            if(my_cache_size != null)
+                my_cache_size.setText("缓存大小("+FileUtil.getCacheSize()+")");
             super.onPostExecute(s);
         }
     }
