@@ -232,7 +232,7 @@ public class MyHistoryFragment extends RxLazyFragment {
                     }
                     finishLoadData();
                 }, error -> {
-
+                    finishLoadData();
                 }, () -> {
                 });
     }
