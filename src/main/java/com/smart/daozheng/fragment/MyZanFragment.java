@@ -39,6 +39,7 @@ import com.smart.daozheng.R;
 import com.smart.daozheng.activity.ScanPictureActivity;
 import com.smart.daozheng.adapter.section.MyCollectAdapter;
 import com.smart.daozheng.app.MyApplication;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -318,6 +319,7 @@ public class MyZanFragment extends RxLazyFragment {
 
         RetrofitHelper.getCommonAPI()
                 .getcommentreplys(params)
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -1952,6 +1954,7 @@ public class MyZanFragment extends RxLazyFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                finishLoadData();
 
                             }
                         },
