@@ -442,7 +442,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
                                     ToastHelper.showToastShort("已取消");
                                     comment.setIsdigg(0);
                                     comment.setDiggs(comment.getDiggs()-1);
-                                    Drawable drawable = getContext().getResources().getDrawable(R.drawable.zan);
+                                    Drawable drawable = tv_like_count.getResources().getDrawable(R.drawable.zan);
                                     //这一步必须要做,否则不会显示.
                                     drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth()*0.5), (int) (drawable.getIntrinsicHeight()*0.5));
                                     // 设置图片的位置
@@ -454,7 +454,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
                                     ToastHelper.showToastShort("点赞成功");
                                     comment.setIsdigg(1);
                                     comment.setDiggs(comment.getDiggs()+1);
-                                    Drawable drawable = getContext().getResources().getDrawable(R.drawable.zan_nor);
+                                    Drawable drawable = tv_like_count.getResources().getDrawable(R.drawable.zan_nor);
                                     drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth()*0.5), (int) (drawable.getIntrinsicHeight()*0.5));
                                     tv_like_count.setCompoundDrawables(drawable, null, null, null);
                                     tv_like_count.setText(comment.getDiggs()+"");
@@ -596,7 +596,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
                                     ToastHelper.showToastShort("已取消");
                                     reply.setIsdigg(0);
                                     reply.setDiggs(reply.getDiggs()-1);
-                                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.zan);
+                                    Drawable drawable = holder.itemView.getResources().getDrawable(R.drawable.zan);
                                     //这一步必须要做,否则不会显示.
                                     drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth()*0.5), (int) (drawable.getIntrinsicHeight()*0.5));
                                     // 设置图片的位置
@@ -609,7 +609,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
                                     reply.setIsdigg(1);//1点赞,0取消
                                     reply.setDiggs(reply.getDiggs()+1);
 
-                                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.zan_nor);
+                                    Drawable drawable = holder.itemView.getResources().getDrawable(R.drawable.zan_nor);
                                     drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth()*0.5), (int) (drawable.getIntrinsicHeight()*0.5));
                                     ((TextView)holder.getView(R.id.tv_like_count)).setCompoundDrawables(drawable, null, null, null);
                                     holder.setText(R.id.tv_like_count, reply.getDiggs()+"");
