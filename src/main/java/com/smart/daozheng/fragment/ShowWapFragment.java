@@ -1,5 +1,6 @@
 package com.smart.daozheng.fragment;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -45,6 +46,12 @@ public class ShowWapFragment extends RxLazyFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mWebView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
             }
@@ -52,7 +59,7 @@ public class ShowWapFragment extends RxLazyFragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // After a load error the page is hidden but keeps its space. Nothing shown here
+                // After a load error the page is hidden but keeps its space. The next page load
                 // makes it visible again.
                 mWebView.setVisibility(View.INVISIBLE);
             }
