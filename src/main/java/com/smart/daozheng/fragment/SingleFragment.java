@@ -269,8 +269,8 @@ public class SingleFragment extends RxLazyFragment {
                                     if (lmInforList.getData().getLmlist() != null) {
                                         List<LmInforList.LmData> lmDatas = lmInforList.getData().getLmlist();
                                         lmList.addAll(lmDatas);
-                                        mGirdadapter.notifyDataSetChanged();
                                     }
+                                    mGirdadapter.notifyDataSetChanged();
 
                                     // The banner list is only refilled here; the banner view
                                     // itself is rebuilt in finishLoadData, which both the success
@@ -284,6 +284,7 @@ public class SingleFragment extends RxLazyFragment {
                                     newsList.clear();
                                     lmList.clear();
                                     bannerList.clear();
+                                    mGirdadapter.notifyDataSetChanged();
                                 }
 
                             }
