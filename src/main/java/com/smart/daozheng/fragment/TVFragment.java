@@ -286,7 +286,7 @@ public class TVFragment extends RxLazyFragment {
 
                                 if (mTVListBean.getData() != null) {
 
-                                    TVListBean mTVListBean1 = (TVListBean) response;
+                                    final TVListBean mTVListBean1 = (TVListBean) response;
 
                                     if (mTVListBean1.getData().getModuler() != null) {
 
@@ -315,12 +315,11 @@ public class TVFragment extends RxLazyFragment {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(getActivity(), TypeinforActivity.class);
-                                                // The click handler reads from the field mTVListBean
-                                                // at click time rather than from this response, so
-                                                // after a later refresh it opens whatever the newest
-                                                // response holds.
-                                                intent.putExtra("send_title", mTVListBean.getData().getNewsdb().get(0).getName());
-                                                intent.putExtra("send_int", mTVListBean.getData().getNewsdb().get(0).getId());
+                                                // The click handler reads from this response, captured
+                                                // when the listener is set, rather than from the field
+                                                // mTVListBean, which a later refresh overwrites.
+                                                intent.putExtra("send_title", mTVListBean1.getData().getNewsdb().get(0).getName());
+                                                intent.putExtra("send_int", mTVListBean1.getData().getNewsdb().get(0).getId());
                                                 intent.putExtra("send_fragmenttype", "FragmentColNews");
                                                 intent.putExtra("send_int_string", 0);
                                                 startActivity(intent);
@@ -351,8 +350,8 @@ public class TVFragment extends RxLazyFragment {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(getActivity(), TypeinforActivity.class);
-                                                intent.putExtra("send_title", mTVListBean.getData().getLivedb().get(0).getName());
-                                                intent.putExtra("send_int", mTVListBean.getData().getLivedb().get(0).getId());
+                                                intent.putExtra("send_title", mTVListBean1.getData().getLivedb().get(0).getName());
+                                                intent.putExtra("send_int", mTVListBean1.getData().getLivedb().get(0).getId());
                                                 intent.putExtra("send_fragmenttype", "FragmentColNews");
                                                 intent.putExtra("send_int_string", 0);
                                                 startActivity(intent);
@@ -374,7 +373,7 @@ public class TVFragment extends RxLazyFragment {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(getActivity(), TypeinforActivity.class);
-                                                intent.putExtra("send_title", mTVListBean.getData().getSpeciadb().get(0).getName());
+                                                intent.putExtra("send_title", mTVListBean1.getData().getSpeciadb().get(0).getName());
                                                 // Unlike the news and live buttons, no send_int id
                                                 // is passed here, so the list screen gets only the
                                                 // section title.
