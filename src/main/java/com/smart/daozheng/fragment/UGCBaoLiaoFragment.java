@@ -138,11 +138,11 @@ public class UGCBaoLiaoFragment extends RxLazyFragment
                         finishLoadData();
                     }
                 }, new Consumer<Throwable>() {
-                    // Errors are ignored here, so the progress bar and the refresh spinner stay on
-                    // and mIsRefreshing stays true, which keeps touches blocked.
+                    // On error the progress bar and the refresh spinner are stopped and touches
+                    // are unblocked again.
                     @Override
                     public void accept(Throwable e) throws Exception {
-
+                        finishLoadData();
                     }
                 }, new Action() {
                     @Override
@@ -164,16 +164,20 @@ public class UGCBaoLiaoFragment extends RxLazyFragment
             public void onItemImgClick(BaseRecyclerViewAdapter.BaseViewHolder holder,
                                        MyBaoliao.Baoliao baoliao, int currentPostion) {
 
-                // currentPostion indexes this item's attachment list; images open a gallery of
-                // every attachment path, starting at the tapped one.
+                // currentPostion indexes this item's attachment list; images open a gallery of the
+                // image paths only, starting at the tapped one (the images before it counted).
                 if (baoliao.getAttachlist().get(currentPostion).getFiletype().equals("img")) {
                     //显示图片
 
                     ArrayList<String> list_urls = new ArrayList<>();
+                    int pos = 0;
                     for (int i = 0; i < baoliao.getAttachlist().size(); i++) {
-                        list_urls.add(baoliao.getAttachlist().get(i).getFilepath());
+                        if (baoliao.getAttachlist().get(i).getFiletype().equals("img")) {
+                            if (i < currentPostion) pos++;
+                            list_urls.add(baoliao.getAttachlist().get(i).getFilepath());
+                        }
                     }
-                    ScanPictureActivity.startActivity(getContext(), list_urls, currentPostion);
+                    ScanPictureActivity.startActivity(getContext(), list_urls, pos);
                 }
 
                 if (baoliao.getAttachlist().get(currentPostion).getFiletype().equals("video")) {
