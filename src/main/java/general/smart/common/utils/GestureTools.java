@@ -111,6 +111,12 @@ public class GestureTools {
                 }
                 onMove(event.getX() - mDownX, event.getY() - mDownY);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remain = event.getActionIndex() == 0 ? 1 : 0;
+                mDownX = event.getX(remain);
+                mDownY = event.getY(remain);
+                mSlideType = NONE;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (mInGesture) {
