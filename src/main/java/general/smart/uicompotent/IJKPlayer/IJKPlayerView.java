@@ -772,7 +772,9 @@ public class IJKPlayerView extends RelativeLayout
         showMPBar(3000);
 
         if (isFirstLoad){
+            isFirstLoad = false;
             firstLoadView.setVisibility(GONE);
+            mHandler.removeMessages(MSG_PLAYER_FIRST_LOAD);
         }
 
         // Returning true marks the error as handled by this view.
@@ -872,7 +874,8 @@ public class IJKPlayerView extends RelativeLayout
 
     //释放资源
     public void release() {
-        // The first-load tick is not removed here. It stops only on the first rendered frame.
+        // The first-load tick is removed here too; the next Play() starts it again.
+        mHandler.removeMessages(MSG_PLAYER_FIRST_LOAD);
         mHandler.removeMessages(MSG_PLAYER_UPDATE_INFO);
         mHandler.removeMessages(MSG_PLAYER_SHOW_CONTROL_BAR);
 
