@@ -226,6 +226,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter.ViewPage
             viewList.clear();
         if (bannerList.size() > 0)
             bannerList.clear();
+        currentPos = 0;
     }
     @Override
     public void onItemClick() {
