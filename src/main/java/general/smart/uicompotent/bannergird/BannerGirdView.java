@@ -103,6 +103,7 @@ public class BannerGirdView extends RelativeLayout implements BannerGirdAdapter.
         }
         bannerList.addAll(list);
         itemCount = bannerList.size();
+        currentPos = 0;
 
         if (pointsGroup.getChildCount() != 0) {
             pointsGroup.removeAllViewsInLayout();
