@@ -746,7 +746,7 @@ public class NativePlayerView extends RelativeLayout implements View.OnClickList
                 mFastSeekCtl.setVisibility(VISIBLE);
                 slidingDis = isForward ? percent : -percent;
                 needSeekToTime = mVideoView.getCurrentPosition()
-                        + (long) slidingDis / 7 * 1000;
+                        + (long) (slidingDis / 7 * 1000);
                 if (isForward) {
                     // The seek target is limited to the duration going forward and kept at 1 ms or
                     // more going backward.
@@ -822,11 +822,10 @@ public class NativePlayerView extends RelativeLayout implements View.OnClickList
                 mOnPlayerTouchCallBack.onTouchCancelOrUp();
             }
 
-            if (mThumbnail.getVisibility() != VISIBLE && !isFirstLoad) {
+            if (mThumbnailCtl.getVisibility() != VISIBLE && !isFirstLoad) {
                 mGestures.onTouchEvent(event);
             }
 
-            mGestures.onTouchEvent(event);
             return true;
         }
     }
