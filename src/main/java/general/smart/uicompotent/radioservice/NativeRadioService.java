@@ -192,9 +192,11 @@ public abstract class NativeRadioService extends Service implements
                             mPlayer.stopPlayback();
                             NotificationPlayPauseIconChange(IconStatus.PLAY);
                         }
-                        // mBinder is only created in onBind or onRebind, so this path needs a bind
-                        // to have happened.
-                        mBinder.onPause();
+                        // mBinder is only created in onBind or onRebind, so it may be null when
+                        // no bind has happened.
+                        if (mBinder != null) {
+                            mBinder.onPause();
+                        }
                         stopSelf();
                         isStartService = false;
                         if (isBinding) {
@@ -461,11 +463,15 @@ public abstract class NativeRadioService extends Service implements
         if (isPlaying()) {
             mPlayer.pause();
             NotificationPlayPauseIconChange(IconStatus.PLAY);
-            mBinder.onPause();
+            if (mBinder != null) {
+                mBinder.onPause();
+            }
         } else if (!isError) {
             mPlayer.start();
             NotificationPlayPauseIconChange(IconStatus.PAUSE);
-            mBinder.onStart();
+            if (mBinder != null) {
+                mBinder.onStart();
+            }
         } else if (isError) {
             OpenPlay(index);
         }
