@@ -112,6 +112,7 @@ public class CircleAdapter extends BaseRecyclerViewAdapter {
 						DiskCacheStrategy.ALL, R.mipmap.default_myicon).transform(new GlideRoundTransform(getContext(),3)).into(holder.headImage);
 
 			}else {
+				GlideApp.with(getContext()).clear(holder.headImage);
 				holder.headImage.setImageResource(R.mipmap.default_myicon);
 			}
 			//点赞部分,是否已经点赞
@@ -178,6 +179,7 @@ public class CircleAdapter extends BaseRecyclerViewAdapter {
 							DiskCacheStrategy.ALL, R.mipmap.default_myicon).transform(new GlideRoundTransform(getContext(), 3)).into(holder.headImage);
 
 				} else {
+					GlideApp.with(getContext()).clear(holder.headImage);
 					holder.headImage.setImageResource(R.mipmap.default_myicon);
 				}
 				holder.nickname.setText(circle.getUsername());//昵称
