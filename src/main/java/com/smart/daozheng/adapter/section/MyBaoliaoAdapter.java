@@ -92,6 +92,7 @@ public class MyBaoliaoAdapter extends BaseRecyclerViewAdapter {
 					into(viewholder.headImage);
 
 				} else {
+					GlideApp.with(getContext()).clear(viewholder.headImage);
 					viewholder.headImage.setImageResource(R.mipmap.default_myicon);
 				}
 				
