@@ -66,6 +66,7 @@ public class LiveCommentAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(itemHolder.avatar);
                 } else {
+                    GlideApp.with(this.getContext()).clear(itemHolder.avatar);
                     itemHolder.avatar.setImageResource(R.mipmap.default_myicon);
                 }
 
