@@ -44,6 +44,8 @@ import com.smart.photo.boxing.model.entity.impl.ImageMedia;
 import com.smart.stubserver.AccountRoutes;
 import com.smart.stubserver.CmsServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -291,5 +293,28 @@ public class CircleJobsTest extends AppTestBase {
         LivingVideoFragment videos = find(home.getSupportFragmentManager().getFragments(), LivingVideoFragment.class);
         assertTrue(waitFor(() -> { videos.mRecyclerView.measure(0, 0); videos.mRecyclerView.layout(0, 0, 720, 4000); return texts(videos.mRecyclerView).contains("短视频14"); }));
         assertFalse(texts(videos.mRecyclerView).contains("圈子动态11"));
+    }
+
+    /** A circle column whose server has no zone classes yet: the screen stays up with no tabs. */
+    @Test
+    public void noZoneClasses() {
+        com.google.gson.JsonArray classes = server.store.list("zoneclasses");
+        for (int i = classes.size() - 1; i >= 0; i--) {
+            if (classes.get(i).getAsJsonObject().get("parent").getAsInt() == 0) {
+                classes.remove(i);
+            }
+        }
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            FragmentActivity home = (FragmentActivity) openModule(launchMain(), "圈子");
+            assertTrue(waitFor(() -> find(home.getSupportFragmentManager().getFragments(), FragmentCircle.class) != null));
+            FragmentCircle circle = find(home.getSupportFragmentManager().getFragments(), FragmentCircle.class);
+            assertTrue(waitFor(() -> circle.mViewPager.getAdapter() != null));
+            assertEquals(0, circle.mViewPager.getAdapter().getCount());
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }
