@@ -207,6 +207,7 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
         public void onItemDelete(View view, int position) {
             historyContentList.remove(position);
             historyList.remove(position);
+            PreferencesHelper.getInstance().saveSearch(historyList);
             historyAdapter.setDisplayCount(historyContentList.size());
             historyAdapter.notifyDataSetChanged();
         }
@@ -666,9 +667,9 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
             }
         }
         if (index != -1) {
-            historyList.remove(index);
             historyContentList.remove(index);
         }
+        historyList.remove(s);
         historyList.add(0, s);
         historyContentList.add(0, s);
         if (historyContentList.size() > 4) {
