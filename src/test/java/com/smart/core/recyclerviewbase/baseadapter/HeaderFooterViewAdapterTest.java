@@ -79,6 +79,27 @@ public class HeaderFooterViewAdapterTest {
     }
 
     @Test
+    public void aRowShiftedByARemovalGivesItsNewPositionOnClick() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        wrapper.addHeaderView(new View(context));
+        recyclerView.setAdapter(wrapper);
+        layout();
+        final int[] clicked = {-1};
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, BaseRecyclerViewAdapter.BaseViewHolder holder) {
+                clicked[0] = position;
+            }
+        });
+        // 删掉第一项，下面的行只移动、不重绑（如"我的收藏"批量删除后）
+        items.remove(0);
+        adapter.notifyItemRemoved(0);
+        layout();
+        recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("item3", items.get(clicked[0]));
+    }
+
+    @Test
     public void headersAndFootersSpanTheWholeGridRow() {
         GridLayoutManager grid = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(grid);
