@@ -22,6 +22,7 @@ import com.smart.stubserver.AccountRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -70,6 +71,24 @@ public class LifeActivityTest extends AppTestBase {
         AdapterView<?> grid = (AdapterView<?>) cell.getParent();
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         assertTrue(follow(page) instanceof LifeActivity);
+    }
+
+    @Test
+    public void theDetailOfAShopWithNoPhoneSaysSoWhenThePhoneIsTapped() {
+        JsonObject shop = server.store.find("shops", 5008);
+        String tel = shop.get("tel").getAsString();
+        shop.addProperty("tel", "");
+        try {
+            Activity life = openModule(launchMain(), "便民服务");
+            assertTrue(waitFor(() -> texts(life.getWindow().getDecorView()).contains("道正宾馆")));
+            assertTrue(click(life.getWindow().getDecorView(), "道正宾馆"));
+            LifeInfoActivity info = (LifeInfoActivity) follow(life);
+            assertTrue(waitFor(() -> LifeInfoActivity.getHeaderView(info).mdetail != null));
+            LifeInfoActivity.getHeaderView(info).lifephone1.performClick();
+            assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("无电话号码"));
+        } finally {
+            shop.addProperty("tel", tel);
+        }
     }
 
     @Test
