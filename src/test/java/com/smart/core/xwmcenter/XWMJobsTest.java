@@ -170,6 +170,21 @@ public class XWMJobsTest extends AppTestBase {
         assertTrue(follow(column) instanceof XWMNewsDetailActivity);
     }
 
+    // N1: a style-7 column without a banner in the news tab bar shows its grid of sub-columns too
+    @Test
+    public void columnWithoutBanner() {
+        JsonObject col = server.store.find("columns", 7);
+        col.addProperty("style", 7);
+        col.addProperty("hasbanner", 0);
+        com.smart.daozheng.activity.MainActivity main = launchMain();
+        com.smart.daozheng.fragment.MyColFragment cols = (com.smart.daozheng.fragment.MyColFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.smart.daozheng.fragment.MyColFragment).findFirst().orElse(null);
+        assertTrue(waitFor(() -> cols.fragments.stream().anyMatch(f -> f instanceof XWMCountryFragment)));
+        int tab = cols.fragments.indexOf(cols.fragments.stream().filter(f -> f instanceof XWMCountryFragment).findFirst().get());
+        ((android.view.View) cols.mSlidingTab.getTitleView(tab).getParent()).performClick();
+        assertTrue(waitFor(() -> clickRow(cols.fragments.get(tab).getView(), "移风易俗")));
+    }
+
     /** The XWM home with its news list loaded. */
     private XWMHomeActivity home(String title) {
         XWMHomeActivity home = Robolectric.buildActivity(XWMHomeActivity.class).setup().get();
@@ -376,6 +391,18 @@ public class XWMJobsTest extends AppTestBase {
         edit.findViewById(R.id.inputdialog_ok).performClick();
         assertTrue(waitFor(() -> "修改成功".equals(toast())));
         assertEquals("13811112222", server.store.seedObject("xwm").getAsJsonArray("volunteers").get(0).getAsJsonObject().get("phone").getAsString());
+    }
+
+    // N5: a picker of the volunteer form, open while the screen turns, is shown again
+    @Test
+    public void pickerAfterRotation() {
+        login("resident");
+        org.robolectric.android.controller.ActivityController<XWMVolunteerActivity> reg = Robolectric.buildActivity(XWMVolunteerActivity.class).setup();
+        reg.get().volunteer_political.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        reg.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) reg.get().getSupportFragmentManager().findFragmentByTag("XWMDialogFragment")).getDialog().isShowing());
     }
 
     // N7 + N8: a volunteer takes an open service request from the XWM home's order button
