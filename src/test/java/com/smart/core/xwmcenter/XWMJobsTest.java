@@ -320,6 +320,23 @@ public class XWMJobsTest extends AppTestBase {
         XWMRequestDetailActivity detail = detailFrom("XWMMyApplyFragment", "地    址：城关镇北街社区12号");
         assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("水管漏水需要帮忙")));
         assertEquals("3''", detail.ieaTvVoicetime1.getText().toString());
+
+        // a volunteer plays the note and takes the order: the screen's redraw lets the playing player go
+        java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MyApplication.getInstance().setCurrentUser(null);
+        login("volunteer");
+        XWMHomeActivity home2 = home("理论宣讲小分队走进田间地头");
+        home2.findViewById(R.id.home_order).performClick();
+        Activity orders = follow(home2);
+        assertTrue(waitFor(() -> clickRow(orders.getWindow().getDecorView(), "地    址：城关镇北街社区12号")));
+        XWMOrderTakingActivity taking = (XWMOrderTakingActivity) follow(orders);
+        assertTrue(waitFor(() -> "3''".equals(taking.ieaTvVoicetime1.getText().toString())));
+        taking.ieaIvVoiceLine.performClick();
+        taking.volunteerSignup.performClick();
+        assertTrue(waitFor(() -> "接单成功".equals(toast())));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener(null);
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     /** Clicks the row of a RecyclerView that shows the text, under root. */
