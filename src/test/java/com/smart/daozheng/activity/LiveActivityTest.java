@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,12 +31,15 @@ import general.smart.uicompotent.IJKPlayer.IJKPlayerView;
 import general.smart.uicompotent.IJKPlayer.media.IjkVideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 
 /** Job C3: a TV channel from the AV tab, with today's programme guide, a past programme played from yesterday's guide, share, and its comments (more, post, like, delete; the user's records). */
@@ -165,5 +170,21 @@ public class LiveActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> LiveCommentFragment.getNewsList(comments).size() > shown));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(waitFor(() -> row(list, "画面很清晰") != null));
+    }
+
+    @Test
+    public void leavingJustAfterSwitchingChannelDoesNotCrash() {
+        MainActivity main = VodLiveFragmentTest.mainOnTab(server.store.apiToken, 1);
+        assertTrue(waitFor(() -> main.findViewById(R.id.recyclerview_vod) != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildCount() == 4));
+        ((RecyclerView) main.findViewById(R.id.recyclerview_vod)).getChildAt(0).performClick(); // 电视直播
+        assertTrue(waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, open).setup();
+        // another channel: its guide for today is checked half a second later; back before that
+        live.get().live_listview.performItemClick(null, 1, 1);
+        live.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(live.get().isDestroyed());
     }
 }

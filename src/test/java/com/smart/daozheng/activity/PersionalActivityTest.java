@@ -176,4 +176,13 @@ public class PersionalActivityTest extends AccountTestBase {
         assertNull(user(name));
         assertFalse(server.store.sessions.containsValue(other));
     }
+
+    @Test
+    public void galleryPickNeedsNoCameraPermission() {
+        Activity persional = openProfile(login("test", "123456"));
+        shadowOf(persional.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        persional.findViewById(R.id.persion_user_head_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_dialog_two).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(persional).getNextStartedActivityForResult().intent.getAction());
+    }
 }
