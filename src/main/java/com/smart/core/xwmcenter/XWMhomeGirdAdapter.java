@@ -50,6 +50,8 @@ public class XWMhomeGirdAdapter extends BaseRecyclerViewAdapter {
                 // throws. It is set as the background, not the image. Any icontype other than 0 or
                 // 1 leaves the cell unbound.
                 if (item.getIcontype() == 0) {
+                    GlideApp.with(getContext()).clear(simpleItemHolder.icon);
+                    simpleItemHolder.icon.setImageDrawable(null);
                     simpleItemHolder.icon.setBackgroundResource(Integer.parseInt(item.getIcon()));
                     simpleItemHolder.title.setText(item.getTitle());
                 } else if (item.getIcontype() == 1) {
