@@ -132,10 +132,11 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
 				viewholder.contentView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (mListener != null) {
-							// position is the one captured at bind; it can be stale after removals
-							// until the row is bound again.
-							mListener.onItemClick(holder,position);
+						int adapterPosition = holder.getAdapterPosition();
+						if (mListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+							// The row's current position, not the one captured at bind, which is
+							// stale after removals until the row is bound again.
+							mListener.onItemClick(holder,adapterPosition);
 						}
 					}
 				});
