@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.smart.core.cmsdata.model.v1_1.CollectList;
 import com.smart.daozheng.R;
 import com.smart.daozheng.fragment.MyCollectFragment;
 import com.smart.daozheng.fragment.MyCommnetFragment;
@@ -103,6 +104,31 @@ public class MyCollectActivityTest extends AccountTestBase {
         f.getView().findViewById(R.id.delete_all).performClick();
         confirm();
         assertTrue(waitFor(() -> records("fav").isEmpty() && list.isEmpty()));
+    }
+
+    /** K1: after a delete, a title tap in the row below the removed one selects that row's own item. */
+    @Test
+    public void titleTapAfterDeleteSelectsItsOwnRow() {
+        JsonObject user = server.store.find("users", 1);
+        for (int id = 1003; id <= 1005; id++) {
+            AccountRoutes.record(server.store, user, "fav", 0, server.store.find("news", id));
+        }
+        int total = records("fav").size();
+        MainActivity main = login("test", "123456");
+        main.findViewById(R.id.my_collect).performClick();
+        Activity a = follow(main);
+        MyCollectFragment f = (MyCollectFragment) fragment(a, MyCollectFragment.class);
+        List<?> list = MyCollectFragment.getNewsList(f);
+        assertTrue(waitFor(() -> list.size() == Math.min(total, 8)));
+        RecyclerView rv = f.getView().findViewById(R.id.recycle);
+        a.findViewById(R.id.collect_edit).performClick();
+        first(rv).performClick();
+        f.getView().findViewById(R.id.delete_more).performClick();
+        confirm();
+        assertTrue(waitFor(() -> records("fav").size() == total - 1 && list.size() == Math.min(total, 8) - 1));
+        first(rv).findViewById(R.id.homepage_sub_item_title).performClick();
+        assertTrue(((CollectList.Collect) list.get(0)).isSelected());
+        assertFalse(((CollectList.Collect) list.get(1)).isSelected());
     }
 
     /** K2–K4: each list shows what was recorded, opens its news item (and a comment), deletes one, clears the rest. */
