@@ -131,13 +131,9 @@ public class IJKPlayerView extends RelativeLayout
 
             // Gestures are only handled once the thumbnail is hidden and the first-load bar has
             // gone.
-            if (mThumbnail.getVisibility() != VISIBLE && ! isFirstLoading()) {
+            if (mThumbnailCtl.getVisibility() != VISIBLE && ! isFirstLoading()) {
                 mGestures.onTouchEvent(motionEvent);
             }
-
-            // This call runs on every touch, so events that pass the thumbnail/first-load check
-            // above reach the gesture handler twice.
-            mGestures.onTouchEvent(motionEvent);
 
             // Returning true consumes the whole touch sequence on the video view, so it keeps
             // receiving MOVE and UP events.
