@@ -271,10 +271,11 @@ public class NativePlayerView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Pending progress and hide messages are removed so that none touch the suspended view.
-     * isFirstLoad is reset so the next Play shows the loading overlay again.
+     * Pending first-load, progress and hide messages are removed so that none touch the suspended
+     * view. isFirstLoad is reset so the next Play shows the loading overlay again.
      */
     public void release() {
+        mHandler.removeMessages(MSG_PLAYER_FIRST_LOAD);
         mHandler.removeMessages(MSG_PLAYER_UPDATE_INFO);
         mHandler.removeMessages(MSG_PLAYER_SHOW_CONTROL_BAR);
         if (mVideoView != null) {
