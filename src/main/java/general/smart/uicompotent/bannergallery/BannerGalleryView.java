@@ -157,6 +157,7 @@ public class BannerGalleryView extends RelativeLayout implements BannerGalleryAd
         //为小圆点添加图片
         this.bannerList.addAll(bannerList);
         itemCount = this.bannerList.size();
+        currentPos = 0;
         // Old points are removed so their count matches the new item count.
         if (pointsGroup.getChildCount() != 0) {
             pointsGroup.removeAllViewsInLayout();
