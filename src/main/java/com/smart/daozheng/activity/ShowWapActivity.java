@@ -127,6 +127,12 @@ public class ShowWapActivity extends RxBaseActivity {
                 FrameLayout.LayoutParams.MATCH_PARENT));
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                mWebView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
             public void onPageFinished(WebView webView, String s) {
                 // After each page loads, links with target="_blank" are switched to "_self" so
                 // they open in this WebView instead of requesting a new window.
