@@ -1,5 +1,6 @@
 package com.smart.core.xwmcenter;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.constraint.b;
 import android.view.KeyEvent;
@@ -81,6 +82,12 @@ public class XWMShowWapActivity extends RxBaseActivity {
             @Override
             public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
 
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mWebView.setVisibility(View.VISIBLE);
             }
 
             @Override
