@@ -68,6 +68,16 @@ public class RadioServiceTest extends AppTestBase {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
+    /** The system starts the service again with no screen bound to it (its process had ended): the notification's buttons still work. */
+    @Test
+    public void notificationWorksWithoutBind() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<BaseNewsAudioService> service = Robolectric.buildService(BaseNewsAudioService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent("radio_notification_bc_pause_play"));
+        app.sendBroadcast(new Intent("radio_notification_bc_close"));
+        assertTrue(waitFor(() -> shadowOf(service.get()).isStoppedBySelf()));
+    }
+
     /** The address the service's player was given last. */
     public static String playing(BaseNewsAudioService service) {
         try {
