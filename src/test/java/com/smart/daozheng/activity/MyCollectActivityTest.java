@@ -131,6 +131,19 @@ public class MyCollectActivityTest extends AccountTestBase {
         assertFalse(((CollectList.Collect) list.get(1)).isSelected());
     }
 
+    /** K1: when the list's request fails (the server answers with an error) the spinner still stops. */
+    @Test
+    public void collectionsLoadFailureStopsSpinner() {
+        server.route("user/getmyfavorite", r -> {
+            throw new IllegalStateException("server down");
+        });
+        MainActivity main = login("test", "123456");
+        main.findViewById(R.id.my_collect).performClick();
+        Activity a = follow(main);
+        android.view.View spinner = fragment(a, MyCollectFragment.class).getView().findViewById(R.id.circle_progress);
+        assertTrue(waitFor(() -> spinner.getVisibility() == android.view.View.GONE));
+    }
+
     /** K2–K4: each list shows what was recorded, opens its news item (and a comment), deletes one, clears the rest. */
     @Test
     public void commentsLikesAndHistoryListOpenDeleteAndClear() {
