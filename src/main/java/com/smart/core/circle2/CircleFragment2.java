@@ -2,7 +2,6 @@ package com.smart.core.circle2;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -157,7 +156,7 @@ public class CircleFragment2 extends RxLazyFragment{
         HashMap<String, Object> params = new HashMap<>();
         // The signature is derived from the same time value that is sent as "time". Both must come
         // from one getTempDate call.
-        SignUtil.putSignedParams(b.a(time), params, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), params, "apitoken", "time", time);
         params.put("zoneid", lmid);
 
         // "subid" is added only through the helper. "sid" is attached only when the helper returns
@@ -347,12 +346,12 @@ public class CircleFragment2 extends RxLazyFragment{
 
             String time = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
-            SignUtil.putSignedParams(b.a(time), params, "apitoken", "time", time);
+            SignUtil.putSignedParams(new StringBuilder().append(time), params, "apitoken", "time", time);
             params.put("zoneid", lmid);
             params.put("subid", subid);
             // The "id" parameter is read from an entry of circleList. The server pages from that
             // item.
-            params.put("id", ((CircleItem.Circle) android.support.v4.app.b.a(circleList, -1)).getId());
+            params.put("id", circleList.get(circleList.size() - 1).getId());
             if(MyApplication.getInstance().getCurrentUser()!=null){
                 SessionUtil.putSid(params, "sid");
             }
@@ -409,7 +408,7 @@ public class CircleFragment2 extends RxLazyFragment{
     private void StartCircleCommentZan(final BaseRecyclerViewAdapter.BaseViewHolder holder, final CircleItem.Circle circle) {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> map = new HashMap<>();
-            SignUtil.putSignedParams(b.a(time), map, "apitoken", "time", time);
+            SignUtil.putSignedParams(new StringBuilder().append(time), map, "apitoken", "time", time);
             map.put("id", circle.getId());
             // This assumes a logged-in user. The only caller checks getCurrentUser() first.
             map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

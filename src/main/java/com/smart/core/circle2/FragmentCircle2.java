@@ -2,7 +2,6 @@ package com.smart.core.circle2;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -72,7 +71,7 @@ public class FragmentCircle2 extends RxLazyFragment {
         // reused for both.
         String date = DateUtil.getTempDate();
         HashMap<String, Object> keyValues = new HashMap<>();
-        SignUtil.putSignedParams(b.a(date), keyValues, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), keyValues, "apitoken", "time", date);
         // The zone id goes under "id" here, while the child pages send it as "zoneid".
         keyValues.put("id", lmid);
         RetrofitHelper.getCircleAPI().getzonesubtypelist(keyValues)

@@ -2,7 +2,6 @@ package com.smart.core.circle2;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -158,7 +157,7 @@ public class LivingVideoFragment2 extends RxLazyFragment {
             showProgress();
             String date = DateUtil.getTempDate();
             HashMap<String, Object> keyValues = new HashMap<>();
-            SignUtil.putSignedParams(b.a(date), keyValues, "apitoken", "time", date);
+            SignUtil.putSignedParams(new StringBuilder().append(date), keyValues, "apitoken", "time", date);
             keyValues.put("zoneid", lmid);
             keyValues.put("subid", subid);
             keyValues.put("id", circleList.get(circleList.size()-1).getId());
@@ -288,7 +287,7 @@ public class LivingVideoFragment2 extends RxLazyFragment {
     public void loadData() {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> keyValues = new HashMap<>();
-        SignUtil.putSignedParams(b.a(date), keyValues, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), keyValues, "apitoken", "time", date);
         keyValues.put("zoneid", lmid);
         // subid is always put into the request; sid is added only when a user is signed in.
         if(UserParamHelper.putParamAndGetUser(subid,keyValues,"subid")!=null)

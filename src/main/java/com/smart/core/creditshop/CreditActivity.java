@@ -3,7 +3,6 @@ package com.smart.core.creditshop;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -289,7 +288,7 @@ public class CreditActivity extends RxBaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         // Fetches the credit balance plus the first page of records. On success the filter label
         // resets to "全部" and type resets to 0, whatever filter was selected before.
-        map.put("sid", ApiSigner.signRequest(b.a(temTime), map, "apitoken", "time", temTime));
+        map.put("sid", ApiSigner.signRequest(new StringBuilder().append(temTime), map, "apitoken", "time", temTime));
         RetrofitHelper.getCreditAPI().getuserintegral(map)
                 .compose(this.<MyCreditRecord>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -361,11 +360,11 @@ public class CreditActivity extends RxBaseActivity {
         if(mlist.size()>0){
             final String temTime = DateUtil.getTempDate();
             HashMap<String, Object> map = new HashMap<>();
-            SignUtil.putSignedParams(b.a(temTime), map, "apitoken", "time", temTime);
+            SignUtil.putSignedParams(new StringBuilder().append(temTime), map, "apitoken", "time", temTime);
             map.put("type",type);
             // The request is keyed by the id of the last loaded record, so the server returns the
             // entries after it.
-            map.put("id",((CreditRecord.Credit) android.support.v4.app.b.a(mlist, -1)).getId());
+            map.put("id",mlist.get(mlist.size() - 1).getId());
             map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             RetrofitHelper.getCreditAPI().getintegralrecordmore(map)
                     .compose(this.<CreditRecord>bindToLifecycle())
@@ -457,7 +456,7 @@ public class CreditActivity extends RxBaseActivity {
         }
         String temTime = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(b.a(temTime), map, "apitoken", "time", temTime);
+        SignUtil.putSignedParams(new StringBuilder().append(temTime), map, "apitoken", "time", temTime);
         map.put("type", type);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         RetrofitHelper.getCreditAPI().getintegralrecord(map)

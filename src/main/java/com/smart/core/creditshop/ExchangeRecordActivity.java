@@ -2,7 +2,6 @@ package com.smart.core.creditshop;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -170,7 +169,7 @@ public class ExchangeRecordActivity extends RxBaseActivity {
             HashMap<String, Object> map_params = new HashMap<>();
             // The request is signed with a timestamp-based token sent together with "time"; both
             // come from the same tempdate value.
-            SignUtil.putSignedParams(b.a(tempdate), map_params, "apitoken", "time", tempdate);
+            SignUtil.putSignedParams(new StringBuilder().append(tempdate), map_params, "apitoken", "time", tempdate);
             map_params.put("id", mlist.get(mlist.size() - 1).getId());
             map_params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             RetrofitHelper.getCreditAPI().myexchangelistmore(map_params)
@@ -222,7 +221,7 @@ public class ExchangeRecordActivity extends RxBaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         // signRequest puts the signature and time and returns the user's own sid, which is sent as
         // "sid", as load-more sends it.
-        String signCode = ApiSigner.signRequest(b.a(tempdate), params, "apitoken", "time", tempdate);
+        String signCode = ApiSigner.signRequest(new StringBuilder().append(tempdate), params, "apitoken", "time", tempdate);
         params.put("sid",signCode);
         RetrofitHelper.getCreditAPI().myexchangelist(params)
                 .compose(this.<Object>bindToLifecycle())

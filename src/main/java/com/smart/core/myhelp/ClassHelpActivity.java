@@ -3,7 +3,6 @@ package com.smart.core.myhelp;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -269,7 +268,7 @@ public class ClassHelpActivity extends RxBaseActivity {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
         // Every request carries a token signed with the current time plus that time itself.
-        SignUtil.putSignedParams(b.a(time), params, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), params, "apitoken", "time", time);
         Object user = UserParamHelper.putParamAndGetUser(classid, params,"classid");
         // The session id is only added when a user is returned, so anonymous visitors still get
         // the list.
@@ -344,9 +343,9 @@ public class ClassHelpActivity extends RxBaseActivity {
         if (mlist.size() > 0) {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<String, Object>();
-            SignUtil.putSignedParams(b.a(time), params, "apitoken", "time", time);
+            SignUtil.putSignedParams(new StringBuilder().append(time), params, "apitoken", "time", time);
             params.put("classid", classid);
-            params.put("id", ((ProblemList.ProblemInfo) android.support.v4.app.b.a(mlist, -1)).getId());
+            params.put("id", mlist.get(mlist.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SessionUtil.putSid(params, "sid");
             }
@@ -433,7 +432,7 @@ public class ClassHelpActivity extends RxBaseActivity {
 
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(time), params, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), params, "apitoken", "time", time);
         params.put("id", testInfo.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         int status=1;

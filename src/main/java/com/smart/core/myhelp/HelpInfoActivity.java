@@ -3,7 +3,6 @@ package com.smart.core.myhelp;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -133,7 +132,7 @@ public class HelpInfoActivity extends RxBaseActivity {
         // so the two stay consistent within one request.
         String current=DateUtil.getTempDate();
         HashMap<String,Object> datas=new HashMap<>();
-        SignUtil.putSignedParams(b.a(current),datas,"apitoken","time",current);
+        SignUtil.putSignedParams(new StringBuilder().append(current),datas,"apitoken","time",current);
         // the session id is only sent when a user is logged in
         if(UserParamHelper.putParamAndGetUser(id,datas,"id")!=null){
             SessionUtil.putSid(datas,"sid");
@@ -376,7 +375,7 @@ public class HelpInfoActivity extends RxBaseActivity {
     private void StartCare() {
         String current=DateUtil.getTempDate();
         HashMap<String, Object> datas = new HashMap<>();
-        SignUtil.putSignedParams(b.a(current),datas,"apitoken","time",current);
+        SignUtil.putSignedParams(new StringBuilder().append(current),datas,"apitoken","time",current);
         datas.put("id",problemdetail.getData().getId());
         // This runs only after the click handlers checked that a current user exists; otherwise
         // getSid would be called on null.

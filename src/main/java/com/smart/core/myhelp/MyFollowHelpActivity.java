@@ -3,7 +3,6 @@ package com.smart.core.myhelp;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -211,7 +210,7 @@ public class MyFollowHelpActivity extends RxBaseActivity{
         HashMap<String,Object> params = new HashMap<>();
         // apitoken is the MD5 of the time string followed by the app token, sent with that same
         // time so the server can check it.
-        params.put("apitoken", StringUtil.md5(b.a(tempDate).append(MyApplication.getInstance().getApitoken()).toString()));
+        params.put("apitoken", StringUtil.md5(new StringBuilder().append(tempDate).append(MyApplication.getInstance().getApitoken()).toString()));
         params.put("time",tempDate);
         if (MyApplication.getInstance().getCurrentUser() != null) {
             // The session id is added only for a logged-in user, so guests request the list
@@ -265,10 +264,10 @@ public class MyFollowHelpActivity extends RxBaseActivity{
         if (mlist.size() > 0) {
             String tempDate = DateUtil.getTempDate();
             HashMap<String,Object> params = new HashMap<>();
-            SignUtil.putSignedParams(b.a(tempDate),params,"apitoken","time",tempDate);
+            SignUtil.putSignedParams(new StringBuilder().append(tempDate),params,"apitoken","time",tempDate);
             // Paging is keyed on the id of the last loaded item, so loadMoreData does nothing
             // until the first page has filled mlist.
-            params.put("id",((ProblemList.ProblemInfo) android.support.v4.app.b.a(mlist,-1)).getId());
+            params.put("id",mlist.get(mlist.size() - 1).getId());
             if(MyApplication.getInstance().getCurrentUser() != null)
             {
                 SessionUtil.putSid(params,"sid");
@@ -365,7 +364,7 @@ public class MyFollowHelpActivity extends RxBaseActivity{
         String tempDate = DateUtil.getTempDate();
 
         HashMap<String,Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempDate),params,"apitoken","time",tempDate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempDate),params,"apitoken","time",tempDate);
         params.put("id",problem.getHelpid());
         // getCurrentUser is called without a null check; onItemCareClick only calls this after
         // checking that a user is logged in.

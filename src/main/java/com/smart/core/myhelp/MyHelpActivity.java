@@ -91,7 +91,7 @@ public class MyHelpActivity extends RxBaseActivity {
         HashMap<String, Object> params = new HashMap<String, Object>();
         // The signed "apitoken" and "time" pair is built from the same time string, so both must
         // come from this one call or the signature will not match.
-        SignUtil.putSignedParams(android.support.constraint.b.a(time), params, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), params, "apitoken", "time", time);
         params.put("id", item.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // "type" asks for the opposite of the current state: 0 when already followed (unfollow), 1
@@ -331,7 +331,7 @@ public class MyHelpActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         String time = DateUtil.getTempDate();
-        String restapi = android.support.constraint.b.a(time).append(MyApplication.getInstance().getApitoken()).toString();
+        String restapi = new StringBuilder().append(time).append(MyApplication.getInstance().getApitoken()).toString();
         HashMap<String, Object> params = new HashMap<String, Object>();
         // The token is the MD5 of time followed by the app token; the same time string is sent so
         // the server can check it.
@@ -412,10 +412,10 @@ public class MyHelpActivity extends RxBaseActivity {
         if (mlist.size()>0) {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<String, Object>();
-            SignUtil.putSignedParams(android.support.constraint.b.a(time), params, "apitoken", "time", time);
+            SignUtil.putSignedParams(new StringBuilder().append(time), params, "apitoken", "time", time);
             // Paging is keyed by the id of the last loaded item, so the list order must match the
             // server's.
-            params.put("id", ((ProblemInfo) android.support.v4.app.b.a(mlist, -1)).getId());
+            params.put("id", mlist.get(mlist.size() - 1).getId());
             if(MyApplication.getInstance().getCurrentUser()!=null) {
                 SessionUtil.putSid(params, "sid");//如果已登陆添加seeion
             }

@@ -3,7 +3,6 @@ package com.smart.core.myhelp;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -189,7 +188,7 @@ public class MyHelpFragment extends RxLazyFragment {
             String date = DateUtil.getTempDate();
             HashMap<String, Object> hashMap = new HashMap();
             // Request must be signed with the same date value that is sent as "time".
-            SignUtil.putSignedParams(b.a(date), hashMap, "apitoken", "time", date);
+            SignUtil.putSignedParams(new StringBuilder().append(date), hashMap, "apitoken", "time", date);
             hashMap.put("id", mlist.get(mlist.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null)
                 SessionUtil.putSid(hashMap, "sid");
@@ -335,9 +334,9 @@ public class MyHelpFragment extends RxLazyFragment {
     public void loadData() {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> hashMap = new HashMap();
-        // apitoken is the MD5 of b.a(date) followed by the app's api token, sent together with the
+        // apitoken is the MD5 of new StringBuilder().append(date) followed by the app's api token, sent together with the
         // same date as "time".
-        hashMap.put("apitoken", StringUtil.md5(b.a(date).append(MyApplication.getInstance().getApitoken()).toString()));
+        hashMap.put("apitoken", StringUtil.md5(new StringBuilder().append(date).append(MyApplication.getInstance().getApitoken()).toString()));
         hashMap.put("time", date);
         if (MyApplication.getInstance().getCurrentUser() != null)
             SessionUtil.putSid(hashMap, "sid");
@@ -416,7 +415,7 @@ public class MyHelpFragment extends RxLazyFragment {
     private void StartCare(final BaseRecyclerViewAdapter.BaseViewHolder viewHolder ,final ProblemList.ProblemInfo problem){
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> hashMap = new HashMap();
-        SignUtil.putSignedParams(b.a(date), hashMap, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), hashMap, "apitoken", "time", date);
         hashMap.put("id",problem.getId());
         hashMap.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // type 0 unfollows a question already followed (isfollow == 1), and type 1 follows it.

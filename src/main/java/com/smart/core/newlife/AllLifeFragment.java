@@ -2,7 +2,6 @@ package com.smart.core.newlife;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.constraint.b;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -232,7 +231,7 @@ public class AllLifeFragment extends RxLazyFragment {
     public void loadData() {
         String typestr = DateUtil.getTempDate();
         HashMap<String, Object> newsListParams = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(typestr), newsListParams,
+        SignUtil.putSignedParams(new StringBuilder().append(typestr), newsListParams,
                 "apitoken", "time", typestr);
         newsListParams.put("haslist", 0);
         newsListParams.put("hasbanner", 0);

@@ -3,7 +3,6 @@ package com.smart.core.newlife;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.constraint.b;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -234,7 +233,7 @@ public class NewLifeFragment extends RxLazyFragment {
         Map<String, Object> maps = new HashMap<>();
         // The request is signed with a timestamp; "apitoken" and "time" are added to maps, which
         // then gets the fixed query flags.
-        SignUtil.putSignedParams(b.a(time), maps, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), maps, "apitoken", "time", time);
         maps.put("haslist", 0);
         maps.put("hasbanner", 0);
         maps.put("cid", lmid);

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -173,7 +172,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
     HashMap<String, Object> bodys = new HashMap<>();
     // Each request builds its own timestamp and signed token in a fresh map, so no request reuses
     // another's time value.
-    SignUtil.putSignedParams(b.a(time), bodys, "apitoken", "time", time);
+    SignUtil.putSignedParams(new StringBuilder().append(time), bodys, "apitoken", "time", time);
     bodys.put("id", newsid);
 
     RetrofitHelper.getLifeAPI()
@@ -212,7 +211,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
     String time2 = DateUtil.getTempDate();
 
     HashMap<String, Object> bodys2 = new HashMap<>();
-    SignUtil.putSignedParams(b.a(time2), bodys2, "apitoken", "time", time2);
+    SignUtil.putSignedParams(new StringBuilder().append(time2), bodys2, "apitoken", "time", time2);
     // The helper puts newsid under "id". "sid" is added only when the helper returns a user, so
     // the request for a logged-out visitor carries no session.
     if (UserParamHelper.putParamAndGetUser(newsid, bodys2, "id") != null) {
@@ -244,7 +243,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
       String time3 = DateUtil.getTempDate();
 
       HashMap<String, Object> bodys3 = new HashMap<>();
-      SignUtil.putSignedParams(b.a(time3), bodys3, "apitoken", "time", time3);
+      SignUtil.putSignedParams(new StringBuilder().append(time3), bodys3, "apitoken", "time", time3);
       bodys3.put("id", newsid);
       bodys3.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
 
@@ -291,7 +290,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
     String time = DateUtil.getTempDate();
 
     HashMap<String, Object> bodys = new HashMap<>();
-    SignUtil.putSignedParams(b.a(time), bodys, "apitoken", "time", time);
+    SignUtil.putSignedParams(new StringBuilder().append(time), bodys, "apitoken", "time", time);
     if (UserParamHelper.putParamAndGetUser(newsid, bodys, "id") != null) {
       SessionUtil.putSid(bodys, "sid");
     }
@@ -422,11 +421,11 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
           if (mHeaderView.mdetail.getImgs() != null &&mHeaderView.mdetail.getImgs().size() > 0
               && mHeaderView.ImageCacheAsyncTask.getBmp() != null) {
             mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(),
-                b.a("http://www.news-portal.example/Show/news?infoid=/show/newside?id=").append(mHeaderView.mdetail.getId()).toString(), (String) mHeaderView.mdetail.getImgs().get(0),
+                new StringBuilder().append("http://www.news-portal.example/Show/news?infoid=/show/newside?id=").append(mHeaderView.mdetail.getId()).toString(), (String) mHeaderView.mdetail.getImgs().get(0),
                 mHeaderView.mdetail.getDescription(), mHeaderView.ImageCacheAsyncTask.getBmp(), mHeaderView.mdetail.getId());
           } else {
             mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(),
-                b.a("http://www.news-portal.example/Show/news?infoid=/show/newside?id=").append(mHeaderView.mdetail.getId()).toString(),
+                new StringBuilder().append("http://www.news-portal.example/Show/news?infoid=/show/newside?id=").append(mHeaderView.mdetail.getId()).toString(),
                 "", mHeaderView.mdetail.getDescription(), null, mHeaderView.mdetail.getId());
           }
         }
@@ -439,7 +438,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
     String time = DateUtil.getTempDate();
 
     HashMap<String, Object> bodys = new HashMap<>();
-    SignUtil.putSignedParams(b.a(time), bodys, "apitoken", "time", time);
+    SignUtil.putSignedParams(new StringBuilder().append(time), bodys, "apitoken", "time", time);
     bodys.put("id", newsid);
     bodys.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
     // The request asks for the opposite of the current state. For example, digg == 1 sends type 0
@@ -489,7 +488,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
     String time = DateUtil.getTempDate();
 
     HashMap<String, Object> bodys = new HashMap<>();
-    SignUtil.putSignedParams(b.a(time), bodys, "apitoken", "time", time);
+    SignUtil.putSignedParams(new StringBuilder().append(time), bodys, "apitoken", "time", time);
     bodys.put("id", item.getId());
     bodys.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
     // The same toggle rule applies per comment: isdigg == 1 sends type 0, and anything else sends
@@ -556,7 +555,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
     String time = DateUtil.getTempDate();
 
     HashMap<String, Object> bodys = new HashMap<>();
-    SignUtil.putSignedParams(b.a(time), bodys, "apitoken", "time", time);
+    SignUtil.putSignedParams(new StringBuilder().append(time), bodys, "apitoken", "time", time);
     bodys.put("id", newsid);
     bodys.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
     // Same rule as digg: fav == 1 sends type 0 to remove the favourite, and anything else sends
@@ -611,7 +610,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
       HashMap<String, Object> bodys = new HashMap<>();
       // This request builds its token inline instead of using SignUtil. It sends id and from as
       // strings, while other requests send id as a number.
-      bodys.put("apitoken", StringUtil.md5(b.a(time).append(MyApplication.getInstance().getApitoken()).toString()));
+      bodys.put("apitoken", StringUtil.md5(new StringBuilder().append(time).append(MyApplication.getInstance().getApitoken()).toString()));
       bodys.put("time", time);
       bodys.put("id", newsid + "");
       bodys.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -653,7 +652,7 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
     HashMap<String, Object> bodys = new HashMap<>();
     // The value stored under "sid" is whatever ApiSigner.signRequest returns after it writes the
     // token and time into bodys.
-    bodys.put("sid", ApiSigner.signRequest(b.a(time), bodys, "apitoken", "time", time));
+    bodys.put("sid", ApiSigner.signRequest(new StringBuilder().append(time), bodys, "apitoken", "time", time));
     bodys.put("id", comment.getId());
 
     RetrofitHelper.UpdateuserAPI()
@@ -692,11 +691,11 @@ public class NewLifeInfoActivity extends RxBaseActivity implements BaseQuickAdap
       String time = DateUtil.getTempDate();
 
       HashMap<String, Object> bodys = new HashMap<>();
-      SignUtil.putSignedParams(b.a(time), bodys, "apitoken", "time", time);
+      SignUtil.putSignedParams(new StringBuilder().append(time), bodys, "apitoken", "time", time);
       bodys.put("id", newsid);
       // plid is the id of the last loaded comment. It acts as a cursor, so the server returns
       // comments after it.
-      bodys.put("plid", ((CommentList.Comment) android.support.v4.app.b.a(mCommentList, -1)).getId());
+      bodys.put("plid", mCommentList.get(mCommentList.size() - 1).getId());
 
       if (MyApplication.getInstance().getCurrentUser() != null) {
         SessionUtil.putSid(bodys, "sid");

@@ -2,7 +2,6 @@ package com.smart.core.newlife;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -192,7 +191,7 @@ public class NewLifeSearchFragment extends RxLazyFragment {
             HashMap<String, Object> params = new HashMap<>();
             // The signed token is built from the same timestamp that is sent as "time", so the two
             // must come from one value.
-            SignUtil.putSignedParams(b.a(time), params,"apitoken","time", time);
+            SignUtil.putSignedParams(new StringBuilder().append(time), params,"apitoken","time", time);
             params.put("key", title);
             params.put("resultkey",phone);
             // Paging continues after the id of the last item shown. For example, if the last id is
@@ -276,7 +275,7 @@ public class NewLifeSearchFragment extends RxLazyFragment {
     public void loadData() {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(time), params,"apitoken","time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), params,"apitoken","time", time);
         params.put("key", title);
         params.put("resultkey",phone);
 

@@ -8,8 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.constraint.b;
-import android.support.constraint.solver.a;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +174,7 @@ public class ShareTools implements IWXAPIEventHandler {
         // must match for the signed request.
         String str_date = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(str_date), params,
+        SignUtil.putSignedParams(new StringBuilder().append(str_date), params,
                 "apitoken", "time", str_date);
         params.put("id", resourceId);
         params.put("type", type);
@@ -273,8 +271,8 @@ public class ShareTools implements IWXAPIEventHandler {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         //设置文本
         TextObject textObject = new TextObject();
-        textObject.text = a.a("", actionUrl);
-        textObject.title = a.a(title, actionUrl);
+        textObject.text = "" + actionUrl;
+        textObject.title = title + actionUrl;
         textObject.actionUrl = actionUrl;
         weiboMessage.textObject = textObject;
         //设置图片

@@ -1,7 +1,6 @@
 package com.smart.core.sign;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class UserSignActivity extends RxBaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         // The sid is computed from the current time before year and month are added, so only what
         // signRequest put into map at this point is covered by it.
-        String sid = ApiSigner.signRequest(b.a(time), map, "apitoken", "time", time);
+        String sid = ApiSigner.signRequest(new StringBuilder().append(time), map, "apitoken", "time", time);
         map.put("sid", sid);
         map.put("year", year);
         // The request key is spelled "moth"; the server reads it under that exact name, so
@@ -103,7 +102,7 @@ public class UserSignActivity extends RxBaseActivity {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         // Same signing order as the monthly load: sid first, then it is added to the same map.
-        String sid = ApiSigner.signRequest(b.a(time), map, "apitoken", "time", time);
+        String sid = ApiSigner.signRequest(new StringBuilder().append(time), map, "apitoken", "time", time);
         map.put("sid", sid);
         RetrofitHelper.getSignAPI()
                 .usersign(map)

@@ -2,7 +2,6 @@ package com.smart.core.tools;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.constraint.b;
 
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
@@ -233,7 +232,7 @@ public class ModulerUtil {
                 // request values always come from one call and cannot drift apart.
                 String videookey = DateUtil.getTempDate();
                 // adds the token derived from the timestamp and the timestamp itself
-                SignUtil.putSignedParams(b.a(videookey), videoparam,
+                SignUtil.putSignedParams(new StringBuilder().append(videookey), videoparam,
                         "apitoken", "time", videookey);
                 videoparam.put("type", "video");
                 RetrofitHelper
@@ -279,7 +278,7 @@ public class ModulerUtil {
                 //电台广播
                 HashMap<String, Object> soundfreq = new HashMap<>();
                 String soundkey = DateUtil.getTempDate();
-                SignUtil.putSignedParams(b.a(soundkey), soundfreq,
+                SignUtil.putSignedParams(new StringBuilder().append(soundkey), soundfreq,
                         "apitoken", "time", soundkey);
                 soundfreq.put("type", "audio");
                 RetrofitHelper

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -329,7 +328,7 @@ public class NewsUtil {
         String time = DateUtil.getTempDate();
         // The signature is built from the same timestamp that is sent as "time", so both must come
         // from this single call.
-        SignUtil.putSignedParams(b.a(time), fieldMap, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), fieldMap, "apitoken", "time", time);
 
         Object mUser = UserParamHelper.putParamAndGetUser(infoId, fieldMap,
                 "id");

@@ -2,7 +2,6 @@ package com.smart.core.widget;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
@@ -83,7 +82,7 @@ public class ProtocolDialog extends DialogFragment {
         HashMap<String, Object> params = new HashMap<>();
         // The signature is built from the same timestamp that is sent as "time", so both must come
         // from this one value.
-        SignUtil.putSignedParams(b.a(timestrap), params, "apitoken", "time", timestrap);
+        SignUtil.putSignedParams(new StringBuilder().append(timestrap), params, "apitoken", "time", timestrap);
         // Only 0 selects the privacy request. Every other value, including 1 from SecretDialog,
         // selects the user agreement.
         if (type == 0) {

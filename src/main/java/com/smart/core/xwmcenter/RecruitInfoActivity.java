@@ -2,7 +2,6 @@ package com.smart.core.xwmcenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.baidu.android.pushservice.d.o;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.core.base.RxBaseActivity;
@@ -91,9 +89,8 @@ public class RecruitInfoActivity extends RxBaseActivity {
         // same timestamp.
         String time = DateUtil.getTempDate();
         HashMap<String, String> map = new HashMap<>();
-        // "sid" is put into the map while building the "infoid" value
-        map.put("infoid", o.a(map, "sid", ApiSigner.signRequest(b.a(time), map, "apitoken", "time", time))
-                .append(mRecruit.getId()).append("").toString());
+        map.put("sid", ApiSigner.signRequest(new StringBuilder().append(time), map, "apitoken", "time", time));
+        map.put("infoid", mRecruit.getId() + "");
         // Submits the sign-up through the XWM API, bound to the activity lifecycle so the callback
         // is dropped once the activity is destroyed; the network call runs on the io scheduler and
         // the result is handled on the main thread.
@@ -245,7 +242,7 @@ public class RecruitInfoActivity extends RxBaseActivity {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         // Puts the signing fields for this time into the map before the id is added.
-        SignUtil.putSignedParams(b.a(time), map, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), map, "apitoken", "time", time);
         map.put("id", id);
 
         RetrofitHelper.getXWMAPI().getzmacdetail(map)

@@ -1,7 +1,6 @@
 package com.smart.core.xwmcenter;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -321,7 +320,7 @@ public class XWMCountryFragment extends RxLazyFragment {
 		String mTempDate = DateUtil.getTempDate();
 		HashMap<String, Object> hashMap = new HashMap<>();
 		// Time-signed parameters are generated fresh for each request.
-		SignUtil.putSignedParams(b.a(mTempDate), hashMap, "apitoken", "time", mTempDate);
+		SignUtil.putSignedParams(new StringBuilder().append(mTempDate), hashMap, "apitoken", "time", mTempDate);
 		hashMap.put("lmid", mLmID);
 		hashMap.put("haslist", Integer.valueOf(1));
 		// The server is asked for banners only when this fragment shows them.

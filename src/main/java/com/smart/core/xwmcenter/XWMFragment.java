@@ -1,7 +1,6 @@
 package com.smart.core.xwmcenter;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -307,7 +306,7 @@ public class XWMFragment extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         // The same time string goes into the signature and is also sent as a parameter.
-        StringBuilder signtecode = b.a(time);
+        StringBuilder signtecode = new StringBuilder().append(time);
         SignUtil.putSignedParams(signtecode, map, "apitoken", "time", time);
         map.put("lmid",mLmID);
         map.put("hasbanner",hasbanner?1:0);

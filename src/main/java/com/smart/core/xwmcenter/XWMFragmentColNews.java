@@ -1,7 +1,6 @@
 package com.smart.core.xwmcenter;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -331,7 +330,7 @@ public class XWMFragmentColNews extends RxLazyFragment {
             final HashMap<String, Object> params = new HashMap<>();
             // Each request is signed with the current time value, so the signature and "time" must
             // come from the same mCurdate.
-            SignUtil.putSignedParams(b.a(mCurdate), params, "apitoken", "time", mCurdate);
+            SignUtil.putSignedParams(new StringBuilder().append(mCurdate), params, "apitoken", "time", mCurdate);
             params.put("lmid", mLmID);
             // -1 means no second-level class, and the parameter is left out.
             if (classid != -1) {
@@ -401,7 +400,7 @@ public class XWMFragmentColNews extends RxLazyFragment {
         String mCurdate = DateUtil.getTempDate();
 
         final HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(mCurdate), params, "apitoken", "time", mCurdate);
+        SignUtil.putSignedParams(new StringBuilder().append(mCurdate), params, "apitoken", "time", mCurdate);
         params.put("lmid", mLmID);
         if (classid != -1) {
             params.put("classid", classid);

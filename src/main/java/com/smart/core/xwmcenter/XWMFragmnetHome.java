@@ -1,7 +1,6 @@
 package com.smart.core.xwmcenter;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -124,7 +123,7 @@ public class XWMFragmnetHome extends RxLazyFragment {
         String nowTime = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         // Adds the signed apitoken and time fields built from the current time string.
-        SignUtil.putSignedParams(b.a(nowTime), map, "apitoken", "time", nowTime);
+        SignUtil.putSignedParams(new StringBuilder().append(nowTime), map, "apitoken", "time", nowTime);
         map.put("lmid", lmid);
         // Requests only the sub-column list, with no article list and no banner.
         map.put("haslist", 0);

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -102,7 +101,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
     private void StartCommentZan(final LiveCommentAdapter.LmTypeItemViewHolder holder, final CommentList.Comment comment) {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("id", comment.getId());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         map.put("type", (comment.getIsdigg() == 1) ? 0 : 1);
@@ -211,7 +210,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         // The value returned by the signer is sent as "sid" for the delete call.
-        Object sign = ApiSigner.signRequest(b.a(date), map, "apitoken", "time", date);
+        Object sign = ApiSigner.signRequest(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("sid", sign);
         map.put("id", comment.getId());
         RetrofitHelper.UpdateuserAPI().deletecomment(map)
@@ -346,7 +345,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
             showProgress();
             String date = DateUtil.getTempDate();
             HashMap<String, Object> map = new HashMap<>();
-            SignUtil.putSignedParams(b.a(date), map, "apitoken", "time", date);
+            SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
             map.put("id", mLmID);
             map.put("plid", newsList.get(newsList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
@@ -411,7 +410,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
     public void loadData() {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         // The sid is added only when the helper returns a user, which means an anonymous request
         // carries only the signed fields and the id.
         if (UserParamHelper.putParamAndGetUser(mLmID, map, "id") != null) {

@@ -2,7 +2,6 @@ package com.smart.core.xwmcenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -147,7 +146,7 @@ public class XWMMyApplyFragment extends RxLazyFragment {
             showProgress();
             String temp= DateUtil.getTempDate();
             HashMap<String,Object> map=new HashMap<>();
-            String sign= ApiSigner.signRequest(b.a(temp),map,
+            String sign= ApiSigner.signRequest(new StringBuilder().append(temp),map,
                     "apitoken","time",temp);
             map.put("sid",sign);
             // The next page is requested relative to the id of the last item now shown ("lid").
@@ -253,7 +252,7 @@ public class XWMMyApplyFragment extends RxLazyFragment {
     public void loadData() {
         String temp= DateUtil.getTempDate();
         HashMap<String,Object> map=new HashMap<>();
-        String sign= ApiSigner.signRequest(b.a(temp),map,
+        String sign= ApiSigner.signRequest(new StringBuilder().append(temp),map,
                 "apitoken","time",temp);
         map.put("sid",sign);
         RetrofitHelper.getXWMAPI().getmyservice(map)

@@ -2,7 +2,6 @@ package com.smart.core.xwmcenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -143,7 +142,7 @@ public class XWMMyJoinFragment extends RxLazyFragment {
             showProgress();
             String temp= DateUtil.getTempDate();
             HashMap<String,Object> map=new HashMap<>();
-            String sign= ApiSigner.signRequest(b.a(temp),map,
+            String sign= ApiSigner.signRequest(new StringBuilder().append(temp),map,
                     "apitoken","time",temp);
             map.put("sid",sign);
             // "lid" carries the id of the last joined item shown, the anchor for the next page.
@@ -247,7 +246,7 @@ public class XWMMyJoinFragment extends RxLazyFragment {
     public void loadData() {
         String temp= DateUtil.getTempDate();
         HashMap<String,Object> map=new HashMap<>();
-        String sign= ApiSigner.signRequest(b.a(temp),map,
+        String sign= ApiSigner.signRequest(new StringBuilder().append(temp),map,
                 "apitoken","time",temp);
         map.put("sid",sign);
         RetrofitHelper.getXWMAPI().getmysignup(map)

@@ -2,7 +2,6 @@ package com.smart.core.xwmcenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -202,7 +201,7 @@ public class XWMMyServiceFragment extends RxLazyFragment {
     public void loadData() {
         String str = DateUtil.getTempDate();
         HashMap<String, Object> data = new HashMap<>();
-        StringBuilder sid = b.a(str);
+        StringBuilder sid = new StringBuilder().append(str);
         // The request map is empty when signed; the signature alone is sent as sid.
         String token= ApiSigner.signRequest(sid,data,"apitoken","time",str);
         data.put("sid", token);
@@ -249,11 +248,11 @@ public class XWMMyServiceFragment extends RxLazyFragment {
             showProgress();
             String str = DateUtil.getTempDate();
             HashMap<String, Object> data = new HashMap<>();
-            StringBuilder sid = b.a(str);
+            StringBuilder sid = new StringBuilder().append(str);
             String token= ApiSigner.signRequest(sid,data,"apitoken","time",str);
             data.put("sid", token);
             // id of the last loaded item
-            data.put("lid", ((XWMOrderDetail.OrderDetail) android.support.v4.app.b.a(newsList, -1)).getId());
+            data.put("lid", newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getXWMAPI().getvolservicemore(data)
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -243,7 +242,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
     private void loadCommentData() {
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
+        SignUtil.putSignedParams(new StringBuilder().append(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
         // The session id is added only when the helper returns a user, so anonymous readers still
         // get the comment list.
         if (UserParamHelper.putParamAndGetUser(newsid, map, "id") != null) {
@@ -324,7 +323,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
     {
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempdate), map, "apitoken", "time", tempdate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempdate), map, "apitoken", "time", tempdate);
         map.put("id",comment.getId());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // The type sent is the opposite of the current state: 0 cancels an existing like and 1
@@ -419,7 +418,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
     public void loadData() {
             String tempdate = DateUtil.getTempDate();
             HashMap<String, Object> map = new HashMap<>();
-            SignUtil.putSignedParams(b.a(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
+            SignUtil.putSignedParams(new StringBuilder().append(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
             map.put("id", newsid);
             Consumer<Object> doOnNext = new Consumer<Object>() {
                 @Override
@@ -472,7 +471,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         // detail loads. Logging in later leaves mDigg null on this screen.
         if (MyApplication.getInstance().getCurrentUser()!=null){
             HashMap<String, Object> map1 = new HashMap<>();
-            SignUtil.putSignedParams(b.a(tempdate), map1, "apitoken", "time", tempdate);//调用加密算法
+            SignUtil.putSignedParams(new StringBuilder().append(tempdate), map1, "apitoken", "time", tempdate);//调用加密算法
             map1.put("id", newsid);
             map1.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             Consumer<Object> doOnNext1 = new Consumer<Object>() {
@@ -532,11 +531,11 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         {
             String tempdate = DateUtil.getTempDate();
             HashMap<String, Object> map = new HashMap<>();
-            SignUtil.putSignedParams(b.a(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
+            SignUtil.putSignedParams(new StringBuilder().append(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
             map.put("id", newsid);
             // The id of the comment picked here is sent as plid, and the server continues the list
             // from that point.
-            map.put("plid", ((CommentList.Comment) android.support.v4.app.b.a(mCommentList, -1))
+            map.put("plid", mCommentList.get(mCommentList.size() - 1)
                     .getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SessionUtil.putSid(map, "sid");//记录登录者id
@@ -604,7 +603,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             HashMap<String, Object> map = new HashMap<>();
             // The token is built inline from the time value and the app's apitoken, rather than
             // through SignUtil as the other requests are.
-            map.put("apitoken", StringUtil.md5(b.a(tempdate).append(MyApplication.getInstance().getApitoken()).toString()));
+            map.put("apitoken", StringUtil.md5(new StringBuilder().append(tempdate).append(MyApplication.getInstance().getApitoken()).toString()));
             map.put("time", tempdate);
             // Unlike the other requests, the news id is sent here as a string.
             map.put("id",newsid+"");//新闻ID
@@ -650,7 +649,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
     {
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
+        SignUtil.putSignedParams(new StringBuilder().append(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
         map.put("id",newsid);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // As with comment likes, the type sent is the inverse of the current state.
@@ -707,7 +706,7 @@ private void StartCollect()
 {
     String tempdate = DateUtil.getTempDate();
     HashMap<String, Object> map = new HashMap<>();
-    SignUtil.putSignedParams(b.a(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
+    SignUtil.putSignedParams(new StringBuilder().append(tempdate), map, "apitoken", "time", tempdate);//调用加密算法
     map.put("id",newsid);
     map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
     // A favourite already set sends 0 to remove it; otherwise 1 is sent to add it.
@@ -764,7 +763,7 @@ private void StartCollect()
         HashMap<String, Object> map = new HashMap<>();
         // Here the sid comes from the value returned by ApiSigner, not from the current user
         // object.
-        String sid = ApiSigner.signRequest(b.a(tempdate), map, "apitoken", "time", tempdate);
+        String sid = ApiSigner.signRequest(new StringBuilder().append(tempdate), map, "apitoken", "time", tempdate);
         map.put("sid",sid);
         map.put("id",comment.getId());
         Consumer<Object> doOnNext = new Consumer<Object>() {
@@ -880,10 +879,10 @@ private void StartCollect()
                       // null bitmap are passed.
                       if (mHeaderView.mdetail.getImg()!=null&&mHeaderView.mdetail.getImg().length()>0&&mHeaderView.ImageCacheAsyncTask.getBmp()!=null)
                       {
-                          mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(),DetailIdFormatter.appendDetailId(mHeaderView.mdetail, b.a("http://www.newscenter.example/EraShow/news?infoid=")),mHeaderView.mdetail.getImg(),mHeaderView.mdetail.getDes(),mHeaderView.ImageCacheAsyncTask.getBmp(),mHeaderView.mdetail.getId());
+                          mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(),DetailIdFormatter.appendDetailId(mHeaderView.mdetail, new StringBuilder().append("http://www.newscenter.example/EraShow/news?infoid=")),mHeaderView.mdetail.getImg(),mHeaderView.mdetail.getDes(),mHeaderView.ImageCacheAsyncTask.getBmp(),mHeaderView.mdetail.getId());
                       }
                       else{
-                          mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(),DetailIdFormatter.appendDetailId(mHeaderView.mdetail, b.a("http://www.newscenter.example/EraShow/news?infoid=")),"",mHeaderView.mdetail.getDes(),null,mHeaderView.mdetail.getId());
+                          mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(),DetailIdFormatter.appendDetailId(mHeaderView.mdetail, new StringBuilder().append("http://www.newscenter.example/EraShow/news?infoid=")),"",mHeaderView.mdetail.getDes(),null,mHeaderView.mdetail.getId());
                       }
                 }
                 break;

@@ -2,7 +2,6 @@ package com.smart.core.xwmcenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -184,7 +183,7 @@ public class XWMOrderFragment extends RxLazyFragment {
         HashMap<String, Object> params = new HashMap<>();
         // The "sid" value is a signature built from the time string and the empty params map. Only
         // that one entry is sent.
-        params.put("sid", ApiSigner.signRequest(b.a(time), params, "apitoken", "time", time));
+        params.put("sid", ApiSigner.signRequest(new StringBuilder().append(time), params, "apitoken", "time", time));
         // bindToLifecycle drops the callbacks once the fragment is torn down, so the views are not
         // touched after they are unbound.
         RetrofitHelper.getXWMAPI().getneedservicelist(params)

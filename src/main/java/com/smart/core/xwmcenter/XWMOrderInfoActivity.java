@@ -2,7 +2,6 @@ package com.smart.core.xwmcenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.baidu.android.pushservice.d.o;
 import com.smart.core.base.RxBaseActivity;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
@@ -110,9 +108,8 @@ public class XWMOrderInfoActivity extends RxBaseActivity {
         }
         String time = DateUtil.getTempDate();
         HashMap<String, String> params = new HashMap<>();
-        // The "id" value is built from the result of o.a, which also receives the signature,
-        // followed by the detail id. Only "id" is put in the map here.
-        params.put("id",o.a(params,"sid",ApiSigner.signRequest(b.a(time), params, "apitoken", "time", time)).append(mOrderDetail.getId()).append("").toString());
+        params.put("sid",ApiSigner.signRequest(new StringBuilder().append(time), params, "apitoken", "time", time));
+        params.put("id",mOrderDetail.getId() + "");
         RetrofitHelper.getXWMAPI().provideservice(params)
                 .compose(this.bindToLifecycle()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
@@ -127,7 +124,7 @@ public class XWMOrderInfoActivity extends RxBaseActivity {
                         finish();
                     }
                     else {
-                        ToastHelper.showToastShort(b.a("").append(baseInfo.getMessage()).toString());
+                        ToastHelper.showToastShort(new StringBuilder().append("").append(baseInfo.getMessage()).toString());
                     }
                 }
                 // Also runs after a successful take, when finish has already been called, and
@@ -206,7 +203,7 @@ public class XWMOrderInfoActivity extends RxBaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         // Signature fields come from SignUtil here, while "sid" is the current user's session id.
         // In the order list the "sid" key holds a signature instead.
-        SignUtil.putSignedParams(b.a(time), params, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), params, "apitoken", "time", time);
         params.put("id", this.id);
         // Throws if no user is logged in, because getCurrentUser is dereferenced directly.
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -245,12 +242,12 @@ public class XWMOrderInfoActivity extends RxBaseActivity {
         {
         // Times come in seconds and are multiplied by 1000 for milliseconds. For example
         // 1500000000 becomes 1500000000000L, and the L keeps the product from overflowing int.
-        this.recruit_starttime.setText(b.a("下单时间：").append(DateUtil.getDateThree1(mOrderDetail.getAddtime() * 1000L)).toString());
-        this.recruit_addr.setText(b.a("服务地点：").append( mOrderDetail.getAddress()    ).toString());
-        this.recruit_contact.setText(b.a("联系人    ：").append( mOrderDetail.getName()).toString());
-        this.recruit_contactphone.setText(b.a("联系电话：").append( mOrderDetail.getPhone()).toString());
-        this.recruit_type.setText(b.a("服务类型：").append( mOrderDetail.getType()).toString());
-        this.recruit_des.setText(b.a("服务内容：").append( mOrderDetail.getRemark()).toString());
+        this.recruit_starttime.setText(new StringBuilder().append("下单时间：").append(DateUtil.getDateThree1(mOrderDetail.getAddtime() * 1000L)).toString());
+        this.recruit_addr.setText(new StringBuilder().append("服务地点：").append( mOrderDetail.getAddress()    ).toString());
+        this.recruit_contact.setText(new StringBuilder().append("联系人    ：").append( mOrderDetail.getName()).toString());
+        this.recruit_contactphone.setText(new StringBuilder().append("联系电话：").append( mOrderDetail.getPhone()).toString());
+        this.recruit_type.setText(new StringBuilder().append("服务类型：").append( mOrderDetail.getType()).toString());
+        this.recruit_des.setText(new StringBuilder().append("服务内容：").append( mOrderDetail.getRemark()).toString());
         // Type 0 hides every volunteer row, since the order has not been taken yet.
         if(type==0)
         {
@@ -278,20 +275,20 @@ public class XWMOrderInfoActivity extends RxBaseActivity {
             }
             else if(  mOrderDetail.getStatus()==1) {
                 this.recruit_status.setText("单子状态：已接单");
-                this.recruit_volunteer.setText(b.a("志愿者：").append(mOrderDetail.getVolunteer()).toString());
-                this.recruit_linkphone.setText(b.a("志愿者联系电话：").append(mOrderDetail.getLinkphone()).toString());
+                this.recruit_volunteer.setText(new StringBuilder().append("志愿者：").append(mOrderDetail.getVolunteer()).toString());
+                this.recruit_linkphone.setText(new StringBuilder().append("志愿者联系电话：").append(mOrderDetail.getLinkphone()).toString());
                 // Gettime is read only once the order has been taken, at status 1 or 2.
-                this.recruit_gettime.setText(b.a("志愿者接单时间：").append(DateUtil.getDateThree(mOrderDetail.getGettime() * 1000L)).toString());
+                this.recruit_gettime.setText(new StringBuilder().append("志愿者接单时间：").append(DateUtil.getDateThree(mOrderDetail.getGettime() * 1000L)).toString());
                 this.recruit_finishtime.setText("志愿者完成时间：暂无");
 
             }
             else if(  mOrderDetail.getStatus()==2) {
                 this.recruit_status.setText("单子状态：已完成");
-                this.recruit_volunteer.setText(b.a("志愿者：").append(mOrderDetail.getVolunteer()).toString());
-                this.recruit_linkphone.setText(b.a("志愿者联系电话：").append(mOrderDetail.getLinkphone()).toString());
-                this.recruit_gettime.setText(b.a("志愿者接单时间：").append(DateUtil.getDateThree(mOrderDetail.getGettime() * 1000L)).toString());
+                this.recruit_volunteer.setText(new StringBuilder().append("志愿者：").append(mOrderDetail.getVolunteer()).toString());
+                this.recruit_linkphone.setText(new StringBuilder().append("志愿者联系电话：").append(mOrderDetail.getLinkphone()).toString());
+                this.recruit_gettime.setText(new StringBuilder().append("志愿者接单时间：").append(DateUtil.getDateThree(mOrderDetail.getGettime() * 1000L)).toString());
                 // Finishtime is read only at status 2.
-                this.recruit_finishtime.setText(b.a("志愿者完成时间：").append(DateUtil.getDateThree(mOrderDetail.getFinishtime() * 1000L)).toString());
+                this.recruit_finishtime.setText(new StringBuilder().append("志愿者完成时间：").append(DateUtil.getDateThree(mOrderDetail.getFinishtime() * 1000L)).toString());
 
             }
 
@@ -308,18 +305,18 @@ public class XWMOrderInfoActivity extends RxBaseActivity {
             }
             else if(  mOrderDetail.getStatus()==1) {
                 this.recruit_status.setText("单子状态：已接单");
-                this.recruit_volunteer.setText(b.a("志愿者：").append(mOrderDetail.getVolunteer()).toString());
-                this.recruit_linkphone.setText(b.a("志愿者联系电话：").append(mOrderDetail.getLinkphone()).toString());
-                this.recruit_gettime.setText(b.a("志愿者接单时间：").append(DateUtil.getDateThree(mOrderDetail.getGettime() * 1000L)).toString());
+                this.recruit_volunteer.setText(new StringBuilder().append("志愿者：").append(mOrderDetail.getVolunteer()).toString());
+                this.recruit_linkphone.setText(new StringBuilder().append("志愿者联系电话：").append(mOrderDetail.getLinkphone()).toString());
+                this.recruit_gettime.setText(new StringBuilder().append("志愿者接单时间：").append(DateUtil.getDateThree(mOrderDetail.getGettime() * 1000L)).toString());
                 this.recruit_finishtime.setText("志愿者完成时间：暂无");
 
             }
             else if(  mOrderDetail.getStatus()==2) {
                 this.recruit_status.setText("单子状态：已完成");
-                this.recruit_volunteer.setText(b.a("志愿者：").append(mOrderDetail.getVolunteer()).toString());
-                this.recruit_linkphone.setText(b.a("志愿者联系电话：").append(mOrderDetail.getLinkphone()).toString());
-                this.recruit_gettime.setText(b.a("志愿者接单时间：").append(DateUtil.getDateThree(mOrderDetail.getGettime() * 1000L)).toString());
-                this.recruit_finishtime.setText(b.a("志愿者完成时间：").append(DateUtil.getDateThree(mOrderDetail.getFinishtime() * 1000L)).toString());
+                this.recruit_volunteer.setText(new StringBuilder().append("志愿者：").append(mOrderDetail.getVolunteer()).toString());
+                this.recruit_linkphone.setText(new StringBuilder().append("志愿者联系电话：").append(mOrderDetail.getLinkphone()).toString());
+                this.recruit_gettime.setText(new StringBuilder().append("志愿者接单时间：").append(DateUtil.getDateThree(mOrderDetail.getGettime() * 1000L)).toString());
+                this.recruit_finishtime.setText(new StringBuilder().append("志愿者完成时间：").append(DateUtil.getDateThree(mOrderDetail.getFinishtime() * 1000L)).toString());
 
             }
 

@@ -3,7 +3,6 @@ package com.smart.core.xwmcenter;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.baidu.android.pushservice.d.o;
 import com.smart.core.base.RxBaseActivity;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
@@ -138,8 +136,8 @@ public class XWMOrderTakingActivity extends RxBaseActivity {
         String time = DateUtil.getTempDate();
         final HashMap<String, String> params = new HashMap<String, String>();
         // 生成签名参数
-        params.put("id", o.a(params, "sid", ApiSigner.signRequest(b.a(time), params, "apitoken", "time", time))
-                .append(mOrderDetail.getId()).append("").toString());
+        params.put("sid", ApiSigner.signRequest(new StringBuilder().append(time), params, "apitoken", "time", time));
+        params.put("id", mOrderDetail.getId() + "");
         RetrofitHelper.getXWMAPI()
                 .provideservice(params)
                 .compose(this.<BaseInfo>bindToLifecycle())
@@ -229,7 +227,7 @@ public class XWMOrderTakingActivity extends RxBaseActivity {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> rawParams = new HashMap<String, Object>();
         // 生成签名参数
-        SignUtil.putSignedParams(b.a(time), rawParams, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), rawParams, "apitoken", "time", time);
         // The order id is added after the signature fields are generated, so it is sent but not
         // covered by them.
         rawParams.put("id", id);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.baidu.android.pushservice.d.o;
 import com.hedgehog.ratingbar.RatingBar;
 import com.smart.core.base.RxBaseActivity;
 import com.smart.core.circle.SignUtil;
@@ -253,7 +251,7 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         // The timestamp goes into the signature and into the params, so both use the same value of
         // date.
-        SignUtil.putSignedParams(b.a(date), params, "apitoken",
+        SignUtil.putSignedParams(new StringBuilder().append(date), params, "apitoken",
                 "time", date);
         params.put("id", id);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -308,9 +306,10 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
                 String date = DateUtil.getTempDate();
                 HashMap<String, String> params = new HashMap<>();
                 // sign the request, then add the order id
-                params.put("id", o.a(params, "sid", ApiSigner.signRequest(
-                        b.a(date), params, "apitoken",
-                        "time", date)).append(mOrderDetail.getId()).append("").toString());
+                params.put("sid", ApiSigner.signRequest(
+                        new StringBuilder().append(date), params, "apitoken",
+                        "time", date));
+                params.put("id", mOrderDetail.getId() + "");
                 params.put("result", star + "");
                 params.put("msg", msg);
                 RetrofitHelper.getXWMAPI()
@@ -377,9 +376,10 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
             String date = DateUtil.getTempDate();
             HashMap<String, String> params = new HashMap<>();
             // sign the request, then add the order id
-            params.put("id", o.a(params, "sid", ApiSigner.signRequest(
-                    b.a(date), params, "apitoken",
-                    "time", date)).append(mOrderDetail.getId()).append("").toString());
+            params.put("sid", ApiSigner.signRequest(
+                    new StringBuilder().append(date), params, "apitoken",
+                    "time", date));
+            params.put("id", mOrderDetail.getId() + "");
             RetrofitHelper.getXWMAPI()
                     .finishService(params)
                     .compose(this.<Object>bindToLifecycle())

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.constraint.solver.a;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -243,8 +242,8 @@ public class XWMShareTools implements IWXAPIEventHandler
         WeiboMultiMessage wbMessage = new WeiboMultiMessage();
         TextObject ob_text = new TextObject();
 
-        ob_text.text = a.a(title,targetUrl);
-        ob_text.title= a.a(title,targetUrl);
+        ob_text.text = title + targetUrl;
+        ob_text.title= title + targetUrl;
         ob_text.actionUrl= targetUrl;
         wbMessage.textObject=ob_text;
 

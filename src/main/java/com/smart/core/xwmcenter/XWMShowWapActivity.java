@@ -2,7 +2,6 @@ package com.smart.core.xwmcenter;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +131,7 @@ public class XWMShowWapActivity extends RxBaseActivity {
         HashMap<String, Object> map = new HashMap<>();
 
         // The request is signed from the current time, so every call carries a fresh time value.
-        SignUtil.putSignedParams(b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
 
         // Needs opinion from initViews, which is why loadData is only called at the end of
         // initViews.

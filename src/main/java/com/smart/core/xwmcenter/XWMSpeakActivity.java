@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.constraint.b;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +19,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.baidu.android.pushservice.d.o;
 import com.smart.core.base.RxBaseActivity;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
@@ -181,7 +179,7 @@ public class XWMSpeakActivity extends  RxBaseActivity implements  View.OnClickLi
     public void loadData() {
         String time = DateUtil.getTempDate();
         HashMap<String,Object> request = new HashMap<>();
-        request.put("apitoken", StringUtil.md5(b.a(time).append(MyApplication.getInstance().getApitoken()).toString()));
+        request.put("apitoken", StringUtil.md5(new StringBuilder().append(time).append(MyApplication.getInstance().getApitoken()).toString()));
         request.put("time", time);
         // The list is only replaced when status is 1 and data is non-null. On any other result or
         // on error the previous names stay and the picker may stay empty.
@@ -439,7 +437,7 @@ public class XWMSpeakActivity extends  RxBaseActivity implements  View.OnClickLi
         }
 
         String time = DateUtil.getTempDate();
-        String apitoken =  StringUtil.md5(b.a(time).append(MyApplication.getInstance().getApitoken()).toString());
+        String apitoken =  StringUtil.md5(new StringBuilder().append(time).append(MyApplication.getInstance().getApitoken()).toString());
 
         builder.addFormDataPart("time", time);
         builder.addFormDataPart("apitoken", apitoken);
@@ -495,11 +493,12 @@ public class XWMSpeakActivity extends  RxBaseActivity implements  View.OnClickLi
         // Request values are trimmed text fields plus type and voicefile converted to strings.
         String time = DateUtil.getTempDate();
         HashMap<String, Object> request = new HashMap<>();
-        request.put("sid", ApiSigner.signRequest(b.a(time),request, "apitoken", "time", time));
+        request.put("sid", ApiSigner.signRequest(new StringBuilder().append(time),request, "apitoken", "time", time));
         request.put("name", volunteer_name.getText().toString().trim());
         request.put("phone", volunteer_phone.getText().toString().trim());
         request.put("address", volunteer_addr.getText().toString().trim());
-        request.put("latitude", o.a(request, "longitude", "" + longitude).append(latitude).append("").toString());
+        request.put("longitude", "" + longitude);
+        request.put("latitude", latitude + "");
         request.put("type", type + "");
         request.put("voicefile", voiceFile + "");
         request.put("remark", speak_context.getText().toString().trim());

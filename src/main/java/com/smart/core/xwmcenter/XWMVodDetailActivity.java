@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -145,7 +144,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
     public void loadData() {
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> parameter = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempdate), parameter, "apitoken", "time", tempdate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempdate), parameter, "apitoken", "time", tempdate);
         parameter.put("id", newsid);
         RetrofitHelper.getXWMAPI().getnewsdetail(parameter)
                 .compose(this.<BaseInfo>bindToLifecycle())
@@ -203,7 +202,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
         // arrives mDigg stays null, and the fav and digg buttons do nothing.
         if (MyApplication.getInstance().getCurrentUser() != null) {
             HashMap<String, Object> parameter2 = new HashMap<>();
-            SignUtil.putSignedParams(b.a(tempdate), parameter2, "apitoken", "time", tempdate);
+            SignUtil.putSignedParams(new StringBuilder().append(tempdate), parameter2, "apitoken", "time", tempdate);
             parameter2.put("id", newsid);
             parameter2.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             RetrofitHelper.getXWMAPI().getnewsuserinfo(parameter2)
@@ -260,7 +259,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
 
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> parameter = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempdate), parameter, "apitoken", "time", tempdate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempdate), parameter, "apitoken", "time", tempdate);
         // The sid is added only when a user is logged in, so anonymous readers still get comments.
         if (UserParamHelper.putParamAndGetUser(newsid, parameter, "id") != null)
             SessionUtil.putSid(parameter, "sid");
@@ -581,9 +580,9 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
                     // and the header's image task has produced a bitmap. Otherwise the share goes
                     // out with an empty image and no bitmap.
                     if (mHeaderView.mdetail.getImg() != null && mHeaderView.mdetail.getImg().length() > 0 && mHeaderView.ImageCacheAsyncTask.getBmp() != null) {
-                        mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, b.a("http://www.news-portal.example/EraShow/news?infoid=")), mHeaderView.mdetail.getImg(), mHeaderView.mdetail.getDes(), mHeaderView.ImageCacheAsyncTask.getBmp(), mHeaderView.mdetail.getId());
+                        mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, new StringBuilder().append("http://www.news-portal.example/EraShow/news?infoid=")), mHeaderView.mdetail.getImg(), mHeaderView.mdetail.getDes(), mHeaderView.ImageCacheAsyncTask.getBmp(), mHeaderView.mdetail.getId());
                     } else {
-                        mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, b.a("http://www.news-portal.example/EraShow/news?infoid=")), "", mHeaderView.mdetail.getDes(), null, mHeaderView.mdetail.getId());
+                        mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, new StringBuilder().append("http://www.news-portal.example/EraShow/news?infoid=")), "", mHeaderView.mdetail.getDes(), null, mHeaderView.mdetail.getId());
                     }
                 }
                 break;
@@ -608,7 +607,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> parameter = new HashMap<>();
         final String signature = ApiSigner.signRequest(
-                b.a(tempdate), parameter, "apitoken", "time", tempdate);
+                new StringBuilder().append(tempdate), parameter, "apitoken", "time", tempdate);
         parameter.put("sid", signature);
         parameter.put("id", s.getId());
         RetrofitHelper.UpdateuserAPI().deletecomment(parameter)
@@ -667,7 +666,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
             HashMap<String, Object> parameter = new HashMap<>();
             parameter.put("apitoken",
                     StringUtil.md5(
-                            b.a(tempdate) + MyApplication.getInstance()
+                            new StringBuilder().append(tempdate) + MyApplication.getInstance()
                                     .getApitoken()));
 
             parameter.put("time", tempdate);
@@ -715,13 +714,13 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
             String tempdate = DateUtil.getTempDate();
             HashMap<String, Object> parameter = new HashMap<>();
             SignUtil.putSignedParams(
-                    b.a(tempdate), parameter, "apitoken", "time", tempdate);
+                    new StringBuilder().append(tempdate), parameter, "apitoken", "time", tempdate);
 
             parameter.put("id", newsid);
             // The "plid" value is taken from the comment currently last in the list, so each page
             // is requested relative to what is already shown. Appending the page below keeps that
             // element correct for the next call.
-            parameter.put("plid", ((CommentList.Comment) android.support.v4.app.b.a(mCommentList, -1)).getId());
+            parameter.put("plid", mCommentList.get(mCommentList.size() - 1).getId());
             if ((MyApplication.getInstance().getCurrentUser()) != null)
                 SessionUtil.putSid(parameter, "sid");
             RetrofitHelper.getXWMAPI().getnewscommentmore(parameter)
@@ -782,7 +781,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> parameter = new HashMap<>();
         SignUtil.putSignedParams(
-                b.a(tempdate), parameter, "apitoken", "time", tempdate);
+                new StringBuilder().append(tempdate), parameter, "apitoken", "time", tempdate);
         parameter.put("id", newsid);
         parameter.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         parameter.put("type", mDigg.getDigg() == 1 ? 0 : 1);
@@ -834,7 +833,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> parameter = new HashMap<>();
         SignUtil.putSignedParams(
-                b.a(tempdate), parameter, "apitoken", "time", tempdate);
+                new StringBuilder().append(tempdate), parameter, "apitoken", "time", tempdate);
         parameter.put("id", newsid);
         parameter.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         parameter.put("type", mDigg.getFav() == 1 ? 0 : 1);
@@ -887,7 +886,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> parameter = new HashMap<>();
         SignUtil.putSignedParams(
-                b.a(tempdate), parameter, "apitoken", "time", tempdate);
+                new StringBuilder().append(tempdate), parameter, "apitoken", "time", tempdate);
         parameter.put("id", item.getId());
         parameter.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         parameter.put("type", item.getIsdigg() == 1 ? 0 : 1);

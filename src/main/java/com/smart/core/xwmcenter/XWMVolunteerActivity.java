@@ -2,7 +2,6 @@ package com.smart.core.xwmcenter;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.transition.b;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -133,7 +132,7 @@ public class XWMVolunteerActivity extends RxBaseActivity implements View.OnClick
         if(selectlList.size()>0) {
             String result = selectlList.get(0).getId() + "";
             for (int i = 1; i < selectlList.size(); i++) {
-                result = b.a(result, ",").append(selectlList.get(i).getId()).toString();
+                result = new StringBuilder().append(result).append(",").append(selectlList.get(i).getId()).toString();
             }
             return result;
         }
@@ -201,7 +200,7 @@ public class XWMVolunteerActivity extends RxBaseActivity implements View.OnClick
         Map<String, Object> params = new HashMap<>();
         // The "sid" entry is computed from the timestamp and the map as it is at this point. That
         // is before any form fields are added.
-        params.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(timestamp),params,"apitoken","time",timestamp));
+        params.put("sid", ApiSigner.signRequest(new StringBuilder().append(timestamp),params,"apitoken","time",timestamp));
         params.put("name",volunteer_name.getText().toString().trim());
         params.put("sex",sex);
         params.put("certcode",volunteer_peopleid.getText().toString().trim());
@@ -427,7 +426,7 @@ public class XWMVolunteerActivity extends RxBaseActivity implements View.OnClick
         String timestamp=DateUtil.getTempDate();
 
         Map<String, Object> map = new HashMap<>();
-        map.put("apitoken", StringUtil.md5(android.support.constraint.b.a(timestamp).append(MyApplication.getInstance().getApitoken()).toString()));
+        map.put("apitoken", StringUtil.md5(new StringBuilder().append(timestamp).append(MyApplication.getInstance().getApitoken()).toString()));
         map.put("time", timestamp);
         RetrofitHelper.getXWMAPI().getservicetypes(map)
                 .compose(this.<XWMServicetype>bindToLifecycle())
@@ -457,7 +456,7 @@ public class XWMVolunteerActivity extends RxBaseActivity implements View.OnClick
                 });
 
         Map<String, Object> map3 = new HashMap<>();
-        map3.put("apitoken", StringUtil.md5(android.support.constraint.b.a(timestamp).append(MyApplication.getInstance().getApitoken()).toString()));
+        map3.put("apitoken", StringUtil.md5(new StringBuilder().append(timestamp).append(MyApplication.getInstance().getApitoken()).toString()));
         map3.put("time", timestamp);
         RetrofitHelper.getXWMAPI().getorglist(map3)
                 .compose(this.<XWMServicetype>bindToLifecycle())
@@ -490,7 +489,7 @@ public class XWMVolunteerActivity extends RxBaseActivity implements View.OnClick
 
 
         Map<String, Object> map2 = new HashMap<>();
-        map2.put("apitoken", StringUtil.md5(android.support.constraint.b.a(timestamp).append(MyApplication.getInstance().getApitoken()).toString()));
+        map2.put("apitoken", StringUtil.md5(new StringBuilder().append(timestamp).append(MyApplication.getInstance().getApitoken()).toString()));
         map2.put("time", timestamp);
         RetrofitHelper.getXWMAPI().gettownlist(map2)
                 .compose(this.<XWMGettownlist>bindToLifecycle())

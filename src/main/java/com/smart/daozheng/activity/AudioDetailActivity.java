@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -270,7 +269,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
     	// 加载文章详情
         String time =DateUtil.getTempDate();// 获取时间戳
         HashMap<String,Object> fields=new HashMap<String,Object>();// 创建请求参数表
-        SignUtil.putSignedParams(b.a(time),
+        SignUtil.putSignedParams(new StringBuilder().append(time),
                 fields, "apitoken","time",time);// apitoken参数赋值
         fields.put("id",newsid);
         RetrofitHelper.getLminfolistAPI().getnewsdetail(fields).compose(bindToLifecycle())
@@ -328,7 +327,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
             //用户对此新闻的点赞、收藏状态
     	   String time2 =DateUtil.getTempDate();
            HashMap<String, Object> fields2 = new HashMap<String, Object>();
-           SignUtil.putSignedParams(b.a(time2),
+           SignUtil.putSignedParams(new StringBuilder().append(time2),
                    fields2, "apitoken", "time", time2);
            fields2.put("id", newsid);
            fields2.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -385,7 +384,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
     	// 加载文章评论
         String time =DateUtil.getTempDate();
         HashMap<String,Object> fields3=new HashMap<String,Object>();
-        SignUtil.putSignedParams(b.a(time),
+        SignUtil.putSignedParams(new StringBuilder().append(time),
                 fields3, "apitoken","time",time);
         // The sid is added only when putParamAndGetUser returns a non-null result, so the reply can mark
         // which comments the current user has liked.
@@ -632,11 +631,11 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
                 if (mHeaderView.mdetail.getImg() != null && mHeaderView.mdetail.getImg().length() > 0
                         && mHeaderView.ImageCacheAsyncTask.getBmp() != null) {
                     //分享
-                    mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, b.a("http://www.mediacenter.example/Show/news?infoid=")), mHeaderView.mdetail.getImg(), mHeaderView.mdetail.getDes(),
+                    mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, new StringBuilder().append("http://www.mediacenter.example/Show/news?infoid=")), mHeaderView.mdetail.getImg(), mHeaderView.mdetail.getDes(),
                             mHeaderView.ImageCacheAsyncTask.getBmp(), mHeaderView.mdetail.getId());
                 } else {
                     mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(),
-                            DetailIdFormatter.appendDetailId(mHeaderView.mdetail, b.a("http://www.mediacenter.example/Show/news?infoid=")), "", mHeaderView.mdetail.getDes(), null, mHeaderView.mdetail.getId());
+                            DetailIdFormatter.appendDetailId(mHeaderView.mdetail, new StringBuilder().append("http://www.mediacenter.example/Show/news?infoid=")), "", mHeaderView.mdetail.getDes(), null, mHeaderView.mdetail.getId());
                 }
                 break;
             }
@@ -656,7 +655,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
         HashMap<String,Object> params=new HashMap<String,Object>();
         // The token is the MD5 of the timestamp text joined with the app's API token, and the same
         // time value is sent with it so both sides build the same input.
-        params.put("apitoken",StringUtil.md5(b.a(time).append(MyApplication.getInstance().getApitoken()).toString()));
+        params.put("apitoken",StringUtil.md5(new StringBuilder().append(time).append(MyApplication.getInstance().getApitoken()).toString()));
         params.put("time",time);
         // The id is sent here as a string, while the other requests put the int directly.
         params.put("id",""+newsid);
@@ -697,7 +696,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
     private void StartCollect() {
         String time =DateUtil.getTempDate();
         HashMap<String, Object> fields = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(time),
+        SignUtil.putSignedParams(new StringBuilder().append(time),
                 fields, "apitoken", "time", time);
         fields.put("id", newsid);
         fields.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -748,7 +747,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
     private void StartZan() {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> fields = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(time),
+        SignUtil.putSignedParams(new StringBuilder().append(time),
                 fields, "apitoken", "time", time);
         fields.put("id",newsid);
         fields.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -795,7 +794,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
     private void StartCommentZan(final BaseViewHolder helper, final CommentList.Comment item) {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> fields = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(time),
+        SignUtil.putSignedParams(new StringBuilder().append(time),
                 fields, "apitoken", "time", time);
         fields.put("id", item.getId());
         fields.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -864,7 +863,7 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
         HashMap<String, Object> fields = new HashMap<String, Object>();
         // The value returned by signRequest, after it fills the map, is stored under "sid" for the
         // delete request.
-        fields.put("sid",  ApiSigner.signRequest(b.a(time),
+        fields.put("sid",  ApiSigner.signRequest(new StringBuilder().append(time),
                 fields, "apitoken", "time", time));
         fields.put("id", item.getId());
         RetrofitHelper.UpdateuserAPI().deletecomment(fields).compose(bindToLifecycle())
@@ -909,13 +908,13 @@ public class AudioDetailActivity extends RxBaseActivity implements BaseQuickAdap
         if (mCommentList.size() > 0) {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> fields = new HashMap<String, Object>();
-            SignUtil.putSignedParams(b.a(time),
+            SignUtil.putSignedParams(new StringBuilder().append(time),
                     fields, "apitoken", "time", time);
             fields.put("id", newsid);
             // The paging cursor is the id of the last comment already in the list, so the server
             // returns the comments that follow it; this call is reached only when the list holds
             // at least one comment, which keeps the lookup from reading an empty list.
-            fields.put("plid", ((CommentList.Comment) android.support.v4.app.b.a(mCommentList, -1)).getId());
+            fields.put("plid", mCommentList.get(mCommentList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SessionUtil.putSid(fields, "sid");
             }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -182,7 +181,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         Map<String,Object> body = new HashMap<String,Object>();
         // The same body map is reused for the view-count request below. The sid is added to it
         // only after the detail request has been built.
-        SignUtil.putSignedParams(android.support.constraint.b.a(date),body,"apitoken","time",date);
+        SignUtil.putSignedParams(new StringBuilder().append(date),body,"apitoken","time",date);
         body.put("id",newsid);
         RetrofitHelper.getLminfolistAPI().getdetail(body).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -243,7 +242,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         //状态
         if(MyApplication.getInstance().getCurrentUser()!=null) {
             Map<String,Object> ubody = new HashMap<String,Object>();
-            SignUtil.putSignedParams(android.support.constraint.b.a(date),ubody,"apitoken","time",date);
+            SignUtil.putSignedParams(new StringBuilder().append(date),ubody,"apitoken","time",date);
             ubody.put("id",newsid);
             ubody.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
             RetrofitHelper.getLminfolistAPI().getsideuserinfo(ubody).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -290,7 +289,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
     private void loadCommentData(){
         String date = DateUtil.getTempDate();
         Map<String,Object> map = new HashMap<String,Object>();
-        SignUtil.putSignedParams(b.a(date),map,"apitoken","time",date);
+        SignUtil.putSignedParams(new StringBuilder().append(date),map,"apitoken","time",date);
         // The sid is added only when a user is returned, so guests get the comments without
         // per-user state.
         if(UserParamHelper.putParamAndGetUser(newsid,map,"id")!=null){
@@ -332,7 +331,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
 private void startRemove(CommentList.Comment comment){
     String date = DateUtil.getTempDate();
     Map<String, Object> map = new HashMap<String, Object>();
-    map.put("sid", ApiSigner.signRequest(b.a(date), map, "apitoken", "time", date));
+    map.put("sid", ApiSigner.signRequest(new StringBuilder().append(date), map, "apitoken", "time", date));
     map.put("id", comment.getId());
     RetrofitHelper.UpdateuserAPI().deletecomment(map).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Object>() {
@@ -370,7 +369,7 @@ private void startRemove(CommentList.Comment comment){
     private void StartZan(){
         String date = DateUtil.getTempDate();
         Map<String,Object> body = new HashMap<String,Object>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date),body,"apitoken","time",date);
+        SignUtil.putSignedParams(new StringBuilder().append(date),body,"apitoken","time",date);
         body.put("id",newsid);
         body.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         // The requested direction comes from the cached mDigg, not the button state. Only mDigg is
@@ -417,7 +416,7 @@ private void startRemove(CommentList.Comment comment){
     private void StartCommentZan(BaseViewHolder viewHolder,CommentList.Comment comment){
         String date = DateUtil.getTempDate();
         Map<String,Object> body = new HashMap<String,Object>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date),body,"apitoken","time",date);
+        SignUtil.putSignedParams(new StringBuilder().append(date),body,"apitoken","time",date);
         body.put("id",comment.getId());
         body.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         // Same convention as StartZan: a comment with isdigg 1 sends type 0 to unlike.
@@ -474,7 +473,7 @@ private void startRemove(CommentList.Comment comment){
     private void StartCollect(){
         String date = DateUtil.getTempDate();
         Map<String,Object> body = new HashMap<String,Object>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date),body,"apitoken","time",date);
+        SignUtil.putSignedParams(new StringBuilder().append(date),body,"apitoken","time",date);
         body.put("id",newsid);
         body.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         body.put("type",mDigg.getFav()==1?0:1);
@@ -525,7 +524,7 @@ private void startRemove(CommentList.Comment comment){
         }else {
             String date = DateUtil.getTempDate();
             Map<String, String> body = new HashMap<String, String>();
-            body.put("apitoken", StringUtil.md5(android.support.constraint.b.a(date).append(MyApplication.getInstance().getApitoken()).toString()));
+            body.put("apitoken", StringUtil.md5(new StringBuilder().append(date).append(MyApplication.getInstance().getApitoken()).toString()));
             body.put("time", date);
             body.put("id", newsid + "");
             body.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -640,11 +639,11 @@ private void startRemove(CommentList.Comment comment){
         if(mCommentList.size()>0) {
             String date = DateUtil.getTempDate();
             Map<String, Object> map = new HashMap<String, Object>();
-            SignUtil.putSignedParams(b.a(date), map, "apitoken", "time", date);
+            SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
             map.put("id", newsid);
             // "plid" is the id of the last comment in the list. The server returns the comments
             // that follow it.
-            map.put("plid", ((CommentList.Comment) android.support.v4.app.b.a(mCommentList, -1)).getId());
+            map.put("plid", mCommentList.get(mCommentList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SessionUtil.putSid(map, "sid");
             }

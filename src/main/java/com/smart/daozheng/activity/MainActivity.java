@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.IdRes;
-import android.support.constraint.b;
 import android.support.transition.AutoTransition;
 import android.support.transition.TransitionManager;
 import android.support.transition.TransitionSet;
@@ -367,7 +366,7 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
     private void GetUserInfo(final String sid, final String pwd){
         final String time=DateUtil.getTempDate();
         Map<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams( b.a(time), params, "apitoken", "time", time);
+        SignUtil.putSignedParams( new StringBuilder().append(time), params, "apitoken", "time", time);
         params.put("sid",sid);
         RetrofitHelper.LoginAPI().getInfo(params)
                 .compose(this.<User>bindToLifecycle())
@@ -401,7 +400,7 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
     public void loadData() {
         String time = DateUtil.getTempDate();
         Map<String, Object> params = new HashMap<>();
-        params.put("apitoken", StringUtil.md5(b.a(time).append(MyApplication.getInstance().getApitoken()).toString())) ;
+        params.put("apitoken", StringUtil.md5(new StringBuilder().append(time).append(MyApplication.getInstance().getApitoken()).toString())) ;
         params.put("time", time);
         RetrofitHelper.getLminfolistAPI().gethotsearchlist(params)
                 .compose(this.<KeywordList>bindToLifecycle())

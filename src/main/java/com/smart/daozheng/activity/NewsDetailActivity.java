@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -100,10 +99,10 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
                     // A share with a picture needs both a non-empty image URL and a bitmap already
                     // cached by the header. Otherwise the share goes out with text only.
                     if (mHeaderView.mdetail.getImg() != null && mHeaderView.mdetail.getImg().length() > 0 && mHeaderView.ImageCacheAsyncTask.getBmp() != null) {
-                        mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, b.a("http://www.news.example/Show/news?infoid=")),
+                        mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, new StringBuilder().append("http://www.news.example/Show/news?infoid=")),
                                 mHeaderView.mdetail.getImg(), "", mHeaderView.ImageCacheAsyncTask.getBmp(), mHeaderView.mdetail.getId());
                     } else {
-                        mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, b.a("http://www.news.example/Show/news?infoid=")),
+                        mHeaderView.myshare.showShareDialog(mHeaderView.mdetail.getTitle(), DetailIdFormatter.appendDetailId(mHeaderView.mdetail, new StringBuilder().append("http://www.news.example/Show/news?infoid=")),
                                 "", "", null, mHeaderView.mdetail.getId());
                     }
                 }
@@ -193,7 +192,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
             Map<String, Object> params = new HashMap<>();
             // The token is the MD5 of the timestamp followed by the app token. The same time value
             // is also sent in the "time" field.
-            params.put("apitoken", StringUtil.md5(b.a(today).append(MyApplication.getInstance().getApitoken()).toString()));
+            params.put("apitoken", StringUtil.md5(new StringBuilder().append(today).append(MyApplication.getInstance().getApitoken()).toString()));
             params.put("time", today);
             params.put("id", newsid + "");
             params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -232,7 +231,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
     private void StartCollect() {
         String today = DateUtil.getTempDate();
         Map<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(today), params, "apitoken", "time", today);
+        SignUtil.putSignedParams(new StringBuilder().append(today), params, "apitoken", "time", today);
         params.put("id", newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // type 1 sets the favourite and 0 clears it. Local state flips only after the server
@@ -278,7 +277,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
     private void StartZan() {
         String today = DateUtil.getTempDate();
         Map<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(today), params, "apitoken", "time", today);
+        SignUtil.putSignedParams(new StringBuilder().append(today), params, "apitoken", "time", today);
         params.put("id", newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // type 1 adds the like and 0 removes it, the opposite of the current local flag.
@@ -463,7 +462,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
         String today = DateUtil.getTempDate();
 
         Map<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(today), params, "apitoken", "time", today);
+        SignUtil.putSignedParams(new StringBuilder().append(today), params, "apitoken", "time", today);
         params.put("id", newsid);
         RetrofitHelper.getLminfolistAPI()
                 .getnewsdetail(params)
@@ -514,7 +513,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
         // until a click creates it with both flags at 0.
         if (MyApplication.getInstance().getCurrentUser() != null) {
             Map<String, Object> mparams = new HashMap<>();
-            SignUtil.putSignedParams(b.a(today), mparams, "apitoken", "time", today);
+            SignUtil.putSignedParams(new StringBuilder().append(today), mparams, "apitoken", "time", today);
             mparams.put("id", newsid);
             mparams.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             RetrofitHelper.getLminfolistAPI()
@@ -561,7 +560,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
     private void loadCommentData() {
         String today = DateUtil.getTempDate();
         Map<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(today), params, "apitoken", "time", today);
+        SignUtil.putSignedParams(new StringBuilder().append(today), params, "apitoken", "time", today);
 
         // The sid is added only when the helper returns a current user. The same params map is
         // reused below for the related list request.
@@ -674,12 +673,12 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
             //加载更多数据
             String today = DateUtil.getTempDate();
             Map<String, Object> params = new HashMap<>();
-            SignUtil.putSignedParams(b.a(today), params, "apitoken", "time", today);
+            SignUtil.putSignedParams(new StringBuilder().append(today), params, "apitoken", "time", today);
             params.put("id", newsid);
             // The last comment loaded is the paging cursor: the server returns comments after this
             // id. Requests only start when at least one comment is already loaded, so the list is
             // never empty here.
-            params.put("plid", ((CommentList.Comment) android.support.v4.app.b.a(mCommentList, -1)).getId());
+            params.put("plid", mCommentList.get(mCommentList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null)
                 SessionUtil.putSid(params, "sid");
             RetrofitHelper.getLminfolistAPI()
@@ -736,7 +735,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
     private void StartCommentZan(final BaseViewHolder helper, final CommentList.Comment item) {
         String today = DateUtil.getTempDate();
         Map<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(today), params, "apitoken", "time", today);
+        SignUtil.putSignedParams(new StringBuilder().append(today), params, "apitoken", "time", today);
         params.put("id", item.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // This toggles the like on one comment. The count and icon on the row change only when the
@@ -800,7 +799,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
 
         Map<String, Object> params = new HashMap<>();
         // For deletion the value returned by the signer is sent as "sid".
-        String sign = ApiSigner.signRequest(b.a(today), params, "apitoken", "time", today);
+        String sign = ApiSigner.signRequest(new StringBuilder().append(today), params, "apitoken", "time", today);
         params.put("sid", sign);
         params.put("id", comment.getId());
         RetrofitHelper.UpdateuserAPI()

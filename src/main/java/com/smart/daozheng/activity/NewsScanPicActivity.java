@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.constraint.b;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -217,7 +216,7 @@ public class NewsScanPicActivity extends AppCompatActivity implements View.OnCli
     private void loadData(){
         String tempDate= DateUtil.getTempDate();
         HashMap<String, Object> maps = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempDate), maps, "apitoken", "time", tempDate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempDate), maps, "apitoken", "time", tempDate);
         maps.put("id", id);
         RetrofitHelper.getImgAPI().getphotodetail(maps)
                         .subscribeOn(Schedulers.io())

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.constraint.b;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -357,7 +356,7 @@ public class UserLoginActivity extends RxBaseActivity implements View.OnClickLis
         //先获取 成功  在 跳转 失败提示
         HashMap<String, Object> fields = new HashMap<String, Object>();
 
-        SignUtil.putSignedParams(b.a(timestamp), fields, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), fields, "apitoken", "time", timestamp);
 
         fields.put("sid", registInfo.getSid());
 
@@ -898,7 +897,7 @@ public class UserLoginActivity extends RxBaseActivity implements View.OnClickLis
         HashMap<String, String> fields = new HashMap<String, String>();
 
 
-        SignUtil.putSignedParams(b.a(timestamp), fields, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), fields, "apitoken", "time", timestamp);
 
         fields.put("code", code);
         fields.put("sid", sid);

@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -240,7 +239,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         HashMap<String, Object> map = new HashMap<>();
         // The timestamp is reused for the signed params and for the user-info request below, so
         // both carry the same time value.
-        SignUtil.putSignedParams(b.a(timestamp), map, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), map, "apitoken", "time", timestamp);
         map.put("id", newsid);
 
         Observable<?> newsDetail = RetrofitHelper.getLminfolistAPI().getnewsdetail(map);
@@ -297,7 +296,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         // keep their unselected state and mDigg stays null until the first tap.
         if (MyApplication.getInstance().getCurrentUser() != null) {
             HashMap<String, Object> map1 = new HashMap<>();
-            SignUtil.putSignedParams(b.a(timestamp), map1, "apitoken", "time", timestamp);
+            SignUtil.putSignedParams(new StringBuilder().append(timestamp), map1, "apitoken", "time", timestamp);
             map1.put("id", newsid);
             map1.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             //digg
@@ -369,7 +368,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         //加载评论
         String timestamp = DateUtil.getTempDate();
         HashMap<String, Object> params2 = new HashMap<>();
-        SignUtil.putSignedParams(b.a(timestamp), params2, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), params2, "apitoken", "time", timestamp);
         // The sid is added only when a user is returned, so anonymous requests carry no sid.
         if (UserParamHelper.putParamAndGetUser(newsid, params2, "id") != null) {
             SessionUtil.putSid(params2, "sid");
@@ -438,11 +437,11 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
         if (mCommentList.size() > 0) {
             String timestamp = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
-            SignUtil.putSignedParams(b.a(timestamp), params, "apitoken", "time", timestamp);
+            SignUtil.putSignedParams(new StringBuilder().append(timestamp), params, "apitoken", "time", timestamp);
 
             params.put("id", newsid);
             //最后一条评论的id作为分页起点
-            params.put("plid", ((CommentList.Comment) android.support.v4.app.b.a(mCommentList, -1)).getId());
+            params.put("plid", mCommentList.get(mCommentList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SessionUtil.putSid(params, "sid");
             }
@@ -606,7 +605,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
                 if (mHeaderView != null && mHeaderView.mdetail != null) {
                     String PicList = "";
                     Bitmap bmp = null;
-                    String sharelink = DetailIdFormatter.appendDetailId(this.mHeaderView.mdetail, b.a("http://www.daily-news.example/Show/news?infoid="));
+                    String sharelink = DetailIdFormatter.appendDetailId(this.mHeaderView.mdetail, new StringBuilder().append("http://www.daily-news.example/Show/news?infoid="));
                     // The image and bitmap are passed only when the detail has an image and its
                     // bitmap is already cached. Otherwise an empty image string and a null bitmap
                     // are sent.
@@ -700,7 +699,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
     private void StartCommentZan(final BaseViewHolder bvh, final CommentList.Comment comment) {
         String timestamp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(timestamp), params, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), params, "apitoken", "time", timestamp);
         params.put("id", comment.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // type 1 adds a like and 0 removes it, chosen from the comment's current state.
@@ -764,7 +763,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
     private void StartZan() {
         String timestamp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(timestamp), params, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), params, "apitoken", "time", timestamp);
         params.put("id", newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // Sends 0 to undo an existing like and 1 to add one.
@@ -812,7 +811,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
     private void StartCollect() {
         String timestamp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(timestamp), params, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), params, "apitoken", "time", timestamp);
         params.put("id", newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
 
@@ -907,7 +906,7 @@ public class VodDetailActivity extends RxBaseActivity implements BaseQuickAdapte
     private void startRemove(final CommentList.Comment mItem) {
         String timestamp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        String sign = ApiSigner.signRequest(b.a(timestamp), params, "apitoken", "time", timestamp);
+        String sign = ApiSigner.signRequest(new StringBuilder().append(timestamp), params, "apitoken", "time", timestamp);
         params.put("sid", sign);
         params.put("id", mItem.getId());
         Observable<?> commentinfo = RetrofitHelper.UpdateuserAPI().deletecomment(params);

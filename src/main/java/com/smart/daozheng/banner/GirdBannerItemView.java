@@ -3,7 +3,6 @@ package com.smart.daozheng.banner;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.constraint.b;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -198,7 +197,7 @@ public class GirdBannerItemView  extends RelativeLayout {
                         HashMap<String, Object> query = new HashMap<>();
                         // The signature is computed from the same time string that is sent as the
                         // "time" parameter, so both must come from one getTempDate call.
-                        SignUtil.putSignedParams(b.a(time), query, "apitoken", "time", time);
+                        SignUtil.putSignedParams(new StringBuilder().append(time), query, "apitoken", "time", time);
                         query.put("type","video");
 
                         // The request runs on the io scheduler and delivers on the main thread, so
@@ -245,7 +244,7 @@ public class GirdBannerItemView  extends RelativeLayout {
                         String time= DateUtil.getTempDate();
                         //计算出签名
                         HashMap<String, Object> query = new HashMap<>();
-                        SignUtil.putSignedParams(b.a(time), query, "apitoken", "time", time);
+                        SignUtil.putSignedParams(new StringBuilder().append(time), query, "apitoken", "time", time);
                         query.put("type","audio");
 
                         RetrofitHelper.getLiveAPI().getList(query)

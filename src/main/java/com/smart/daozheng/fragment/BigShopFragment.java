@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -315,12 +314,12 @@ public class BigShopFragment extends RxLazyFragment {
             String tempdate = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
             SignUtil.putSignedParams(
-                    b.a(tempdate), params, "apitoken", "time", tempdate);
+                    new StringBuilder().append(tempdate), params, "apitoken", "time", tempdate);
             params.put("lmid", mLmID);
             // The cursor for the next page is the id of the last news item already held, so the
             // request continues after what is shown; this is only reached when newsList is
             // non-empty, because of the size check above.
-            params.put("id", ((NewsInfoList.NewsInfo) android.support.v4.app.b.a(newsList, -1)).getId());
+            params.put("id", newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getLminfolistAPI().getNewsMoreList(params)
                     .compose(this.<NewsInfoList>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
@@ -442,7 +441,7 @@ public class BigShopFragment extends RxLazyFragment {
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
         SignUtil.putSignedParams(
-                b.a(tempdate), params,
+                new StringBuilder().append(tempdate), params,
                 "apitoken", "time", tempdate);
         params.put("lmid", mLmID);
         params.put("hasbanner", hasbanner ? 1 : 0);
@@ -494,7 +493,7 @@ public class BigShopFragment extends RxLazyFragment {
         // The subject request builds its own signed token from the same time value, instead of
         // using SignUtil, and does not filter by lmid.
         HashMap<String, Object> subjectparams = new HashMap<String, Object>();
-        subjectparams.put("apitoken", StringUtil.md5(b.a(tempdate)
+        subjectparams.put("apitoken", StringUtil.md5(new StringBuilder().append(tempdate)
                 .append(MyApplication.getInstance().getApitoken())
                 .toString()));
         subjectparams.put("time", tempdate);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
@@ -181,7 +180,7 @@ public class CircleReplyFragment extends RxLazyFragment {
     private void StartCircleCommentZan() {
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> subscription_params = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(tempDate), subscription_params, "apitoken", "time", tempDate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempDate), subscription_params, "apitoken", "time", tempDate);
         subscription_params.put("id", item.getId());
         subscription_params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // Type 0 withdraws an existing like and 1 adds one. The local state is flipped only after
@@ -251,7 +250,7 @@ public class CircleReplyFragment extends RxLazyFragment {
 
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempDate), params, "apitoken", "time", tempDate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempDate), params, "apitoken", "time", tempDate);
         params.put("id", comment.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         params.put("type", comment.getIsdigg() == 1 ? 0 : 1);
@@ -498,7 +497,7 @@ public class CircleReplyFragment extends RxLazyFragment {
     private void sendComment(String content) {
         final String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("apitoken", StringUtil.md5(b.a(tempdate).append(MyApplication.getInstance().getApitoken()).toString()));
+        params.put("apitoken", StringUtil.md5(new StringBuilder().append(tempdate).append(MyApplication.getInstance().getApitoken()).toString()));
         params.put("time", tempdate);
         params.put("id", item.getId() + "");
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -764,7 +763,7 @@ public class CircleReplyFragment extends RxLazyFragment {
     public void loaddetailCircle(int baseid) {
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempDate), map, "apitoken", "time", tempDate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempDate), map, "apitoken", "time", tempDate);
 
         if (UserParamHelper.putParamAndGetUser(baseid, map, "id") != null) {
             SessionUtil.putSid(map, "sid");
@@ -803,7 +802,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         // The sid comes from the signing call and is sent with the comment id to delete it.
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        String sid = ApiSigner.signRequest(b.a(tempDate), params, "apitoken", "time", tempDate);
+        String sid = ApiSigner.signRequest(new StringBuilder().append(tempDate), params, "apitoken", "time", tempDate);
         params.put("sid", sid);
 
         params.put("id", deleteComment.getId());//评论id
@@ -849,11 +848,11 @@ public class CircleReplyFragment extends RxLazyFragment {
         if (newsList.size() > 0) {
             String tempDate = DateUtil.getTempDate();
             HashMap<String, Object> subscription_params = new HashMap<String, Object>();
-            SignUtil.putSignedParams(b.a(tempDate), subscription_params, "apitoken", "time", tempDate);
+            SignUtil.putSignedParams(new StringBuilder().append(tempDate), subscription_params, "apitoken", "time", tempDate);
             subscription_params.put("id", item.getId()); //话题的id
             // The id of the last loaded comment is the cursor for the next page, so newsList must
             // stay in server order.
-            subscription_params.put("plid", ((CommentList.Comment) android.support.v4.app.b.a(newsList, -1)).getId()); //最后一条评论的id
+            subscription_params.put("plid", newsList.get(newsList.size() - 1).getId()); //最后一条评论的id
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SessionUtil.putSid(subscription_params, "sid");
             }

@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -223,7 +222,7 @@ public class FragmentColNews extends RxLazyFragment {
             showProgress();
             String strTime = DateUtil.getTempDate();
             Map<String, Object> p = new HashMap<>();
-            StringBuilder token = b.a(strTime);
+            StringBuilder token = new StringBuilder().append(strTime);
             SignUtil.putSignedParams(token, p, "apitoken", "time", strTime);
             p.put("lmid", mLmID);
             // Paging is keyed by the id of the last item held, not by a page number, so this only
@@ -346,7 +345,7 @@ public class FragmentColNews extends RxLazyFragment {
     public void loadData() {
         String strTime = DateUtil.getTempDate();
         Map<String, Object> p = new HashMap<>();
-        StringBuilder token = b.a(strTime);
+        StringBuilder token = new StringBuilder().append(strTime);
         SignUtil.putSignedParams(token, p, "apitoken", "time", strTime);
         p.put("lmid", mLmID);
         // The same flag tells the server whether to send banner items.

@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -281,7 +280,7 @@ public class FragmentLife extends RxLazyFragment {
         HashMap<String,Object> mapn=new HashMap<>();
         // The request is signed with the current time string, and the same string is sent as
         // "time".
-        SignUtil.putSignedParams(b.a(data),mapn,
+        SignUtil.putSignedParams(new StringBuilder().append(data),mapn,
                 "apitoken", "time",data);
         mapn.put("cid",this.mLmID);
 
@@ -348,11 +347,11 @@ public class FragmentLife extends RxLazyFragment {
 
             String data = DateUtil.getTempDate();
             HashMap<String,Object> mapn=new HashMap<>();
-            SignUtil.putSignedParams(b.a(data),mapn,
+            SignUtil.putSignedParams(new StringBuilder().append(data),mapn,
                     "apitoken", "time",data);
             mapn.put("cid",mLmID);
             // The id of the last item already shown is the cursor for the next page.
-            mapn.put("id",((LifeItems.LifeItem) android.support.v4.app.b.a(newsList, -1)).getId());
+            mapn.put("id",newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getLminfolistAPI().getinfolistmore(mapn)
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())

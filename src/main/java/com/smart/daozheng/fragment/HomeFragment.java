@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -195,7 +194,7 @@ public class HomeFragment extends RxLazyFragment {
 
         String data = DateUtil.getTempDate();
         HashMap<String,Object> mapn=new HashMap<>();
-        SignUtil.putSignedParams(b.a(data),mapn,
+        SignUtil.putSignedParams(new StringBuilder().append(data),mapn,
                 "apitoken", "time",data);
         mapn.put("lmid",lmid);
         // The request sets haslist and hasbanner to 0.

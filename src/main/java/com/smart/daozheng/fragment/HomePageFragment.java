@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -325,7 +324,7 @@ public class HomePageFragment extends RxLazyFragment {
             showProgress();
             String time=DateUtil.getTempDate();
             HashMap<String ,Object> mapdatas=new HashMap<>();
-            SignUtil.putSignedParams(b.a(time),mapdatas,"apitoken","time",time);
+            SignUtil.putSignedParams(new StringBuilder().append(time),mapdatas,"apitoken","time",time);
             mapdatas.put("lmid",mprivate.getId());
             mapdatas.put("id", newsList.get(newsList.size()-1).getId());
             RetrofitHelper.getIndexAPI("http://api.newsportal.example:8201/v1_1/").getindexinfomore(mapdatas).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
@@ -402,7 +401,7 @@ public class HomePageFragment extends RxLazyFragment {
     public void loadData() {
         String time=DateUtil.getTempDate();
         HashMap<String ,Object> mapdatas=new HashMap<>();
-        SignUtil.putSignedParams(b.a(time),mapdatas,"apitoken","time",time);
+        SignUtil.putSignedParams(new StringBuilder().append(time),mapdatas,"apitoken","time",time);
         RetrofitHelper.getIndexAPI("http://api.newsportal.example:8201/v1_1/").getinexList(mapdatas)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())

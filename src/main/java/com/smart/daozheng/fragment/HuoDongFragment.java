@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -290,7 +289,7 @@ public class HuoDongFragment extends RxLazyFragment {
     public void loadData() {
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempDate), params, "apitoken", "time", tempDate);
+        SignUtil.putSignedParams(new StringBuilder().append(tempDate), params, "apitoken", "time", tempDate);
         params.put("lmid",lmid);
         params.put("hasbanner",hasbanner?1:0);
 
@@ -370,9 +369,9 @@ public class HuoDongFragment extends RxLazyFragment {
 
             String tempDate = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
-            SignUtil.putSignedParams(b.a(tempDate), params, "apitoken", "time", tempDate);
+            SignUtil.putSignedParams(new StringBuilder().append(tempDate), params, "apitoken", "time", tempDate);
             params.put("lmid", lmid);
-            final NewsInfoList.NewsInfo item = (NewsInfoList.NewsInfo) android.support.v4.app.b.a(newsList, -1);
+            final NewsInfoList.NewsInfo item = newsList.get(newsList.size() - 1);
             params.put("id", item.getId());
 
             RetrofitHelper.getLminfolistAPI().getNewsMoreList(params)

@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -327,9 +326,9 @@ public class LifeFragment extends RxLazyFragment {
 
             String date = DateUtil.getTempDate();
             HashMap map = new HashMap<>();
-            map.put("apitoken", StringUtil.md5(b.a(date).append(MyApplication.getInstance().getApitoken()).toString()));
+            map.put("apitoken", StringUtil.md5(new StringBuilder().append(date).append(MyApplication.getInstance().getApitoken()).toString()));
             map.put("time", date);
-            map.put("id", "" + ((LifeItems.LifeItem) android.support.v4.app.b.a(newsList, -1)).getId());
+            map.put("id", "" + newsList.get(newsList.size() - 1).getId());
 
             RetrofitHelper.getLminfolistAPI().getinfolistmore(map)
                     .compose(this.<LifeItems>bindToLifecycle())
@@ -428,7 +427,7 @@ public class LifeFragment extends RxLazyFragment {
         HashMap<String, Object> map = new HashMap<>();
         // Signs the request with the current time; the time is also sent so both sides work from
         // the same value.
-        SignUtil.putSignedParams(b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("lmid", mLmID);
         map.put("haslist", 1);
         map.put("hasbanner", 1);

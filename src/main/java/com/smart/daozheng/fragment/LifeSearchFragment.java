@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +11,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.baidu.android.pushservice.d.o;
 import com.smart.core.base.RxLazyFragment;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
@@ -244,7 +242,7 @@ public class LifeSearchFragment extends RxLazyFragment {
         // "time".
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        StringBuilder token = b.a(tempDate);
+        StringBuilder token = new StringBuilder().append(tempDate);
         SignUtil.putSignedParams(token, params, "apitoken", "time", tempDate);
 
         //搜索参数
@@ -304,15 +302,14 @@ public class LifeSearchFragment extends RxLazyFragment {
             showProgress();
             String tempDate = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<String, Object>();
-            StringBuilder token = b.a(tempDate);
+            StringBuilder token = new StringBuilder().append(tempDate);
             SignUtil.putSignedParams(token, params, "apitoken", "time", tempDate);
 
             //搜索参数
-            StringBuilder id = o.a(params, "key", title);
+            params.put("key", title);
             // The request carries the id of the last item in newsList as a string, so the server
             // can return the items after it.
-            params.put("id", id.append(((LifeItems.LifeItem) android.support.v4.app.b.a(newsList, -1)).getId())
-                    .append("").toString());
+            params.put("id", newsList.get(newsList.size() - 1).getId() + "");
 
             RetrofitHelper.getLminfolistAPI()
                     .lifesearchinfomore(params)

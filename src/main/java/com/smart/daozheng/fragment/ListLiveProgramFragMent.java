@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -147,7 +146,7 @@ public class ListLiveProgramFragMent extends RxLazyFragment {
 
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        StringBuilder token = b.a(tempDate);
+        StringBuilder token = new StringBuilder().append(tempDate);
         SignUtil.putSignedParams(token, params, "apitoken", "time", tempDate);
         params.put("id", id); //直播ID
         params.put("day", playDate); //日期

@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -137,7 +136,7 @@ public class ListRadioProgramFragMent extends RxLazyFragment {
         // The sign is derived from the request time, so both must be taken from the same
         // currentTime value.
         SignUtil.putSignedParams(
-                b.a(currentTime), parameters,
+                new StringBuilder().append(currentTime), parameters,
                 "apitoken", "time", currentTime
         );
         parameters.put("id", id);

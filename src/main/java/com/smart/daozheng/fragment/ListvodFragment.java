@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -257,7 +256,7 @@ public class ListvodFragment extends RxLazyFragment {
         String currentTime = DateUtil.getTempDate();
         Map<String, Object> requestParameters = new HashMap<>();
         com.smart.core.circle.SignUtil.putSignedParams(
-                b.a(currentTime), requestParameters,
+                new StringBuilder().append(currentTime), requestParameters,
                 "apitoken", "time", currentTime
         );
         requestParameters.put("lmid", mLmID);

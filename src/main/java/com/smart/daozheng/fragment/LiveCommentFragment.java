@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -116,7 +115,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     private void StartCommentZan(LiveCommentAdapter.LmTypeItemViewHolder holder, CommentList.Comment comment) {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> headers = new HashMap<>();
-        StringBuilder sig = b.a(date);
+        StringBuilder sig = new StringBuilder().append(date);
         SignUtil.putSignedParams(sig, headers, "apitoken", "time", date);
         headers.put("id", comment.getId());
         headers.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
@@ -190,7 +189,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     private void startRemove(CommentList.Comment comment) {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        StringBuilder sig = b.a(date);
+        StringBuilder sig = new StringBuilder().append(date);
         params.put("sid", ApiSigner.signRequest(sig, params, "apitoken", "time", date));
         params.put("id",comment.getId());
         RetrofitHelper.UpdateuserAPI()
@@ -342,10 +341,10 @@ public class LiveCommentFragment extends RxLazyFragment {
             showProgress();
             String date = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
-            StringBuilder sig = b.a(date);
+            StringBuilder sig = new StringBuilder().append(date);
             SignUtil.putSignedParams(sig, params, "apitoken", "time", date);
             params.put("id",mLmID);
-            params.put("plid",((CommentList.Comment) android.support.v4.app.b.a(newsList, -1)).getId());
+            params.put("plid",newsList.get(newsList.size() - 1).getId());
             // The session ID is only sent when someone is logged in, so anonymous users still get
             // comments.
             if(MyApplication.getInstance().getCurrentUser() != null){
@@ -444,7 +443,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     public void loadData() {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> headers = new HashMap<>();
-        StringBuilder sig = b.a(date);
+        StringBuilder sig = new StringBuilder().append(date);
         SignUtil.putSignedParams(sig, headers, "apitoken", "time", date);
         // The live ID is added to headers here. sid is attached only when this call returns a
         // user.

@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -226,7 +225,7 @@ public class LiveHuoDongFragment extends RxLazyFragment {
         String times = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("apitoken",
-                StringUtil.md5(b.a(times).append(MyApplication.getInstance()
+                StringUtil.md5(new StringBuilder().append(times).append(MyApplication.getInstance()
                         .getApitoken()).toString()));
         params.put("time", times);
         RetrofitHelper

@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -221,7 +220,7 @@ public class LivelistFragment extends RxLazyFragment {
         //第一个接口
         String times = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("apitoken", StringUtil.md5(b.a(times).append(MyApplication.getInstance().getApitoken()).toString()));
+        params.put("apitoken", StringUtil.md5(new StringBuilder().append(times).append(MyApplication.getInstance().getApitoken()).toString()));
         params.put("time",times);
         RetrofitHelper
                 .getLiveAPI()
@@ -257,7 +256,7 @@ public class LivelistFragment extends RxLazyFragment {
                 });
         //第二个接口
         HashMap<String, Object> params1 = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(times), params1,
+        SignUtil.putSignedParams(new StringBuilder().append(times), params1,
                 "apitoken", "time", times);
         // Integer literal 05 is octal, but for a single digit it equals 5.
         params1.put("lmid", 05);

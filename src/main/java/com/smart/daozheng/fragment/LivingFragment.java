@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.IdRes;
-import android.support.constraint.b;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -133,7 +132,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
     private void SendPlayRecord(int id){
         final String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        StringBuilder s = b.a(tempDate);
+        StringBuilder s = new StringBuilder().append(tempDate);
         SignUtil.putSignedParams(s, map, "apitoken", "time", tempDate);
         if (UserParamHelper.putParamAndGetUser(id, map, "id") != null) {
             SessionUtil.putSid(map, "sid");
@@ -461,7 +460,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
         //直播列表
         String day_of_day = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        StringBuilder s = b.a(day_of_day);
+        StringBuilder s = new StringBuilder().append(day_of_day);
         SignUtil.putSignedParams(s, map,
                 "apitoken",
                 "time", day_of_day);
@@ -502,7 +501,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
 
         //抓取广告
         HashMap<String, Object> map2 = new HashMap<>();
-        StringBuilder s2 = b.a(day_of_day);
+        StringBuilder s2 = new StringBuilder().append(day_of_day);
         SignUtil.putSignedParams(s2, map2,
                 "apitoken",
                 "time", day_of_day);

@@ -240,7 +240,7 @@ public class LunYingFragment extends RxLazyFragment {
 		//获取文档列表
 		String codedate = DateUtil.getTempDate();
 		Map<String, Object> params = new HashMap<String, Object>();
-		SignUtil.putSignedParams(android.support.constraint.b.a(codedate), params,
+		SignUtil.putSignedParams(new StringBuilder().append(codedate), params,
 				"apitoken", "time", codedate);
 		params.put("lmid", lmid);
 		// The server takes the banner flag as an integer, 1 or 0.
@@ -298,7 +298,7 @@ public class LunYingFragment extends RxLazyFragment {
 			showProgress();
 			String codedate = DateUtil.getTempDate();
 			Map<String, Object> params = new HashMap<String, Object>();
-			SignUtil.putSignedParams(android.support.constraint.b.a(codedate), params,
+			SignUtil.putSignedParams(new StringBuilder().append(codedate), params,
 					"apitoken", "time", codedate);
 			params.put("lmid", lmid);
 			// Paging is by the id of the last loaded item, not by page number.

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.transition.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.baidu.android.pushservice.d.o;
 import com.smart.core.base.RxLazyFragment;
 import com.smart.core.circle.SignUtil;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
@@ -196,7 +194,7 @@ public class MyCollectFragment extends RxLazyFragment {
     private void StartLifeZan(final BaseRecyclerViewAdapter.BaseViewHolder viewHolder, final CollectList.Collect item) {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(time), options, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), options, "apitoken", "time", time);
         options.put("id", item.getTargetid());
         options.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // type 0 undoes an existing like (isdigg == 1), type 1 adds one; the request always flips
@@ -285,7 +283,7 @@ public class MyCollectFragment extends RxLazyFragment {
     private void StartNewsZan(final BaseRecyclerViewAdapter.BaseViewHolder viewHolder, final CollectList.Collect item) {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(time), options, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), options, "apitoken", "time", time);
         options.put("id", item.getTargetid());
         options.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         options.put("type", (item.getIsdigg() == 1) ? 0 : 1);
@@ -363,7 +361,7 @@ public class MyCollectFragment extends RxLazyFragment {
     private void StartXWMZan(final BaseRecyclerViewAdapter.BaseViewHolder viewHolder, final CollectList.Collect item) {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(time), options, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), options, "apitoken", "time", time);
         options.put("id", item.getTargetid());
         options.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         options.put("type", (item.getIsdigg() == 1) ? 0 : 1);
@@ -666,8 +664,8 @@ public class MyCollectFragment extends RxLazyFragment {
             // The next page is requested relative to the id of the last item already in newsList,
             // so this only runs when at least one item is loaded (guarded by the size check
             // above).
-            options.put("id", o.a(options, "sid", ApiSigner.signRequest(android.support.constraint.b.a(time), options, "apitoken", "time", time))
-                    .append(((CollectList.Collect) android.support.v4.app.b.a(newsList, -1)).getId()).append("").toString());
+            options.put("sid", ApiSigner.signRequest(new StringBuilder().append(time), options, "apitoken", "time", time));
+            options.put("id", newsList.get(newsList.size() - 1).getId() + "");
             RetrofitHelper.UpdateuserAPI().getmyfavoritemore(options)
                     .compose(this.<Object>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
@@ -754,7 +752,7 @@ public class MyCollectFragment extends RxLazyFragment {
     public void loadData() {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
-        options.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(time), options, "apitoken", "time", time));
+        options.put("sid", ApiSigner.signRequest(new StringBuilder().append(time), options, "apitoken", "time", time));
         RetrofitHelper.UpdateuserAPI().getmyfavorite(options)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -794,7 +792,7 @@ public class MyCollectFragment extends RxLazyFragment {
         ShowProgressBar();
         String time = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(time), options, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), options, "apitoken", "time", time);
         options.put("id", item.getTargetid());
         RetrofitHelper.getLminfolistAPI().getnewsdetail(options)
                 .compose(this.<Object>bindToLifecycle())
@@ -832,7 +830,7 @@ public class MyCollectFragment extends RxLazyFragment {
         ShowProgressBar();
         String time = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(time), options, "apitoken", "time", time);
+        SignUtil.putSignedParams(new StringBuilder().append(time), options, "apitoken", "time", time);
         options.put("id", item.getTargetid());
         RetrofitHelper.getXWMAPI().getnewsdetail(options)
                 .compose(this.<Object>bindToLifecycle())
@@ -912,7 +910,7 @@ public class MyCollectFragment extends RxLazyFragment {
         }
         String time = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
-        options.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(time), options, "apitoken", "time", time));
+        options.put("sid", ApiSigner.signRequest(new StringBuilder().append(time), options, "apitoken", "time", time));
         options.put("id", ids);
         RetrofitHelper.UpdateuserAPI().deletefav(options)
                 .compose(this.<Object>bindToLifecycle())
@@ -962,7 +960,7 @@ public class MyCollectFragment extends RxLazyFragment {
     private void startRemoveAll() {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
-        options.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(time), options, "apitoken", "time", time));
+        options.put("sid", ApiSigner.signRequest(new StringBuilder().append(time), options, "apitoken", "time", time));
         RetrofitHelper.UpdateuserAPI().clearfav(options)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -1010,7 +1008,7 @@ public class MyCollectFragment extends RxLazyFragment {
         if (selectlList.size() > 0) {
             ids += selectlList.get(0).getId();
             for (int i = 1; i < selectlList.size(); i++) {
-                ids = b.a(ids, ",").append(selectlList.get(i).getId()).toString();
+                ids = new StringBuilder().append(ids).append(",").append(selectlList.get(i).getId()).toString();
             }
         }
         return ids;

@@ -139,7 +139,7 @@ public class MyCommnetFragment extends RxLazyFragment {
 
         final String timestamp = DateUtil.getTempDate();
         Map<String, Object> args = new HashMap<>();
-        args.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp));
+        args.put("sid", ApiSigner.signRequest(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp));
 
         RetrofitHelper.UpdateuserAPI()
                 .getmycomment(args)
@@ -545,7 +545,7 @@ public class MyCommnetFragment extends RxLazyFragment {
             startProgressSpinner();
             final String timestamp = DateUtil.getTempDate();
             Map<String, Object> args = new HashMap<>();
-            args.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp));
+            args.put("sid", ApiSigner.signRequest(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp));
             // The id of the last loaded comment is the paging cursor, so the next page starts
             // after whatever is currently at the end of newsList; an empty list has no cursor,
             // which is why the whole request is skipped when nothing is loaded.
@@ -687,7 +687,7 @@ public class MyCommnetFragment extends RxLazyFragment {
             return;
         final String timestamp = DateUtil.getTempDate();
         Map<String, Object> args = new HashMap<>();
-        args.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp));
+        args.put("sid", ApiSigner.signRequest(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp));
         args.put("id", idlist + "");
 
         RetrofitHelper.UpdateuserAPI()
@@ -740,7 +740,7 @@ public class MyCommnetFragment extends RxLazyFragment {
 
         final String timestamp = DateUtil.getTempDate();
         Map<String, Object> args = new HashMap<>();
-        args.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp));
+        args.put("sid", ApiSigner.signRequest(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp));
 
         RetrofitHelper.UpdateuserAPI()
                 .clearcomment(args)
@@ -835,7 +835,7 @@ public class MyCommnetFragment extends RxLazyFragment {
         ShowProgressBar();
         final String timestamp = DateUtil.getTempDate();
         Map<String, Object> args = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp);
         args.put("id", collect.getTargetid());
 
         RetrofitHelper.getLminfolistAPI()
@@ -882,7 +882,7 @@ public class MyCommnetFragment extends RxLazyFragment {
         ShowProgressBar();
         final String timestamp = DateUtil.getTempDate();
         Map<String, Object> args = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp);
         args.put("id", collect.getTargetid());
         // The circle request carries the current user's sid in addition to the signed parameters.
         args.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -930,7 +930,7 @@ public class MyCommnetFragment extends RxLazyFragment {
         ShowProgressBar();
         final String timestamp = DateUtil.getTempDate();
         Map<String, Object> args = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp);
         args.put("id", collect.getTargetid());
 
         RetrofitHelper.getXWMAPI()
@@ -979,7 +979,7 @@ public class MyCommnetFragment extends RxLazyFragment {
         startProgressSpinner();
         final String timestamp = DateUtil.getTempDate();
         Map<String, Object> args = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp);
         args.put("type", "video");
         RetrofitHelper.getLiveAPI()
                 .getList(args)
@@ -1037,7 +1037,7 @@ public class MyCommnetFragment extends RxLazyFragment {
     private void StartNewsCommentZan(final BaseRecyclerViewAdapter.BaseViewHolder holder, final CollectList.Collect item) {
         final String timestamp = DateUtil.getTempDate();
         Map<String, Object> args = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestamp), args, "apitoken", "time", timestamp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestamp), args, "apitoken", "time", timestamp);
         args.put("id", item.getId());
         args.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // The request type is the opposite of the current state: 0 removes an existing like and 1

@@ -208,7 +208,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         HashMap<String, Object> map = new HashMap<>();
         // The signature returned here becomes the "sid" field. The history calls send this value,
         // while the circle and like calls send the current user's sid instead.
-        String sid = ApiSigner.signRequest(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        String sid = ApiSigner.signRequest(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("sid", sid);
         RetrofitHelper.UpdateuserAPI()
                 .getmyview(map)
@@ -517,7 +517,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         showCircleProgress();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        String sid = ApiSigner.signRequest(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        String sid = ApiSigner.signRequest(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("sid", sid);
         // Paging is keyed on the id of the last entry already shown, not on a page number. The
         // server is asked for the entries that follow that id. This is why loadMoreData returns
@@ -580,7 +580,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         ShowProgressBar();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         RetrofitHelper.getLminfolistAPI()
                 .getnewsdetail(map)
@@ -609,7 +609,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         ShowProgressBar();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         RetrofitHelper.getCircleAPI()
@@ -636,7 +636,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void StartCircleZan(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect item) {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // The request asks for the opposite of the current state: type 0 when the entry is already
@@ -731,7 +731,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void StartXWMZan(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect item) {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         map.put("type", item.getIsdigg() == 1 ? 0 : 1);
@@ -806,7 +806,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void StartLifeZan(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect item) {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         map.put("type", item.getIsdigg() == 1 ? 0 : 1);
@@ -881,7 +881,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void StartNewsZan(BaseRecyclerViewAdapter.BaseViewHolder holder, CollectList.Collect item) {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("id", item.getTargetid());
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         map.put("type", item.getIsdigg() == 1 ? 0 : 1);
@@ -957,7 +957,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         showCircleProgress();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("type", "video");
         RetrofitHelper.getLiveAPI()
                 .getList(map)
@@ -1009,7 +1009,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         ShowProgressBar();
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("id", collect.getTargetid());
         RetrofitHelper.getXWMAPI()
                 .getnewsdetail(map)
@@ -1159,7 +1159,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         }
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        String sid = ApiSigner.signRequest(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        String sid = ApiSigner.signRequest(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("sid", sid);
         map.put("id", ids);
         RetrofitHelper.UpdateuserAPI()
@@ -1193,7 +1193,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void startRemoveAll() {
         final String date = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
-        String sid = ApiSigner.signRequest(android.support.constraint.b.a(date), map, "apitoken", "time", date);
+        String sid = ApiSigner.signRequest(new StringBuilder().append(date), map, "apitoken", "time", date);
         map.put("sid", sid);
         RetrofitHelper.UpdateuserAPI()
                 .clearview(map)

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.baidu.android.pushservice.d.o;
 import com.smart.core.base.RxLazyFragment;
 import com.smart.core.circle.SessionUtil;
 import com.smart.core.circle.SignUtil;
@@ -146,7 +145,7 @@ public class MyZanFragment extends RxLazyFragment {
 
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(timestramp), params, "apitoken", "time",
+        params.put("sid", ApiSigner.signRequest(new StringBuilder().append(timestramp), params, "apitoken", "time",
                 timestramp));
         params.put("id", Id);
 
@@ -203,7 +202,7 @@ public class MyZanFragment extends RxLazyFragment {
 
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(timestramp), params, "apitoken", "time",
+        params.put("sid", ApiSigner.signRequest(new StringBuilder().append(timestramp), params, "apitoken", "time",
                 timestramp));
 
         RetrofitHelper.UpdateuserAPI()
@@ -253,7 +252,7 @@ public class MyZanFragment extends RxLazyFragment {
         ShowProgressBar();
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
 
         RetrofitHelper.getXWMAPI()
@@ -309,7 +308,7 @@ public class MyZanFragment extends RxLazyFragment {
             .BaseViewHolder holder) {
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
         // The session id is only added when a user is signed in, so the comment can still be
         // fetched without one.
@@ -448,7 +447,7 @@ public class MyZanFragment extends RxLazyFragment {
                              final CollectList.Collect item) {
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
         // getCurrentUser is dereferenced without a check, so this must only run while a user is
         // signed in.
@@ -635,7 +634,7 @@ public class MyZanFragment extends RxLazyFragment {
                               final CollectList.Collect item) {
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // Same toggle rule as startXWMZan: 0 cancels and 1 likes, and local state changes only on
@@ -808,7 +807,7 @@ public class MyZanFragment extends RxLazyFragment {
             .Collect item) {
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // Same toggle rule, sent to the circle endpoint.
@@ -979,7 +978,7 @@ public class MyZanFragment extends RxLazyFragment {
             .Collect item) {
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // Same toggle rule, sent to the lminfolist side endpoint.
@@ -1152,7 +1151,7 @@ public class MyZanFragment extends RxLazyFragment {
             .Collect item) {
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // Same toggle rule, sent to the comment endpoint.
@@ -1686,15 +1685,13 @@ public class MyZanFragment extends RxLazyFragment {
             HashMap<String, Object> params = new HashMap<>();
             String
                     sign =
-                    ApiSigner.signRequest(android.support.constraint.b.a(timestramp), params, "apitoken", "time",
+                    ApiSigner.signRequest(new StringBuilder().append(timestramp), params, "apitoken", "time",
                                           timestramp);
             // The "more" request is keyed on the id of the last item now in newsList, so newsList
             // must keep server order. Reordering or filtering it would change which page comes
             // back.
-            params.put("id", o.a(params, "sid", sign)
-                    .append(((CollectList.Collect) android.support.v4.app.b.a(newsList, -1)).getId())
-                    .append("")
-                    .toString());
+            params.put("sid", sign);
+            params.put("id", newsList.get(newsList.size() - 1).getId() + "");
             RetrofitHelper.UpdateuserAPI()
                     .getmydiggmore(params)
                     .compose(this.bindToLifecycle())
@@ -1825,7 +1822,7 @@ public class MyZanFragment extends RxLazyFragment {
         ShowProgressBar();
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
 
         RetrofitHelper.getLminfolistAPI()
@@ -1869,7 +1866,7 @@ public class MyZanFragment extends RxLazyFragment {
         ShowProgressBar();
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        SignUtil.putSignedParams(android.support.constraint.b.a(timestramp), params, "apitoken", "time", timestramp);
+        SignUtil.putSignedParams(new StringBuilder().append(timestramp), params, "apitoken", "time", timestramp);
         params.put("id", item.getTargetid());
         // getCurrentUser is dereferenced without a check, so circle detail needs a signed-in user.
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -1917,7 +1914,7 @@ public class MyZanFragment extends RxLazyFragment {
 
         String timestramp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("sid", ApiSigner.signRequest(android.support.constraint.b.a(timestramp), params, "apitoken", "time",
+        params.put("sid", ApiSigner.signRequest(new StringBuilder().append(timestramp), params, "apitoken", "time",
                                                 timestramp));
 
         RetrofitHelper.UpdateuserAPI()

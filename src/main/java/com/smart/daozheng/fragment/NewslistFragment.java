@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +10,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.baidu.android.pushservice.d.o;
 import com.smart.core.base.RxLazyFragment;
 import com.smart.core.circle.SessionUtil;
 import com.smart.core.circle.SignUtil;
@@ -186,11 +184,10 @@ public class NewslistFragment extends RxLazyFragment{
             String temp = DateUtil.getTempDate();
 
             HashMap<String,Object> map = new HashMap<>();
-            SignUtil.putSignedParams(b.a(temp),map,"apitoken","time",temp);
+            SignUtil.putSignedParams(new StringBuilder().append(temp),map,"apitoken","time",temp);
 
-            map.put("id", o.a(map, "key", title)
-                    .append(((NewsInfoList.NewsInfo) android.support.v4.app.b.a(newsList, -1)).getId()).append("")
-                    .toString());
+            map.put("key", title);
+            map.put("id", newsList.get(newsList.size() - 1).getId() + "");
 
             RetrofitHelper.getLminfolistAPI()
                     .searchinfomore(map)
@@ -271,7 +268,7 @@ public class NewslistFragment extends RxLazyFragment{
         String temp = DateUtil.getTempDate();
 
         HashMap<String,Object> map = new HashMap<>();
-        SignUtil.putSignedParams(b.a(temp),map,"apitoken","time",temp);
+        SignUtil.putSignedParams(new StringBuilder().append(temp),map,"apitoken","time",temp);
 
         // title starts empty and is set by seach().
         map.put("key", title);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.constraint.b;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -157,7 +156,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
             @Override
             public void onItemClick(CommentList.Comment itemInfo) {
                 if(comment!=null)
-                    new CommentDialog(b.a("回复：").append(comment.getUsername()).toString(), new CommentDialog.SendListener() {
+                    new CommentDialog(new StringBuilder().append("回复：").append(comment.getUsername()).toString(), new CommentDialog.SendListener() {
                         @Override
                         public void sendComment(String input) {
                             SendComment(input,comment,true);
@@ -261,7 +260,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
                 // Replies are addressed by adapter position i, which here indexes mDatas; the item
                 // is read again when sending, so it follows the list as it is at that moment.
                 if(comment!=null)
-                    new CommentDialog(b.a("回复：").append(mDatas.get(i).getUsername()).toString(), new CommentDialog.SendListener() {
+                    new CommentDialog(new StringBuilder().append("回复：").append(mDatas.get(i).getUsername()).toString(), new CommentDialog.SendListener() {
                         @Override
                         public void sendComment(String input) {
                             SendComment(input,mDatas.get(i),false);
@@ -314,7 +313,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
             @Override
             public void onClick(View view) {
                 if(comment!=null)
-                    new CommentDialog(b.a("回复：").append(comment.getUsername()).toString(), new CommentDialog.SendListener() {
+                    new CommentDialog(new StringBuilder().append("回复：").append(comment.getUsername()).toString(), new CommentDialog.SendListener() {
                         @Override
                         public void sendComment(String input) {
                             SendComment(input,comment,true);
@@ -328,7 +327,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
         String time= DateUtil.getTempDate();
         HashMap<String, Object> params=new HashMap<>();
         // The time string is signed together with it, so both come from the same getTempDate call.
-        SignUtil.putSignedParams(b.a(time),params,"apitoken","time",time);
+        SignUtil.putSignedParams(new StringBuilder().append(time),params,"apitoken","time",time);
         params.put("id",comment.getId());
         // sid is sent only for a logged-in user; the reply list also loads for guests.
         if(MyApplication.getInstance().getCurrentUser()!=null)
@@ -382,7 +381,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
             HashMap<String, Object> params=new HashMap<>();
             // Here apitoken is built directly as md5 of the time followed by the app token,
             // instead of through SignUtil.
-            params.put("apitoken",StringUtil.md5(b.a(time).append(MyApplication.getInstance().getApitoken()).toString()));
+            params.put("apitoken",StringUtil.md5(new StringBuilder().append(time).append(MyApplication.getInstance().getApitoken()).toString()));
             params.put("time",time);
             // id always names the top comment; replyid is added only when answering a particular
             // reply, so isself true posts a reply to the comment itself.
@@ -422,7 +421,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
     private void StartCommentZan(){
         String time= DateUtil.getTempDate();
         HashMap<String, Object> params=new HashMap<>();
-        SignUtil.putSignedParams(b.a(time),params,"apitoken","time",time);
+        SignUtil.putSignedParams(new StringBuilder().append(time),params,"apitoken","time",time);
         params.put("id",comment.getId());
         params.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         // type asks the server for the opposite of the current state: 1 when not yet dugg, 0 to
@@ -494,7 +493,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
         HashMap<String, Object> params=new HashMap<>();
         // The value returned by signRequest is stored as sid, after the signed apitoken and time
         // fields have gone into the same map.
-        params.put("sid",ApiSigner.signRequest(b.a(time),params,"apitoken","time",time));
+        params.put("sid",ApiSigner.signRequest(new StringBuilder().append(time),params,"apitoken","time",time));
         params.put("id",reply.getId());
         RetrofitHelper.UpdateuserAPI().deletecommentreply(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -534,7 +533,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
     private void startRemove(final CommentList.Comment comment){
         String time= DateUtil.getTempDate();
         HashMap<String, Object> params=new HashMap<>();
-        params.put("sid",ApiSigner.signRequest(b.a(time),params,"apitoken","time",time));
+        params.put("sid",ApiSigner.signRequest(new StringBuilder().append(time),params,"apitoken","time",time));
         params.put("id",comment.getId());
         RetrofitHelper.UpdateuserAPI().deletecomment(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -575,7 +574,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
     private void StartReplyZan(final BaseViewHolder holder, final CommentList.Comment reply){
         String time= DateUtil.getTempDate();
         HashMap<String, Object> params=new HashMap<>();
-        SignUtil.putSignedParams(b.a(time),params,"apitoken","time",time);
+        SignUtil.putSignedParams(new StringBuilder().append(time),params,"apitoken","time",time);
         params.put("id",reply.getId());
         params.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         // Same toggle rule as for the top comment: type is 0 when this reply is already dugg,
@@ -646,11 +645,11 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
         {
             String time= DateUtil.getTempDate();
             HashMap<String, Object> params=new HashMap<>();
-            SignUtil.putSignedParams(b.a(time),params,"apitoken","time",time);
+            SignUtil.putSignedParams(new StringBuilder().append(time),params,"apitoken","time",time);
             params.put("id",comment.getId());
             // The id of the last loaded reply is sent as replyid so the server can return the page
             // that follows it.
-            params.put("replyid",((CommentList.Comment) android.support.v4.app.b.a(mDatas, -1)).getId());
+            params.put("replyid",mDatas.get(mDatas.size() - 1).getId());
             if(MyApplication.getInstance().getCurrentUser()!=null)
                 SessionUtil.putSid(params,"sid");
             RetrofitHelper.getCommonAPI().getcommentreplymore(params)

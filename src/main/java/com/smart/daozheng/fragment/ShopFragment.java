@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -181,7 +180,7 @@ public class ShopFragment extends RxLazyFragment {
             HashMap<String, Object> params = new HashMap<>();
             // The timestamp is signed and sent along with it. Both parts must come from the same
             // time value for the signature to match.
-            StringBuilder signed = b.a(time);
+            StringBuilder signed = new StringBuilder().append(time);
             SignUtil.putSignedParams(signed, params, "apitoken", "time", time);
             params.put("lmid", mLmID);            
             params.put("id", newsList.get(newsList.size() - 1).getId());
@@ -290,7 +289,7 @@ public class ShopFragment extends RxLazyFragment {
     public void loadData() {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
-        StringBuilder signed = b.a(time);
+        StringBuilder signed = new StringBuilder().append(time);
         SignUtil.putSignedParams(signed, params, "apitoken", "time", time);
         params.put("lmid", mLmID);
         RetrofitHelper.getLminfolistAPI().getcolinfoList(params)

@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -232,7 +231,7 @@ public class SingleFragment extends RxLazyFragment {
 
         HashMap<String, Object> params = new HashMap<>();
         // Signs the request with the current time string before the column parameters are added.
-        SignUtil.putSignedParams(b.a(date), params, "apitoken", "time", date);
+        SignUtil.putSignedParams(new StringBuilder().append(date), params, "apitoken", "time", date);
 
         params.put("lmid", mLmID);
         params.put("haslist", 1);

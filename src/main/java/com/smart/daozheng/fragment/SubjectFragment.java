@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -184,7 +183,7 @@ public class SubjectFragment extends RxLazyFragment {
         //对请求参数进行签名
         String tempData = DateUtil.getTempDate();
         HashMap<String,Object> params = new HashMap<>();
-        SignUtil.putSignedParams(b.a(tempData),params,"apitoken","time",tempData);
+        SignUtil.putSignedParams(new StringBuilder().append(tempData),params,"apitoken","time",tempData);
         params.put("id",mLmID);
         // A refresh replaces the whole list, and it is cleared only when the status is 1 and items
         // are present. A failed or empty reply leaves the old rows in place.
@@ -261,7 +260,7 @@ public class SubjectFragment extends RxLazyFragment {
             showProgress();
             String tempData = DateUtil.getTempDate();
             HashMap<String,Object> params = new HashMap<>();
-            SignUtil.putSignedParams(b.a(tempData),params,"apitoken","time",tempData);
+            SignUtil.putSignedParams(new StringBuilder().append(tempData),params,"apitoken","time",tempData);
             // Paging is by cursor: the server returns items after the id of the last loaded item.
             params.put("infoid",newsList.get(newsList.size() -1).getId());
             params.put("id",mLmID);

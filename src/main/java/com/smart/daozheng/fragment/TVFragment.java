@@ -3,7 +3,6 @@ package com.smart.daozheng.fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -176,7 +175,7 @@ public class TVFragment extends RxLazyFragment {
         // Each request builds its own signature from a fresh timestamp; the apitoken value is
         // derived from that timestamp, so it must be sent as the paired "time" parameter or the
         // server cannot match it.
-        StringBuilder sb = b.a(timestamp);
+        StringBuilder sb = new StringBuilder().append(timestamp);
         HashMap<String, Object> mMap = new HashMap<>();
         SignUtil.putSignedParams(sb, mMap, "apitoken", "time", timestamp);
         // classid 14 selects the column list for the top text row; the other two requests send
@@ -226,7 +225,7 @@ public class TVFragment extends RxLazyFragment {
 
 
         String timestamp2 = DateUtil.getTempDate();
-        StringBuilder sb2 = b.a(timestamp2);
+        StringBuilder sb2 = new StringBuilder().append(timestamp2);
         HashMap<String, Object> mMap2 = new HashMap<>();
         mMap2.put("apitoken", StringUtil.md5(sb2.append(MyApplication.getInstance().getApitoken()).toString()));
         mMap2.put("time", timestamp2);
@@ -265,7 +264,7 @@ public class TVFragment extends RxLazyFragment {
                 });
 
         String timestamp3 = DateUtil.getTempDate();
-        StringBuilder sb3 = b.a(timestamp3);
+        StringBuilder sb3 = new StringBuilder().append(timestamp3);
         HashMap<String, Object> mMap3 = new HashMap<>();
         mMap3.put("apitoken", StringUtil.md5(sb3.append(MyApplication.getInstance().getApitoken()).toString()));
         mMap3.put("time", timestamp3);

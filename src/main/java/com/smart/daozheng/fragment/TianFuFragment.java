@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,7 +93,7 @@ public class TianFuFragment extends RxLazyFragment
         HashMap<String, Object> signParams = new HashMap<String, Object>();
         // The "apitoken" and "time" pair is built from the same timestamp, so both must come from
         // this one api_time value.
-        SignUtil.putSignedParams(b.a(api_time), signParams,
+        SignUtil.putSignedParams(new StringBuilder().append(api_time), signParams,
                 "apitoken", "time", api_time);
 
         signParams.put("lmid", mLmID);

@@ -2,7 +2,6 @@ package com.smart.daozheng.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -111,7 +110,7 @@ public class UGCBaoLiaoFragment extends RxLazyFragment
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         // Token is the MD5 of the timestamp-based prefix followed by the user's apitoken; "time"
         // must carry the same api_time.
-        hashMap.put("apitoken", StringUtil.md5(b.a(api_time).append(MyApplication.getInstance().getApitoken()).toString()));
+        hashMap.put("apitoken", StringUtil.md5(new StringBuilder().append(api_time).append(MyApplication.getInstance().getApitoken()).toString()));
         hashMap.put("time", api_time);
 
         RetrofitHelper.MMPListAPI()
@@ -262,10 +261,10 @@ public class UGCBaoLiaoFragment extends RxLazyFragment
             String api_time = DateUtil.getTempDate();
             HashMap<String, Object> temp_maps = new HashMap<String, Object>();
 
-            temp_maps.put("apitoken", StringUtil.md5(b.a(api_time).append(MyApplication.getInstance().getApitoken()).toString()));
+            temp_maps.put("apitoken", StringUtil.md5(new StringBuilder().append(api_time).append(MyApplication.getInstance().getApitoken()).toString()));
             temp_maps.put("time", api_time);
             // The last loaded item is fetched here, and its id is sent as the paging cursor.
-            MyBaoliao.Baoliao baoliao = (MyBaoliao.Baoliao) android.support.v4.app.b.a(newsList, -1);
+            MyBaoliao.Baoliao baoliao = newsList.get(newsList.size() - 1);
             temp_maps.put("id", baoliao.getId() + "");
 
             RetrofitHelper.MMPListAPI()

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -409,7 +408,7 @@ public class VodLiveFragment extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String,Object> params = new HashMap<String, Object>();
         // Each request gets a fresh timestamp and its own signed token built from that time.
-        SignUtil.putSignedParams(b.a(time),params,"apitoken",
+        SignUtil.putSignedParams(new StringBuilder().append(time),params,"apitoken",
                 "time",time);
         params.put("classid",14);
         RetrofitHelper.getLminfolistAPI().getmodulerlist(params)
@@ -449,7 +448,7 @@ public class VodLiveFragment extends RxLazyFragment {
 
         time = DateUtil.getTempDate();
         params = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(time),params,"apitoken",
+        SignUtil.putSignedParams(new StringBuilder().append(time),params,"apitoken",
                 "time",time);
         params.put("type","video");
         RetrofitHelper.getLiveAPI().getList(params)
@@ -486,7 +485,7 @@ public class VodLiveFragment extends RxLazyFragment {
         //广播
         time = DateUtil.getTempDate();
         params = new HashMap<String, Object>();
-        SignUtil.putSignedParams(b.a(time),params,"apitoken",
+        SignUtil.putSignedParams(new StringBuilder().append(time),params,"apitoken",
                 "time",time);
         params.put("type","audio");
         RetrofitHelper.getLiveAPI().getList(params)

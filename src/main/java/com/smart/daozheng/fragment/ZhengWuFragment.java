@@ -1,7 +1,6 @@
 package com.smart.daozheng.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.b;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -157,7 +156,7 @@ public class ZhengWuFragment extends RxLazyFragment {
     @Override
     public void loadData() {
         String t = DateUtil.getTempDate();
-        StringBuilder m = b.a(t);
+        StringBuilder m = new StringBuilder().append(t);
         HashMap<String, Object> params = new HashMap<>();
         SignUtil.putSignedParams(m, params, "apitoken", "time", t);
 

@@ -2,7 +2,6 @@ package com.smart.daozheng.adapter.section;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.constraint.b;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,7 +205,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                                     String date = DateUtil.getTempDate();
                                     // The request is signed with the current time value, and both
                                     // values are added to the parameters before the type is set.
-                                    StringBuilder sign = b.a(date);
+                                    StringBuilder sign = new StringBuilder().append(date);
                                     HashMap<String, Object> temp_params = new HashMap<String, Object>();
                                     SignUtil.putSignedParams(sign, temp_params, "apitoken", "time", date);
                                     temp_params.put("type", "video");
@@ -253,7 +252,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                                 } else if (item.getItems().get(i).getContent().equals("4")) {
                                     //获取音频
                                     String date = DateUtil.getTempDate();
-                                    StringBuilder sign = b.a(date);
+                                    StringBuilder sign = new StringBuilder().append(date);
                                     HashMap<String, Object> temp_params = new HashMap<String, Object>();
                                     SignUtil.putSignedParams(sign, temp_params, "apitoken", "time", date);
                                     temp_params.put("type", "audio");
