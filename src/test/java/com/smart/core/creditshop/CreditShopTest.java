@@ -74,7 +74,7 @@ public class CreditShopTest extends AppTestBase {
 
     @Test
     public void pointsRecordsGoodsAndExchange() throws InterruptedException {
-        // L1 我的积分与记录
+        // 我的积分与记录
         CreditActivity credit = (CreditActivity) openFromMe(R.id.my_credit);
         int before = points();
         assertTrue(waitFor(() -> credit.my_credit.getText().toString().equals("" + before) && credit.mRecyclerView.getAdapter().getItemCount() > 1));
@@ -88,7 +88,7 @@ public class CreditShopTest extends AppTestBase {
         credit.loadMoreData();
         assertTrue(waitFor(() -> credit.mRecyclerView.getAdapter().getItemCount() >= recordCount));
 
-        // L2 商品列表（再加载更多），详情，兑换
+        // 商品列表（再加载更多），详情，兑换
         credit.credit_exchange.performClick();
         CreditShopActivity shop = (CreditShopActivity) follow(credit);
         RecyclerView grid = shop.mRecyclerView;
@@ -126,7 +126,7 @@ public class CreditShopTest extends AppTestBase {
         assertTrue(waitFor(() -> toast().contains("积分不足")));
         assertEquals(stock - 1, good.get("num").getAsInt());
 
-        // L3 兑换记录：新的一条在最前，点开看详情
+        // 兑换记录：新的一条在最前，点开看详情
         credit.exchange_record.performClick();
         ExchangeRecordActivity records = (ExchangeRecordActivity) follow(credit);
         RecyclerView list = records.mRecyclerView;

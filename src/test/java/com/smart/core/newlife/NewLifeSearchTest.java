@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Tab 2's search box: results from the server and a history of four kept in prefs (E2). */
+/** Tab 2's search box: results from the server and a history of four kept in prefs. */
 public class NewLifeSearchTest extends AppTestBase {
 
     @Test

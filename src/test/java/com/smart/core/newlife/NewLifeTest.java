@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Tab 2, the local life directory: categories and merchants (E1), a merchant's detail (E3). */
+/** Tab 2, the local life directory: categories and merchants, a merchant's detail. */
 public class NewLifeTest extends AppTestBase {
 
     /** The start screen, then MainActivity on tab 2. */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs N1–N8: the volunteer centre against the server stand-in. */
+/** The volunteer centre against the server stand-in. */
 public class XWMJobsTest extends AppTestBase {
 
     @Before
@@ -70,7 +70,7 @@ public class XWMJobsTest extends AppTestBase {
         return null;
     }
 
-    // N1 + N2: the XWM home (nav tabs, module grid, news) and an article with comment, like and collect
+    // The XWM home (nav tabs, module grid, news) and an article with comment, like and collect
     @Test
     public void homeAndArticle() {
         login("test");
@@ -151,7 +151,7 @@ public class XWMJobsTest extends AppTestBase {
         }
     }
 
-    // N1 from the app's start: the style-6 column of the news tab bar is the XWM fragment, a banner and a grid of its sub-columns
+    // From the app's start: the style-6 column of the news tab bar is the XWM fragment, a banner and a grid of its sub-columns
     @Test
     public void fromTheNewsTab() {
         com.smart.daozheng.activity.MainActivity main = launchMain();
@@ -170,7 +170,7 @@ public class XWMJobsTest extends AppTestBase {
         assertTrue(follow(column) instanceof XWMNewsDetailActivity);
     }
 
-    // N1: a style-7 column without a banner in the news tab bar shows its grid of sub-columns too
+    // A style-7 column without a banner in the news tab bar shows its grid of sub-columns too
     @Test
     public void columnWithoutBanner() {
         JsonObject col = server.store.find("columns", 7);
@@ -192,7 +192,7 @@ public class XWMJobsTest extends AppTestBase {
         return home;
     }
 
-    // N3: sign up for an activity from the XWM home (twice is refused), then its navigation screen
+    // Sign up for an activity from the XWM home (twice is refused), then its navigation screen
     @Test
     public void signUpAndNavigate() {
         String title = "招募：敬老院周末陪伴志愿者";
@@ -219,7 +219,7 @@ public class XWMJobsTest extends AppTestBase {
         assertTrue(texts(navi.getWindow().getDecorView()).contains("目的地  纬度：30.67  经度：104.06"));
     }
 
-    // N2: a video (collect), a live (comment listed, then deleted) and a link page, each from the XWM home list
+    // A video (collect), a live (comment listed, then deleted) and a link page, each from the XWM home list
     @Test
     public void videoLiveAndLink() {
         login("test");
@@ -263,7 +263,7 @@ public class XWMJobsTest extends AppTestBase {
                 && "http://www.media-portal.example/map".equals(shadowOf((android.webkit.WebView) wap.mViewParent.getChildAt(0)).getLastLoadedUrl())));
     }
 
-    // N4: a service request from the home grid's "我要求助": a voice note recorded and uploaded, a place picked on the map
+    // A service request from the home grid's "我要求助": a voice note recorded and uploaded, a place picked on the map
     @Test
     public void requestAService() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
@@ -356,7 +356,7 @@ public class XWMJobsTest extends AppTestBase {
         return r != null;
     }
 
-    // N5 + N6: from the main screen's 志愿服务 module (type 2, style 6) to the XWM home, whose grid registers a
+    // From the main screen's 志愿服务 module (type 2, style 6) to the XWM home, whose grid registers a
     // volunteer; a volunteer's profile and a phone edit
     @Test
     public void registerAndProfile() {
@@ -410,7 +410,7 @@ public class XWMJobsTest extends AppTestBase {
         assertEquals("13811112222", server.store.seedObject("xwm").getAsJsonArray("volunteers").get(0).getAsJsonObject().get("phone").getAsString());
     }
 
-    // N5: a picker of the volunteer form, open while the screen turns, is shown again
+    // A picker of the volunteer form, open while the screen turns, is shown again
     @Test
     public void pickerAfterRotation() {
         login("resident");
@@ -422,7 +422,7 @@ public class XWMJobsTest extends AppTestBase {
         assertTrue(((DialogFragment) reg.get().getSupportFragmentManager().findFragmentByTag("XWMDialogFragment")).getDialog().isShowing());
     }
 
-    // N7 + N8: a volunteer takes an open service request from the XWM home's order button
+    // A volunteer takes an open service request from the XWM home's order button
     @Test
     public void volunteerTakesAnOrder() {
         login("volunteer");
@@ -441,7 +441,7 @@ public class XWMJobsTest extends AppTestBase {
         taking.volunteerSignup.performClick();
         assertTrue(waitFor(() -> "该需求已被接单".equals(toast())));
 
-        // N8: the volunteer finishes it from my services, the requester rates it from my requests
+        // The volunteer finishes it from my services, the requester rates it from my requests
         XWMRequestDetailActivity done = detailFrom("XWMMyServiceFragment");
         assertTrue(waitFor(() -> "已接单".equals(done.requestDetailState.getText().toString())));
         done.volunteerSignup.performClick();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The older life service page from the home module grid (F1) and its item detail (F2). */
+/** The older life service page from the home module grid and its item detail. */
 public class LifeActivityTest extends AppTestBase {
 
     /** Clicks the nearest clickable view around the shown text. */

@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Job C3: a TV channel from the AV tab, with today's programme guide, a past programme played from yesterday's guide, share, and its comments (more, post, like, delete; the user's records). */
+/** A TV channel from the AV tab, with today's programme guide, a past programme played from yesterday's guide, share, and its comments (more, post, like, delete; the user's records). */
 public class LiveActivityTest extends AppTestBase {
 
     /** The row of the comment list whose text is content, or null. */

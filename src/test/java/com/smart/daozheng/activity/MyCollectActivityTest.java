@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K1–K4: my collections, comments, likes and history (Me tab → MyCollectActivity). */
+/** My collections, comments, likes and history (Me tab → MyCollectActivity). */
 public class MyCollectActivityTest extends AccountTestBase {
 
     private List<String> records(String kind) {
@@ -106,7 +106,7 @@ public class MyCollectActivityTest extends AccountTestBase {
         assertTrue(waitFor(() -> records("fav").isEmpty() && list.isEmpty()));
     }
 
-    /** K1: after a delete, a title tap in the row below the removed one selects that row's own item. */
+    /** After a delete, a title tap in the row below the removed one selects that row's own item. */
     @Test
     public void titleTapAfterDeleteSelectsItsOwnRow() {
         JsonObject user = server.store.find("users", 1);
@@ -131,7 +131,7 @@ public class MyCollectActivityTest extends AccountTestBase {
         assertFalse(((CollectList.Collect) list.get(1)).isSelected());
     }
 
-    /** K1: when the list's request fails (the server answers with an error) the spinner still stops. */
+    /** When the list's request fails (the server answers with an error) the spinner still stops. */
     @Test
     public void collectionsLoadFailureStopsSpinner() {
         server.route("user/getmyfavorite", r -> {
@@ -144,7 +144,7 @@ public class MyCollectActivityTest extends AccountTestBase {
         assertTrue(waitFor(() -> spinner.getVisibility() == android.view.View.GONE));
     }
 
-    /** K2–K4: each list shows what was recorded, opens its news item (and a comment), deletes one, clears the rest. */
+    /** Each list shows what was recorded, opens its news item (and a comment), deletes one, clears the rest. */
     @Test
     public void commentsLikesAndHistoryListOpenDeleteAndClear() {
         JsonObject user = server.store.find("users", 1);

@@ -11,7 +11,7 @@ import com.smart.daozheng.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O3: sharing an article from its detail screen reports the share to the server (news_user/sharenews). */
+/** Sharing an article from its detail screen reports the share to the server (news_user/sharenews). */
 public class NewsShareTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 
-/** J6 edit the profile (avatar upload too), J7 log out / close the account. */
+/** Edit the profile (avatar upload too), log out / close the account. */
 public class PersionalActivityTest extends AccountTestBase {
 
     /**

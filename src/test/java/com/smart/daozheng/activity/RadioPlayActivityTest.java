@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job C2: the 广播 module opens the radio player on the first channel, whose next/previous switch the channel; its replay list picks a programme of the day, which the service then plays. */
+/** The 广播 module opens the radio player on the first channel, whose next/previous switch the channel; its replay list picks a programme of the day, which the service then plays. */
 public class RadioPlayActivityTest extends AppTestBase {
 
     /** The next service start that carries a channel/programme index. */

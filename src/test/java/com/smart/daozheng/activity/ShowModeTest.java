@@ -15,7 +15,7 @@ import com.smart.daozheng.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** O7: the server's grey/red mode, fetched at the splash, tints the app (2 red top bars, 1 grey window). */
+/** The server's grey/red mode, fetched at the splash, tints the app (2 red top bars, 1 grey window). */
 public class ShowModeTest extends AppTestBase {
 
     Activity startFromSplash(int ispale) {

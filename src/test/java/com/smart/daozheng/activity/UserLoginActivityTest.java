@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** J1 log in (wrong password, remember password), J2 auto-login at start, J5 forgotten password. */
+/** Log in (wrong password, remember password), auto-login at start, forgotten password. */
 public class UserLoginActivityTest extends AccountTestBase {
 
     @Test
@@ -64,7 +64,7 @@ public class UserLoginActivityTest extends AccountTestBase {
         assertEquals("test", MyApplication.getInstance().getCurrentUser().getName());
     }
 
-    /** J5: 忘记密码 opens the reset page; its form, with the SMS code sent to the phone, sets a new password that logs in. */
+    /** 忘记密码 opens the reset page; its form, with the SMS code sent to the phone, sets a new password that logs in. */
     @Test
     public void forgotPasswordPageSetsNewPassword() throws IOException {
         MainActivity main = main();
@@ -92,7 +92,7 @@ public class UserLoginActivityTest extends AccountTestBase {
         }
     }
 
-    /** J3: QQ and Weibo stop at their SDK; WeChat's answer to WXEntryActivity logs in its user (WeChat's sign-in server stand-in). */
+    /** QQ and Weibo stop at their SDK; WeChat's answer to WXEntryActivity logs in its user (WeChat's sign-in server stand-in). */
     @Test
     public void thirdPartyLogin() {
         MainActivity main = main();

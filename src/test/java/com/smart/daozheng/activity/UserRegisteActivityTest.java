@@ -24,7 +24,7 @@ import com.smart.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4 register with a phone and an SMS code, J5 forgot password, J8 privacy guide and user agreement. */
+/** Register with a phone and an SMS code, forgot password, privacy guide and user agreement. */
 public class UserRegisteActivityTest extends AccountTestBase {
 
     private static void type(Activity a, int id, String text) {

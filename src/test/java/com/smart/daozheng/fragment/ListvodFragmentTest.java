@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
 
-/** Job C4: the 点播 module of the AV tab lists the on-demand albums; an album lists its episodes; an episode opens its video page. */
+/** The 点播 module of the AV tab lists the on-demand albums; an album lists its episodes; an episode opens its video page. */
 public class ListvodFragmentTest extends AppTestBase {
 
     /** Clicks the row of the activity's list (R.id.recycle) that shows text; false when none does yet. */

@@ -17,7 +17,7 @@ import com.smart.daozheng.activity.NewsDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job D1: the live/activities tab lists the activity column and opens an item (marked read, view counted). */
+/** The live/activities tab lists the activity column and opens an item (marked read, view counted). */
 public class LiveHuoDongFragmentTest extends AppTestBase {
 
     private static View row(RecyclerView list, String title) {

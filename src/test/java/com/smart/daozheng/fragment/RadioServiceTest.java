@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job C2: the radio segment of the AV tab starts and binds the audio service; the notification's actions (pause/play, next, prev, close) reach it. */
+/** The radio segment of the AV tab starts and binds the audio service; the notification's actions (pause/play, next, prev, close) reach it. */
 public class RadioServiceTest extends AppTestBase {
 
     @Test

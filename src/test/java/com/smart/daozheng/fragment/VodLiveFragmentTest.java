@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Job C1: the audio-visual tab shows the modules of class 14 from the server. */
+/** The audio-visual tab shows the modules of class 14 from the server. */
 public class VodLiveFragmentTest extends AppTestBase {
 
     /** MainActivity with the API token SplashActivity would have stored, on the given bottom tab (clicked as a person does). */
