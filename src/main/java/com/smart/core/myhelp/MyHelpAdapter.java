@@ -272,7 +272,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter{
                         // after its first call.
                         holder.contentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (checkShowAll(holder.contentText) == false) {
-                            holder.expandText.setVisibility(0);
+                            holder.expandText.setVisibility(View.VISIBLE);
                             problem.setShow("1");
                         }
                     }
