@@ -51,7 +51,7 @@ public class ProgressHelper {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                handler.b(bytesRead, contentLength, done);
+                handler.onProgress(bytesRead, contentLength, done);
             }
         });
     }

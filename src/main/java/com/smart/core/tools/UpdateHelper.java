@@ -352,7 +352,7 @@ public class UpdateHelper {
         FileDownloadService downloadService = retrofit.create(FileDownloadService.class);
         ProgressHelper.setProgressHandler(new DownloadProgressHandler() {
             @Override
-            public void b(long bytesRead, long contentLength, boolean done) {
+            public void onProgress(long bytesRead, long contentLength, boolean done) {
                 // Sizes are cast to int, so lengths over Integer.MAX_VALUE wrap around.
                 UpdateHelper.getDownProgress(UpdateHelper.this).setMaxSize((int)contentLength);
                 UpdateHelper.getDownProgress(UpdateHelper.this).setProgress((int)bytesRead);
