@@ -256,6 +256,7 @@ public class LivingVideoFragment extends RxLazyFragment {
             SignUtil.putSignedParams(new StringBuilder(tempDate), hashMap, "apitoken", "time", tempDate);
             hashMap.put("zoneid", lmid);
             hashMap.put("subid", 0);
+            hashMap.put("key", title);
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SessionUtil.putSid(hashMap, "sid");
             }
@@ -332,6 +333,7 @@ public class LivingVideoFragment extends RxLazyFragment {
         SignUtil.putSignedParams(new StringBuilder(tempDate), hashMap,"apitoken", "time", tempDate);
         hashMap.put("zoneid",lmid);
         hashMap.put("subid",0);
+        hashMap.put("key", title);
         if (MyApplication.getInstance().getCurrentUser()!=null) {
             SessionUtil.putSid(hashMap, "sid");
         }
