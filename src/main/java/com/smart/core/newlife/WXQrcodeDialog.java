@@ -50,9 +50,8 @@ public class WXQrcodeDialog extends DialogFragment {
     }
 
     /**
-     * This constructor keeps its arguments in fields only, not in a Bundle, so they are lost if
-     * the system recreates the fragment; the empty constructor is then used and the fields stay
-     * "".
+     * The fields are saved in onSaveInstanceState, so a fragment the system recreates through the
+     * empty constructor gets them back in onCreateDialog.
      */
     @SuppressLint("ValidFragment")
     public WXQrcodeDialog(String name,String wxname,String img){
@@ -63,6 +62,11 @@ public class WXQrcodeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString("name", name);
+            wxname = savedInstanceState.getString("wxname", wxname);
+            img = savedInstanceState.getString("img", img);
+        }
         dialog = new Dialog(getActivity(), R.style.CustomDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(getActivity(), R.layout.dialog_qrcode_layout, null);
@@ -115,6 +119,14 @@ public class WXQrcodeDialog extends DialogFragment {
             }
         });
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
+        outState.putString("wxname", wxname);
+        outState.putString("img", img);
     }
 
     @Override
