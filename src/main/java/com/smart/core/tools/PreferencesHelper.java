@@ -73,7 +73,7 @@ public class PreferencesHelper {
 
     public String getOpenTimeCol() {
         return (String) readFromPreferences(MyApplication.getInstance(),
-                "last_open_time", "");
+                "last_open_time_col", "");
     }
 
     public boolean getPlayNetwork() {
@@ -217,7 +217,7 @@ public class PreferencesHelper {
     }
 
     public void saveOpenTimeCol(String opentimecol) {
-        writeToPreferences(MyApplication.getInstance(), "last_open_time",
+        writeToPreferences(MyApplication.getInstance(), "last_open_time_col",
                 opentimecol);
     }
 
