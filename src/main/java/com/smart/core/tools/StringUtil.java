@@ -290,7 +290,7 @@ public class StringUtil {
             url.append('&');
             url.append(name);
             url.append('=');
-            url.append(String.valueOf(params.get(name)));
+            url.append(Uri.encode(String.valueOf(params.get(name))));
         }
         return url.toString().replace("?&", "?");
     }
