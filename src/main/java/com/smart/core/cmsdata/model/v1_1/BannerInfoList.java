@@ -4,6 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BannerInfoList extends BaseInfo {
+    private List<BannerInfo> data;
+
+    public List<BannerInfo> getData() {
+        return data;
+    }
 
     public static class BannerInfo implements Serializable {
         private int ctype;
