@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -426,13 +425,9 @@ public class XWMSpeakActivity extends  RxBaseActivity implements  View.OnClickLi
             File file = new File(imgList.get(index));
             RequestBody fileBody = RequestBody.create(MediaType.parse(guessMimeType(file.getName())), file);
             if (index == 0) {
-                builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"onefile"
-                                + "\"; filename=\"" + file.getName() + "\""),
-                        fileBody);
+                builder.addFormDataPart("onefile", file.getName(), fileBody);
             } else {
-                builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"onefile"
-                                + index + "\"; filename=\"" + file.getName() + "\""),
-                        fileBody);
+                builder.addFormDataPart("onefile" + index, file.getName(), fileBody);
             }
         }
 

@@ -63,7 +63,6 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -181,16 +180,14 @@ public class UploadAllActivity extends RxBaseActivity {
         if (!TextUtils.isEmpty(viedoUploadFile)) {
             File file1 = new File(viedoUploadFile);
             RequestBody requestBody1 = RequestBody.create(MediaType.parse(guessMimeType(file1.getName())), file1);
-            builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"onefile\"; filename=\"" +
-                    file1.getName() + "\""), requestBody1);
+            builder.addFormDataPart("onefile", file1.getName(), requestBody1);
             // Image indexes are shifted by one here because "onefile" is already taken by the
             // video.
             for (int i = 0; i < files.size(); i++) {
                 ImageMedia mediaItem = (ImageMedia) files.get(i);
                 File imgfile = new File(mediaItem.getPath());
                 RequestBody imgBody = RequestBody.create(MediaType.parse(guessMimeType(imgfile.getName())), imgfile);
-                builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"onefile" + (i + 1) + "\"; filename=\"" +
-                        imgfile.getName() + "\""), imgBody);
+                builder.addFormDataPart("onefile" + (i + 1), imgfile.getName(), imgBody);
             }
         } else {
             for (int i = 0; i < files.size(); i++) {
@@ -200,11 +197,9 @@ public class UploadAllActivity extends RxBaseActivity {
                 // The first image takes the bare name so the field names match the video case,
                 // with no gap in the numbering.
                 if (i == 0) {
-                    builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"onefile\"; filename=\"" +
-                            file.getName() + "\""), requestBody);
+                    builder.addFormDataPart("onefile", file.getName(), requestBody);
                 } else {
-                    builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"onefile" + i + "\"; filename=\"" +
-                            file.getName() + "\""), requestBody);
+                    builder.addFormDataPart("onefile" + i, file.getName(), requestBody);
                 }
             }
         }

@@ -61,7 +61,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -612,10 +611,7 @@ public class UploadImgActivity extends RxBaseActivity {
             RequestBody requestBody = RequestBody.create(MediaType.parse(guessMimeType(file.getName())), file);
             // The first part is named "onefile" and later ones "onefile" plus their index. This
             // must match the getOnefile..getOnefile5 slots read back from the response.
-            builder.addPart(
-                    Headers.of("Content-Disposition", (i == 0) ? "form-data; name=\"onefile\"; filename=\"" +
-                            file.getName() + "\"" : "form-data; name=\"onefile" + i + "\"; filename=\"" + file.getName() + "\""),
-                    requestBody);
+            builder.addFormDataPart((i == 0) ? "onefile" : "onefile" + i, file.getName(), requestBody);
         }
         // The multipart body carries its own time and token pair, computed the same way as in
         // loadData.

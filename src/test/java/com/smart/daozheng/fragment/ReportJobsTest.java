@@ -72,7 +72,7 @@ public class ReportJobsTest extends AppTestBase {
         CircleJobsTest.logIn(server);
         main.findViewById(R.id.my_baoliao).performClick();
         UploadAllActivity upload = (UploadAllActivity) follow(main);
-        File photo = new File(upload.getCacheDir(), "scene.png");
+        File photo = new File(upload.getCacheDir(), "现场 \"1\".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 4, 2});
         }
