@@ -42,6 +42,15 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 系统重建的对话框没有 SendListener，关掉它，免得输入的评论发不出去
+        if (sendListener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.Comment_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -22,6 +22,7 @@ import com.smart.stubserver.AccountRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -140,8 +141,14 @@ public class LifeActivityTest extends AppTestBase {
         ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_content)).setText(words);
         dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
         assertTrue(waitFor(() -> server.store.list("comments").toString().contains(words)));
-        LifeInfoActivity third = Robolectric.buildActivity(LifeInfoActivity.class, open).setup().get();
+        ActivityController<LifeInfoActivity> thirdController = Robolectric.buildActivity(LifeInfoActivity.class, open).setup();
+        LifeInfoActivity third = thirdController.get();
         assertTrue(waitFor(() -> texts(third.mRvComment).contains(words)));
+        // 评论框开着时转屏：重建的框没有发送对象，不再留在屏上
+        third.findViewById(R.id.tv_comment).performClick();
+        assertTrue(waitFor(() -> third.getSupportFragmentManager().findFragmentByTag("comment") != null));
+        thirdController.recreate();
+        assertTrue(waitFor(() -> thirdController.get().getSupportFragmentManager().findFragmentByTag("comment") == null));
 
         // 更多：列表滑到底，加上各分类的下一页商家
         RecyclerView list = life.findViewById(R.id.life_fl).findViewById(R.id.recycle);
