@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.smart.core.tools.DateUtil;
 import com.smart.daozheng.R;
+import com.smart.daozheng.app.SmartContent;
 import com.smart.daozheng.fragment.ListRadioProgramFragMent;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class BroadcastList extends FragmentActivity {
             viewPager.setCurrentItem(day);
         }
 
-        registerReceiver(programChangeReceiver, new IntentFilter("com.smart.daozheng.bc.bro_program_change"));
+        registerReceiver(programChangeReceiver, new IntentFilter("com.smart.daozheng.bc.bro_program_change"), SmartContent.BC_PERMISSION, null);
     }
 
     @Override

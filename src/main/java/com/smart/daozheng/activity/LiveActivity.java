@@ -51,6 +51,7 @@ import com.smart.core.widget.CommentDialog;
 import com.smart.daozheng.R;
 import com.smart.daozheng.adapter.section.LiveListAdapter;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.app.SmartContent;
 import com.smart.daozheng.fragment.ListLiveProgramFragMent;
 import com.smart.daozheng.fragment.LiveCommentFragment;
 
@@ -723,7 +724,7 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mBroadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
         } else {
-            registerReceiver(mBroadcastReceiver, intentFilter);
+            registerReceiver(mBroadcastReceiver, intentFilter, SmartContent.BC_PERMISSION, null);
         }
     }
 

@@ -66,6 +66,7 @@ import com.smart.daozheng.adapter.section.ContentAdapter2;
 import com.smart.daozheng.adapter.section.OnItemClickListener;
 import com.smart.daozheng.adapter.section.OnItemDeleteListener;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.app.SmartContent;
 import com.smart.daozheng.fragment.LiveHuoDongFragment;
 import com.smart.daozheng.fragment.MyColFragment;
 import com.smart.daozheng.fragment.MyFragment;
@@ -310,7 +311,7 @@ public class MainActivity extends RxBaseActivity implements RadioGroup.OnChecked
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.smatrt.daozheng.bc.homepage_turn_on");
-        registerReceiver(mReceiver, intentFilter);
+        registerReceiver(mReceiver, intentFilter, SmartContent.BC_PERMISSION, null);
         right_topimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,6 +41,7 @@ import com.smart.core.tools.ToastHelper;
 import com.smart.core.widget.BindPhoneDialog;
 import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.app.SmartContent;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -164,7 +165,7 @@ public class UserLoginActivity extends RxBaseActivity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, mks, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, mks);
+            registerReceiver(mReceiver, mks, SmartContent.BC_PERMISSION, null);
         }
         isRemember = PreferencesHelper.getInstance().getRememberPassword();
         remember_password.setOnClickListener(this);

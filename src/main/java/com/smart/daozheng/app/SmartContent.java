@@ -34,6 +34,8 @@ public class SmartContent {
     public static final String BC_REFRSH_CURPLAY_PROGRAM = "com.smart.daozheng.bc.refresh_curplay_program";
     public static final String BC_REFRSH_LIVE_DATE = "com.smart.daozheng.bc.refresh_live_date";
     public static final String BC_BRO_GROGRAM_CHANGE = "com.smart.daozheng.bc.bro_program_change";
+    /** Signature permission a sender must hold for the app's own broadcast receivers (the manifest declares it). */
+    public static final String BC_PERMISSION = "com.smart.daozheng.permission.BROADCAST";
     public static final String APP_CACHE_PATH = Environment
             .getExternalStorageDirectory() + "/daozheng";
 

@@ -42,6 +42,7 @@ import com.smart.core.tools.TabEntity;
 import com.smart.core.tools.ToastHelper;
 import com.smart.daozheng.R;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.app.SmartContent;
 import com.smart.daozheng.banner.OtherBannerItemView;
 
 import general.smart.uicompotent.IJKPlayer.IJKPlayerView;
@@ -342,7 +343,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
     private void registerBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.smart.daozheng.bc.live_program_change");
-        getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
+        getActivity().registerReceiver(mBroadcastReceiver, intentFilter, SmartContent.BC_PERMISSION, null);
     }
 
     @Override

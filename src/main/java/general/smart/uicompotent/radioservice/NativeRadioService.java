@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.VideoView;
 
+import com.smart.daozheng.app.SmartContent;
 import com.smart.general.R;
 
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public abstract class NativeRadioService extends Service implements
             intentFilter.addAction(RADIO_NOTIFICATION_BC_PLAYER_PAUSE);
             intentFilter.addAction(RADIO_NOTIFICATION_BC_PREV);
             intentFilter.addAction(RADIO_NOTIFICATION_BC_NEXT);
-            registerReceiver(mReceiver, intentFilter);
+            registerReceiver(mReceiver, intentFilter, SmartContent.BC_PERMISSION, null);
         }
     }
 
