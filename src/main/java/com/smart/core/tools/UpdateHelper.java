@@ -229,9 +229,11 @@ public class UpdateHelper {
      */
     public void endDownload(int param) {
         // Pending requests are cancelled before the dialog is dismissed and the listener told.
-        // mDownProgress must have been set by startDownload, otherwise this call fails.
+        // Back on the update notice comes here before startDownload has made mDownProgress.
         RetrofitHelper.Cancel();
-        mDownProgress.dismiss();
+        if (mDownProgress != null) {
+            mDownProgress.dismiss();
+        }
         iscancel = true;
         notUpdata(param);
     }

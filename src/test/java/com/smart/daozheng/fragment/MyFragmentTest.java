@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.smart.core.creditshop.CreditShopTest;
@@ -32,7 +33,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** Me tab utilities: scan, share the app, clear the cache, check for an update. */
 public class MyFragmentTest extends AppTestBase {
@@ -135,5 +138,22 @@ public class MyFragmentTest extends AppTestBase {
         } finally {
             version.addProperty("versioncode", code);
         }
+    }
+
+    @Test
+    public void updateTellsItsListenerOfBackOnTheNoticeAndOfFailures() {
+        MainActivity main = me();
+        int code = server.store.seedObject("app").getAsJsonObject("version").get("versioncode").getAsInt();
+        new File(SmartContent.SRC_PATH, "daozheng" + code + ".apk").delete();
+        List<Integer> codes = new ArrayList<>();
+        // back on the update notice, before any download: the notice closes
+        UpdateHelper helper = new UpdateHelper(main, codes::add);
+        helper.checkUpdateInfo();
+        assertTrue(waitFor(() -> UpdateHelper.getNoticeDialog(helper) != null));
+        Dialog notice = UpdateHelper.getNoticeDialog(helper);
+        notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(waitFor(() -> !notice.isShowing()));
+        assertTrue(codes.contains(1));
     }
 }
