@@ -162,6 +162,7 @@ public class UpdateHelper {
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
+                UpdateHelper.callNotUpdata(UpdateHelper.this, -1);
             }
         }, new Action() {
             public void run() throws Exception {

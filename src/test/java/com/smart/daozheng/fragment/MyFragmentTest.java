@@ -155,5 +155,13 @@ public class MyFragmentTest extends AppTestBase {
         notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(waitFor(() -> !notice.isShowing()));
         assertTrue(codes.contains(1));
+
+        // the check's request fails
+        server.route("app/getappversion", r -> {
+            throw new IllegalStateException("server down");
+        });
+        codes.clear();
+        new UpdateHelper(main, codes::add).checkUpdateInfo();
+        assertTrue(waitFor(() -> codes.contains(-1)));
     }
 }
