@@ -350,6 +350,8 @@ public class UpdateHelper {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl + "/")
                 .client(ProgressHelper.addProgress(null).build())
+                // onResponse and onFailure run on the io pool: the APK is not copied on the main thread
+                .callbackExecutor(command -> Schedulers.io().scheduleDirect(command))
                 .build();
 
         FileDownloadService downloadService = retrofit.create(FileDownloadService.class);

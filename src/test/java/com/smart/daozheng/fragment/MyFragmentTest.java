@@ -124,10 +124,9 @@ public class MyFragmentTest extends AppTestBase {
         main.findViewById(R.id.my_update).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        // the progress helper reports after the download is written and handed on
+        // the progress shows as the download is read off the main thread; the refused file is deleted after it
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(waitFor(() -> ((android.widget.TextView) progress.findViewById(R.id.size)).getText().length() > 0));
-        assertFalse(apk.exists());
+        assertTrue(waitFor(() -> ((android.widget.TextView) progress.findViewById(R.id.size)).getText().length() > 0 && !apk.exists()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         // 服务器上的版本与安装的相同
