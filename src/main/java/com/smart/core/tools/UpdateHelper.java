@@ -69,8 +69,8 @@ public class UpdateHelper {
     private String apkUrl = "";
     /* 提醒对话框 */
     private SmartAlertDialog noticeDialog;
-    /* 下载是否取消 */
-    private boolean iscancel = false;
+    /* 下载是否取消 (set on the main thread, read by the copy on the io pool) */
+    private volatile boolean iscancel = false;
     private SmartProgressDialog mDownProgress;
     /* 回调函数 */
     private ChooseListener cListener;
@@ -380,10 +380,10 @@ public class UpdateHelper {
                         FileOutputStream fos = new FileOutputStream(apkFile);
                         BufferedInputStream bis = new BufferedInputStream(is);
 
-                        // Copies in 1 KB chunks and flushes after each write.
+                        // Copies in 1 KB chunks and flushes after each write, until done or cancelled.
                         byte[] buffer = new byte[1024];
                         int len;
-                        while ((len = bis.read(buffer)) != -1) {
+                        while (!iscancel && (len = bis.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                             fos.flush();
                         }
@@ -393,8 +393,12 @@ public class UpdateHelper {
                         is.close();
 
                         // Installation starts only after the whole body has been written and the
-                        // streams closed.
-                        UpdateHelper.this.installApk();
+                        // streams closed; a cancelled download's partial file is deleted instead.
+                        if (iscancel) {
+                            apkFile.delete();
+                        } else {
+                            UpdateHelper.this.installApk();
+                        }
 
                     } else {
                         UpdateHelper.this.endDownload(-1);

@@ -99,6 +99,11 @@ public class MyFragmentTest extends AppTestBase {
         archive.signatures = new Signature[] {sig};
         shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
         shadowOf(main).clearNextStartedActivities();
+        // a download cancelled at once hands nothing to the installer (only the next one is installed, below)
+        main.findViewById(R.id.my_update).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
 
         main.findViewById(R.id.my_update).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null));
@@ -111,6 +116,7 @@ public class MyFragmentTest extends AppTestBase {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(server.store.uploads.get("daozheng" + code + ".apk").length, apk.length());
         assertEquals(code, UpdateHelper.getCurrentVersion());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
