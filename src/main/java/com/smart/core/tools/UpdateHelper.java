@@ -411,6 +411,9 @@ public class UpdateHelper {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!iscancel) {
+                    UpdateHelper.this.endDownload(-1);
+                }
             }
         });
 

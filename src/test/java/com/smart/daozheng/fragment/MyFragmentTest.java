@@ -33,9 +33,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Me tab utilities: scan, share the app, clear the cache, check for an update. */
 public class MyFragmentTest extends AppTestBase {
@@ -150,7 +150,7 @@ public class MyFragmentTest extends AppTestBase {
         MainActivity main = me();
         int code = server.store.seedObject("app").getAsJsonObject("version").get("versioncode").getAsInt();
         new File(SmartContent.SRC_PATH, "daozheng" + code + ".apk").delete();
-        List<Integer> codes = new ArrayList<>();
+        List<Integer> codes = new CopyOnWriteArrayList<>(); // the download tells it on the io pool
         // back on the update notice, before any download: the notice closes
         UpdateHelper helper = new UpdateHelper(main, codes::add);
         helper.checkUpdateInfo();
@@ -160,6 +160,15 @@ public class MyFragmentTest extends AppTestBase {
         notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(waitFor(() -> !notice.isShowing()));
         assertTrue(codes.contains(1));
+
+        // the download fails (nothing listens at its address): the progress closes
+        server.store.seedObject("app").getAsJsonObject("version").addProperty("file", "http://app.media-portal.example:1/files/daozheng.apk");
+        UpdateHelper download = new UpdateHelper(main, codes::add);
+        download.checkUpdateInfo();
+        assertTrue(waitFor(() -> UpdateHelper.getNoticeDialog(download) != null));
+        UpdateHelper.getNoticeDialog(download).findViewById(R.id.dialog_ok).performClick();
+        Dialog progress = UpdateHelper.getDownProgress(download);
+        assertTrue(waitFor(() -> codes.contains(-1) && !progress.isShowing()));
 
         // the check's request fails
         server.route("app/getappversion", r -> {
