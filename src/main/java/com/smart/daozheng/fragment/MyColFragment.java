@@ -201,7 +201,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
 
         // A new adapter builds one fragment per column in its constructor, and getItem reads from
         // that same list by position.
-        ColMyAdapter mAdapter = new ColMyAdapter(getActivity().getSupportFragmentManager(), mColInfoList.getData());
+        ColMyAdapter mAdapter = new ColMyAdapter(getChildFragmentManager(), mColInfoList.getData());
 
         mViewPager.setAdapter(mAdapter);
         // The offscreen limit equals the column count, so every column page stays alive once

@@ -394,6 +394,8 @@ public class NewsJobsTest extends AppTestBase {
         order.add(from - 1, order.remove(from));
         dialog.getDialog().findViewById(R.id.channel_close).performClick();
         assertTrue(waitFor(() -> texts(cols.mSlidingTab).equals(order)));
+        // the rebuilt pages belong to the columns screen, not to the activity
+        assertEquals(cols, ((FragmentStatePagerAdapter) cols.mViewPager.getAdapter()).getItem(0).getParentFragment());
         // the rebuilt pages load their columns as before
         assertTrue(waitFor(() -> texts(page(cols, "本地")).contains("专题：乡村振兴在行动")));
 
