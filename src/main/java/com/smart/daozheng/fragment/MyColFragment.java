@@ -366,6 +366,8 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
         }
 
 
+        // Cleared first, as in initFragment: the adapter appends one fragment per column.
+        fragments.clear();
         ColMyAdapter mAdapter = new ColMyAdapter(getChildFragmentManager(), mColInfoList.getData());
 
         mViewPager.setAdapter(mAdapter);

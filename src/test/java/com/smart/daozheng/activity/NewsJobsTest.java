@@ -431,6 +431,18 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(!shows(sub, "县医保局发布年度参保缴费通知"));
     }
 
+    @Test
+    public void reloadedColumnsFollowTheServerList() {
+        MainActivity main = launch();
+        MyColFragment cols = columns(main);
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).contains("政务")));
+        // 政务撤下后再加载：每页仍是自己标签的栏目
+        server.store.list("columns").remove(server.store.find("columns", 4));
+        cols.loadData();
+        assertTrue(waitFor(() -> !texts(cols.mSlidingTab).contains("政务")));
+        assertTrue(waitFor(() -> texts(page(cols, "活动")).contains("预告：新春长街宴")));
+    }
+
     /** Selects the column's tab and gives its page. */
     private static View page(MyColFragment cols, String name) {
         int i = texts(cols.mSlidingTab).indexOf(name);
