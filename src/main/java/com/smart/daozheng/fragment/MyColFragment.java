@@ -135,8 +135,8 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
                         // zero count or an empty column list keeps the previous value, which
                         // starts at 1.
                         if (colData.getColnum() != 0 && colData.getColInfo() != null && colData.getColInfo().size() > 0) {
-                            // The cap keeps the fixed-column loop in RefreshViewPager within the
-                            // bounds of the server list.
+                            // The cap keeps the count within the server list. A kept older value
+                            // can exceed a later list, so RefreshViewPager's loop also stops there.
                             Indexcolnum = colData.getColnum() < colData.getColInfo().size() ? colData.getColnum() : colData.getColInfo().size();
                         }
 
@@ -275,7 +275,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
         //数据在库中有
         if (userChannelList != null && userChannelList.size() > 0) {
             //前Indexcolnum个栏目固定选中
-            for (int i = 0; i < Indexcolnum; i++) {
+            for (int i = 0; i < Indexcolnum && i < size; i++) {
                 // The first Indexcolnum columns from the server are always marked selected, in
                 // server order, whatever the stored selection says. With Indexcolnum 2 and five
                 // columns, positions 0 and 1 get order ids 0 and 1 before any stored choice is
@@ -377,7 +377,9 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
         mSlidingTab.setTextSelectColor(getResources().getColor(R.color.colorPrimaryDark));
         mSlidingTab.setTextUnselectColor(getResources().getColor(R.color.text_dark));
         mSlidingTab.setTextsize(16);
-        MeasureTabLayoutTextWidth(0);
+        if (mColInfoList.getData().size() > 0) {
+            MeasureTabLayoutTextWidth(0);
+        }
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

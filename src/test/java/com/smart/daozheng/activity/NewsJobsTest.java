@@ -441,6 +441,18 @@ public class NewsJobsTest extends AppTestBase {
         cols.loadData();
         assertTrue(waitFor(() -> !texts(cols.mSlidingTab).contains("政务")));
         assertTrue(waitFor(() -> texts(page(cols, "活动")).contains("预告：新春长街宴")));
+        // 只剩两个栏目、固定栏目数为 0（仍按上次的 3 个）
+        for (int id : new int[] {3, 5, 6, 7}) {
+            server.store.list("columns").remove(server.store.find("columns", id));
+        }
+        server.store.seedObject("app").addProperty("indexcolnum", 0);
+        cols.loadData();
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).equals(Arrays.asList("推荐", "本地")) && cols.mViewPager.isShown()));
+        // 没有栏目：不报加载失败
+        server.store.list("columns").remove(server.store.find("columns", 1));
+        server.store.list("columns").remove(server.store.find("columns", 2));
+        cols.loadData();
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).isEmpty() && cols.mViewPager.isShown()));
     }
 
     /** Selects the column's tab and gives its page. */
