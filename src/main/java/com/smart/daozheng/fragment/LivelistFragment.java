@@ -273,8 +273,8 @@ public class LivelistFragment extends RxLazyFragment {
                     public void accept(Object liveList) throws Exception {
                         if (liveList != null) {
                             LmInforList infor = (LmInforList) liveList;
-                            // Statuses other than 1 skip finishLoadData, leaving refresh, spinner
-                            // and touch block active until another request finishes.
+                            // Other statuses keep the old rows; finishLoadData runs whatever the
+                            // status, ending refresh, spinner and touch block.
                             if (infor.getStatus() == 1){
                                 if (infor.getData() != null){
                                     newsList.clear();
@@ -284,8 +284,8 @@ public class LivelistFragment extends RxLazyFragment {
                                 }else {
                                     newsList.clear();
                                 }
-                                finishLoadData();
                             }
+                            finishLoadData();
                         }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +24,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.app.MyApplication;
+import com.smart.daozheng.fragment.LivelistFragment;
 import com.smart.daozheng.fragment.MyColFragment;
+import com.smart.stubserver.Store;
 
 import com.smart.daozheng.AppTestBase;
 import com.smart.daozheng.R;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -453,6 +458,32 @@ public class NewsJobsTest extends AppTestBase {
         server.store.list("columns").remove(server.store.find("columns", 2));
         cols.loadData();
         assertTrue(waitFor(() -> texts(cols.mSlidingTab).isEmpty() && cols.mViewPager.isShown()));
+    }
+
+    @Test
+    public void liveListRefreshEndsWhenTheSubColumnsAreRefused() throws Exception {
+        MyApplication.getInstance().setApitoken(server.store.apiToken);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LivelistFragment live = LivelistFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
+        assertTrue(waitFor(() -> !live.mProgress.isShown()));
+        int[] asked = {0};
+        server.route("news/getsublmlist", r -> {
+            asked[0]++;
+            return Store.fail("栏目不存在");
+        });
+        // 下拉刷新
+        SwipeRefreshLayout pull = live.mRefreshLayout;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(pull.isRefreshing());
+        // the spinner circle's move into place ends (Robolectric never calls a view's onAnimationEnd)
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(pull.getChildAt(1));
+        assertTrue(waitFor(() -> asked[0] == 1 && !pull.isRefreshing()));
     }
 
     /** Selects the column's tab and gives its page. */
