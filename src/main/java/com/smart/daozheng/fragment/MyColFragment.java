@@ -122,9 +122,10 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
                     @Override
                     public void accept(Object data) throws Exception {
                         ColData colData = (ColData) data;
-                        // A null column list leaves the previous data and status in place. On a
-                        // first load, status stays unset and finishLoadData builds nothing.
-                        if (colData.getColInfo() != null) {
+                        // A null or empty column list leaves the previous data and status in place
+                        // (an empty one would replace the stored channels). On a first load, status
+                        // stays unset and finishLoadData builds nothing.
+                        if (colData.getColInfo() != null && colData.getColInfo().size() > 0) {
                             mColInfoList.setData(colData.getColInfo());
                             mColInfoList.setMessage("");
                             mColInfoList.setStatus(1);
@@ -377,9 +378,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
         mSlidingTab.setTextSelectColor(getResources().getColor(R.color.colorPrimaryDark));
         mSlidingTab.setTextUnselectColor(getResources().getColor(R.color.text_dark));
         mSlidingTab.setTextsize(16);
-        if (mColInfoList.getData().size() > 0) {
-            MeasureTabLayoutTextWidth(0);
-        }
+        MeasureTabLayoutTextWidth(0);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.smart.core.mycolinfo.bean.ChannelManage;
+import com.smart.core.mycolinfo.db.DBHelper;
 import com.smart.core.tools.PreferencesHelper;
 import com.smart.daozheng.app.MyApplication;
 import com.smart.daozheng.fragment.LivelistFragment;
@@ -453,11 +455,12 @@ public class NewsJobsTest extends AppTestBase {
         server.store.seedObject("app").addProperty("indexcolnum", 0);
         cols.loadData();
         assertTrue(waitFor(() -> texts(cols.mSlidingTab).equals(Arrays.asList("推荐", "本地")) && cols.mViewPager.isShown()));
-        // 没有栏目：不报加载失败
+        // 没有栏目：原有栏目和存下的频道都留着
         server.store.list("columns").remove(server.store.find("columns", 1));
         server.store.list("columns").remove(server.store.find("columns", 2));
         cols.loadData();
-        assertTrue(waitFor(() -> texts(cols.mSlidingTab).isEmpty() && cols.mViewPager.isShown()));
+        assertTrue(waitFor(() -> texts(cols.mSlidingTab).equals(Arrays.asList("推荐", "本地")) && cols.mViewPager.isShown()));
+        assertEquals(2, ChannelManage.getManage(DBHelper.getInstance()).getUserChannel().size());
     }
 
     @Test
