@@ -461,6 +461,8 @@ public class NewsJobsTest extends AppTestBase {
         cols.loadData();
         assertTrue(waitFor(() -> texts(cols.mSlidingTab).equals(Arrays.asList("推荐", "本地")) && cols.mViewPager.isShown()));
         assertEquals(2, ChannelManage.getManage(DBHelper.getInstance()).getUserChannel().size());
+        // the stored channels outlive the test (the helper's database stays open): the next tests start without them
+        ChannelManage.getManage(DBHelper.getInstance()).deleteAllChannel();
     }
 
     @Test
