@@ -31,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,19 +51,23 @@ public abstract class AppTestBase {
     /** Tasks of the app's io scheduler that are queued or running. */
     private static final AtomicInteger IO_TASKS = new AtomicInteger();
 
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+
+    /** Runs a task on the pool, counted in IO_TASKS until it ends. */
+    private static final Executor COUNTED = task -> {
+        IO_TASKS.incrementAndGet();
+        POOL.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                IO_TASKS.decrementAndGet();
+            }
+        });
+    };
+
     static {
         // the app's io work runs on a pool that counts its tasks, so that a test can end when none is left
-        ExecutorService pool = Executors.newCachedThreadPool();
-        Scheduler io = Schedulers.from(task -> {
-            IO_TASKS.incrementAndGet();
-            pool.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    IO_TASKS.decrementAndGet();
-                }
-            });
-        });
+        Scheduler io = Schedulers.from(COUNTED);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
     }
 
@@ -70,6 +76,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         enableClicks();
+        // so are its AsyncTasks: one left waiting on a main-looper post that a test's end dropped
+        // held the serial executor, and every later AsyncTask, for good
+        ShadowPausedAsyncTask.overrideExecutor(COUNTED);
         boolean running = CmsServer.running();
         server = CmsServer.restart();
         // a person who lets the app write its cache folder
